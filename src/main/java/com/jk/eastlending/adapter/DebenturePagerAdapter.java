@@ -1,0 +1,87 @@
+package com.jk.eastlending.adapter;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.jk.eastlending.R;
+import com.jk.eastlending.base.BaseFragment;
+import com.jk.eastlending.data.AppState;
+import com.jk.eastlending.fra.invester.DebentureRecordTabFragment;
+
+public class DebenturePagerAdapter extends android.support.v4.c.ak {
+
+	/**
+	 * Fragments are keyed by page position and filled as pages are instantiated, so clearFragments
+	 * can reach them.
+	 */
+	private SparseArray<BaseFragment> fragments;
+	private android.support.v4.c.af fragmentManager;
+
+	public DebenturePagerAdapter(android.support.v4.c.af fm) {
+		super(fm);
+		this.fragmentManager = fm;
+		fragments = new SparseArray<>();
+	}
+
+	@Override
+	public CharSequence c(int position) {
+		// Only positions 0 and 1 have titles; any other position yields null.
+		String title = null;
+		switch (position) {
+			case 0:
+				title = AppState.appContext.getString(R.string.nowbid);
+				break;
+			case 1:
+				title = AppState.appContext.getString(R.string.historybid);
+				break;
+		}
+		return title;
+	}
+
+	@Override
+	public Object a(ViewGroup container, int position) {
+		BaseFragment fragment = (BaseFragment) super.a(container, position);
+		fragments.put(position, fragment);
+		return fragment;
+	}
+
+	@Override
+	public android.support.v4.c.aa a(int position) {
+		Bundle args = new Bundle();
+		// Position 0 gets status "repay" and position 1 gets "finish"; other positions get an
+		// empty bundle.
+		switch (position) {
+			case 0:
+				args.putString("status", "repay");
+				break;
+			case 1:
+				args.putString("status", "finish");
+				break;
+			default:break;
+		}
+		BaseFragment fragment = new DebentureRecordTabFragment();
+		fragment.g(args);
+		return fragment;
+	}
+
+	@Override
+	public int b() {
+		return 2;
+	}
+
+	@Override
+	public int a(Object object) {
+		// position none: pages are always recreated
+		return -2;
+	}
+
+	public void clearFragments() {
+		// Keys are the positions 0 and 1, so get(i) finds each stored fragment. The map is emptied
+		// afterwards.
+		for (int i = 0; i < fragments.size(); i++) {
+			fragmentManager.a().a(fragments.get(i)).i();
+		}
+		fragments.clear();
+	}
+}

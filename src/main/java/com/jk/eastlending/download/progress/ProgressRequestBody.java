@@ -1,0 +1,71 @@
+package com.jk.eastlending.download.progress;
+
+import b.ac;
+import b.w;
+
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
+
+/**
+ * Wrapping the request body for Progress
+ */
+public class ProgressRequestBody extends ac {
+
+  private final ac upstream;
+  private final ProgressListener listener;
+  protected BufferedSink sink;
+
+  public ProgressRequestBody(ac upstream, ProgressListener listener) {
+    this.upstream = upstream;
+    this.listener = listener;
+  }
+
+  // content type of the wrapped body
+  @Override public w a() {
+    return upstream.a();
+  }
+
+  // content length of the wrapped body, -1 if it cannot be read
+  @Override public long b() {
+    try {
+      return upstream.b();
+    } catch (IOException e) {
+      e.printStackTrace();
+      return -1;
+    }
+  }
+
+  // writes the wrapped body through the counting sink
+  @Override public void a(BufferedSink sink) throws IOException {
+    // The counting sink is built once and reused on later writes.
+    if (this.sink == null) {
+      this.sink = Okio.buffer(wrapSink(sink));
+    }
+    upstream.a(this.sink);
+    // Flushes the buffered wrapper so every byte reaches the real sink before write returns.
+    this.sink.flush();
+  }
+
+  private Sink wrapSink(Sink sink) {
+    return new ForwardingSink(sink) {
+      long bytesWritten = 0L;
+      long contentLength = 0L;
+      @Override public void write(Buffer source, long byteCount) throws IOException {
+        super.write(source, byteCount);
+        // The length is read lazily on the first write; if it is -1, done is never true.
+        if (contentLength == 0) {
+          contentLength = b();
+        }
+        bytesWritten += byteCount;
+        // E.g. length 1000 written as 600 then 400 reports (600,1000,false) then (1000,1000,true).
+        if(listener!=null)
+          listener.onProgress(bytesWritten, contentLength, bytesWritten == contentLength);
+      }
+    };
+  }
+}

@@ -1,0 +1,88 @@
+package com.jk.eastlending.fra.invester;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import com.jk.eastlending.JavaScriptObject;
+import com.jk.eastlending.R;
+import com.jk.eastlending.base.BaseFragment;
+import com.jk.eastlending.util.Logger;
+import com.jk.eastlending.view.dragview.DragPageActivity;
+
+/**
+ * 项目简介Fragment
+ * 
+ */
+public class WebProInfoFragment extends BaseFragment {
+
+	private WebView webView;
+	ProgressBar progressBar;
+
+	private boolean firstLoad = true;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		contentView = inflater.inflate(R.layout.fragment_webproinfo, null);
+
+		initViews(contentView);
+
+		return contentView;
+	}
+
+	@Override
+	protected void initViews(View v) {
+		webView = (WebView) v.findViewById(R.id.wv_webpage);
+		progressBar = (ProgressBar) v.findViewById(R.id.pb_progress);
+
+		webView.setOnTouchListener(((DragPageActivity) activity).getDragPageView().new DragTouchListener(2));
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		if (isVisibleToUser == false && firstLoad) {
+			loadPage();
+			firstLoad = false;
+		}
+	}
+
+	private void loadPage() {
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.addJavascriptInterface(new JavaScriptObject(activity), "myObj");
+		String url = getArguments().getString("url");
+		Logger.log("====项目简介WEB=========================================\n" + "url==" + url
+				+ "\n=====================================================================");
+		webView.loadUrl(url);
+		webView.setWebViewClient(new MyWebViewClient());
+		webView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				Logger.log("LOADING----" + newProgress);
+				if (newProgress == 100) {
+					// 网页加载完成
+					progressBar.setVisibility(View.GONE);
+				} else {
+					// 加载中
+					if (progressBar.getVisibility() == View.GONE)
+						progressBar.setVisibility(View.VISIBLE);
+					progressBar.setProgress(newProgress);
+				}
+				super.onProgressChanged(view, newProgress);
+			}
+		});
+	}
+
+	private class MyWebViewClient extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.jk.eastlending.request;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.jk.eastlending.data.Url;
+import com.jk.eastlending.model.BaseRequest;
+import com.jk.eastlending.model.requestdata.SimplePageReq;
+import com.jk.eastlending.model.resultdata.CommonListResult;
+import com.jk.eastlending.model.resultdata.VcurrencyRecordResult;
+
+/**
+ * 汇分兑换记录
+ */
+
+public class HuiScoreRecordRequest extends ApiRequest<CommonListResult<VcurrencyRecordResult>> {
+    private int page;
+    /**
+     * The page size is fixed at 20 for every call, and only page varies.
+     */
+    private final int pageSize = 20;
+
+    /**
+     * page is 0 until set and is sent as is. Which number means the first page is up to the
+     * caller.
+     */
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    @Override
+    protected String getUrl() {
+        return Url.HUISCORE_RECORD_URL;
+    }
+
+    @Override
+    protected String buildRequest(Context context) {
+
+        SimplePageReq pageData = new SimplePageReq();
+        pageData.setPage(page);
+        pageData.setPageSize(pageSize);
+
+        BaseRequest<SimplePageReq> request = new BaseRequest<>(context);
+        request.setData(pageData);
+        request.initMac();
+
+        return JSON.toJSONString(request);
+    }
+
+    @Override
+    protected String getTitle() {
+        return "汇积分兑换记录";
+    }
+}
