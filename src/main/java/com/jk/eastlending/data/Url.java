@@ -24,9 +24,10 @@ public class Url {
 
     /**
      * HOST_URL is the prefix of every URL that urlInit fills in. It also decides whether "/mm/" is
-     * stripped, so changing it moves all endpoints at once.
+     * stripped, so changing it moves all endpoints at once. The setting "eastlending.host" (a system
+     * property) points it at another host; the release host by default.
      */
-    public final static String HOST_URL = URL_RELEASE;
+    public final static String HOST_URL = System.getProperty("eastlending.host", URL_RELEASE);
 
     /**
      * Fields left null are filled by urlInit using their own name as the key. A field given a
