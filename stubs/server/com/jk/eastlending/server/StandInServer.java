@@ -24,7 +24,8 @@ import java.util.Set;
  * Paths are "/" + the name of the Url field (as the dfjk stand-in gives them). The request is one form field
  * (or query parameter) "plaintext": Base64 of the JSON envelope {token, data, ...}, plain JSON for the
  * endpoints the app sends unencrypted. The answer is the {status, message, data} envelope, Base64 likewise.
- * Pages under /page/ and files under /file/ are served as they are.
+ * Pages under /page/ and files under /file/ are served as they are. The web pages the app opens in a WebView
+ * (paths "/" + a Url field name + arguments) do their work when fetched and answer a small HTML page.
  */
 public class StandInServer {
 
@@ -46,10 +47,16 @@ public class StandInServer {
     /** An answer other than "00", thrown by an endpoint. */
     public static class Refusal extends RuntimeException {
         final String status;
+        final Object data;
 
         public Refusal(String status, String message) {
+            this(status, message, null);
+        }
+
+        public Refusal(String status, String message, Object data) {
             super(message);
             this.status = status;
+            this.data = data;
         }
     }
 
@@ -57,8 +64,14 @@ public class StandInServer {
         Object handle(Call call);
     }
 
+    /** A web page: the path's arguments after the field name ("/"-separated) and the query; answers HTML. */
+    public interface Page {
+        String handle(String[] args, Map<String, String> query);
+    }
+
     public final State state;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final Set<String> plain = new HashSet<>(Arrays.asList("UPDATE_URL", "MAINTAINADDR_URL"));
     private HttpServer http;
 
@@ -66,6 +79,27 @@ public class StandInServer {
         this.state = state;
         endpoints.put("UPDATE_URL", call -> state.versionInfo());
         endpoints.put("MAINTAINADDR_URL", call -> state.maintainInfo());
+        endpoints.put("HOMEPAGE_ZHS_URL", call -> state.home(state.optSession(call)));
+        endpoints.put("ONSALE_INVESTLIST_URL", call -> state.onSale("HF"));
+        endpoints.put("ZHS_LIST", call -> state.onSale("ZHS"));
+        Users.register(this);
+        Accounts.register(this);
+        Products.register(this);
+    }
+
+    void on(String name, Endpoint endpoint) {
+        endpoints.put(name, endpoint);
+    }
+
+    void page(String name, Page page) {
+        pages.put(name, page);
+    }
+
+    /** A small HTML page; a result code (212 done, 213 failed, 214 done and on to reinvest) is reported to the app. */
+    static String html(String title, String text, int result, String investId) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>" + text
+                + "</p>" + (result == 0 ? "" : "<script>if(window.myObj)myObj.finishWithResult(" + result + ",'" + investId + "');</script>")
+                + "</body></html>";
     }
 
     /** Starts on the port given (0: any free one) on 127.0.0.1; returns the host URL for Url.HOST_URL. */
@@ -86,16 +120,35 @@ public class StandInServer {
         byte[] body = readAll(ex.getRequestBody());
         String name = path.substring(1);
         if (state.files.containsKey(path)) {
+            ex.getResponseHeaders().set("Content-Type", path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".png") ? "image/png"
+                    : path.startsWith("/page/") || path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream");
             reply(ex, 200, state.files.get(path));
             return;
         }
         Endpoint endpoint = endpoints.get(name);
-        if (endpoint == null) {
-            reply(ex, 404, new byte[0]);
-            return;
-        }
         Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
         form.putAll(parseForm(ex.getRequestURI().getRawQuery()));
+        if (endpoint == null) {
+            String page = null;
+            for (String p : pages.keySet()) {
+                page = name.startsWith(p) && (page == null || p.length() > page.length()) ? p : page;
+            }
+            if (page == null) {
+                reply(ex, 404, new byte[0]);
+                return;
+            }
+            String html;
+            synchronized (state) {
+                try {
+                    html = pages.get(page).handle(name.substring(page.length()).split("/", -1), form);
+                } catch (RuntimeException e) {
+                    html = html("操作失败", e instanceof Refusal ? e.getMessage() : "请求无效", 213, "");
+                }
+            }
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            reply(ex, 200, html.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         boolean encrypted = !plain.contains(name);
         String text = form.get("plaintext");
         if (text != null && encrypted) {
@@ -111,6 +164,7 @@ public class StandInServer {
             } catch (Refusal refusal) {
                 answer.put("status", refusal.status);
                 answer.put("message", refusal.getMessage());
+                answer.put("data", refusal.data);
             }
         }
         String out = answer.toJSONString();

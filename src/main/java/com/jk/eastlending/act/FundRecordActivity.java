@@ -1,18 +1,27 @@
 package com.jk.eastlending.act;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.jk.eastlending.R;
 import com.jk.eastlending.base.BaseActivity;
+import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.model.resultdata.FundRecordResult;
-import com.jk.eastlending.presenter.FundRecordPresenter;
-import com.jk.eastlending.view.animation.BaseAnimationAdapter;
-import com.jk.eastlending.view.refresh.ListRefresher;
+import com.jk.eastlending.request.FundRecordRequest;
+import com.jk.eastlending.request.ResultCallback;
+import com.jk.eastlending.util.CommonUtils;
+import com.jk.eastlending.view.anim.BaseAnimationAdapter;
 import com.jk.eastlending.view.tableview.TableAdapter;
 import com.jk.eastlending.view.tableview.TableView;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +29,7 @@ import java.util.List;
 /**
  * Paged fund record table with pull-to-refresh and load-more. Page numbers start at 1.
  */
-public class FundRecordActivity extends BaseActivity implements ListRefresher.RefreshListener {
+public class FundRecordActivity extends BaseActivity implements SwipeLoadViewHelper.OnRefreshLoadListener {
 	/* 列表形式显示数据 */
 	TableView table;
 	/* 每页的内容 */
@@ -28,9 +37,9 @@ public class FundRecordActivity extends BaseActivity implements ListRefresher.Re
 	/* 是否是刷新 */
 	boolean isRefresh;
 	/* 加载可刷新列表的帮助类 */
-	ListRefresher refreshHelper = null;
+	SwipeLoadViewHelper<ListView> refreshHelper = null;
 	// 资金记录
-	private FundRecordPresenter fundPresenter;
+	private FundRecordRequest fundPresenter;
 	/* 第1页 */
 	private int pageNo = 1;
 
@@ -39,16 +48,16 @@ public class FundRecordActivity extends BaseActivity implements ListRefresher.Re
 		super.onCreate(savedInstanceState);
 
 		/* 设置Activity */
-		setContentLayout(R.layout.activity_fundrecord);
+		showLoadingState(R.layout.activity_fundrecord);
 		/* 设置标题 */
-		setHeaderTitle(R.string.fundRecord);
+		setStateText(R.string.fundRecord);
 
-		fundPresenter = new FundRecordPresenter();
+		fundPresenter = new FundRecordRequest(2, 30);
 
 		// 初始化视图
 		initViews();
 		// 显示加载视图
-		showLoadingView();
+		showLoadingState();
 		// 重新加载数据
 		reload();
 	}
@@ -59,12 +68,12 @@ public class FundRecordActivity extends BaseActivity implements ListRefresher.Re
 
 	/** 重新加载 */
 	private void reload() {
-		// isRefresh marks a first-page reload; onLoadMore clears it for appended pages.
+		// isRefresh marks a first-page reload; onLoad clears it for appended pages.
 		isRefresh = true;
 
 		/* 下载第一页 */
 		pageNo = 1;
-		loadData();
+		onRetry();
 	}
 
 	// ---------------------------------------------------------------------
@@ -99,19 +108,19 @@ public class FundRecordActivity extends BaseActivity implements ListRefresher.Re
 				150L, 150L);
 
 		/* 设置刷新帮助类正在处理的列表和swip */
-		refreshHelper = new ListRefresher(listview, list);
-		listAnimatorImmpl.setListView(list);
+		refreshHelper = new SwipeLoadViewHelper<ListView>(listview, list);
+		listAnimatorImmpl.attachTo(list);
 		refreshHelper.setAdapter(listAnimatorImmpl);
 
 		/* 设置刷新监听器 */
-		refreshHelper.setRefreshListener(this);
+		refreshHelper.setOnRefreshLoadListener(this);
 	}
 
 	/* 下载数据 */
 	@Override
-	public void loadData() {
-		fundPresenter.setPageNo(pageNo);
-		fundPresenter.request(this, new FundRecordCallback(this));
+	public void onRetry() {
+		fundPresenter.setPage(pageNo);
+		fundPresenter.execute(this, new FundRecordCallback(this));
 	}
 
 	// ---------------------------------------------------------------------
@@ -162,7 +171,7 @@ public class FundRecordActivity extends BaseActivity implements ListRefresher.Re
 		} else if (requestCode == 1000
 				&& resultCode == 100) {
 			// Reloads the current pageNo, not page 1.
-			this.loadData();
+			this.onRetry();
 		}
 	}
 	
@@ -186,12 +195,67 @@ public class FundRecordActivity extends BaseActivity implements ListRefresher.Re
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLoad() {
 		// pageNo advances before the request is sent.
 		isRefresh = false;
 		pageNo++;
 
-		loadData();
+		onRetry();
+	}
+
+	/** 列表条目出现时从下方滑入 */
+	static class ListAnimatorImpl extends BaseAnimationAdapter {
+		private final Context context;
+
+		ListAnimatorImpl(Context context, BaseAdapter adapter, long animationDelayMillis, long animationDurationMillis) {
+			super(adapter, animationDelayMillis, animationDurationMillis);
+			this.context = context;
+		}
+
+		@Override
+		public Animator[] createAnimators(ViewGroup parent, View view, int position) {
+			return new Animator[] {
+					ObjectAnimator.ofFloat(view, "translationY", CommonUtils.dpToPx(context, 20), 0),
+					ObjectAnimator.ofFloat(view, "alpha", 0, 1) };
+		}
+	}
+
+	/** 资金记录的回调：刷新时替换表格内容，加载更多时追加 */
+	static class FundRecordCallback extends ResultCallback<CommonListResult<FundRecordResult>> {
+		private final FundRecordActivity activity;
+
+		FundRecordCallback(FundRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String code, String msg, CommonListResult<FundRecordResult> data) {
+			if (code.equals("00")) {
+				if (activity.isRefresh) {
+					activity.table.clearRows();
+				}
+				activity.addRows(data.getResults());
+				if (activity.table.getRowCount() == 0) {
+					activity.showErrorState();
+				} else {
+					activity.showContentState();
+				}
+				activity.refreshHelper.setHasMoreData(activity.table.getRowCount() < data.getTotalSize());
+			} else {
+				activity.retryOrError();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, String reason, Throwable throwable) {
+			activity.retryOrError();
+		}
+
+		@Override
+		public void onFinish() {
+			activity.refreshHelper.completeRefresh();
+			activity.refreshHelper.completeLoadmore();
+		}
 	}
 
 }

@@ -16,7 +16,7 @@ import com.jk.eastlending.act.account.CertificationActivity;
 import com.jk.eastlending.base.BaseActivity;
 import com.jk.eastlending.data.LoginSession;
 import com.jk.eastlending.util.CacheUtils;
-import com.jk.eastlending.util.HashUtils;
+import com.jk.eastlending.util.CommonUtils;
 import com.jk.eastlending.util.PreferenceUtil;
 import com.jk.eastlending.view.gesture.GestureContainerView;
 import com.jk.eastlending.view.gesture.GestureDrawView;
@@ -51,8 +51,7 @@ public class GesturePswActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gesturelogin);
-		getStatusBarHelper().setStatusBarTintEnabled(true);
-		getStatusBarHelper().setNavigationBarTintEnabled(false);
+		getStatusBarHelper().setStatusBarVisible(true);
 		setupMode = getIntent().getBooleanExtra("isSetGesture", true);
 		gotoHome = getIntent().getBooleanExtra("gotoHome", false);
 		gotoCertification = getIntent().getBooleanExtra("gotoCertification", false);
@@ -144,7 +143,7 @@ public class GesturePswActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void onGestureComplete(String gesture) {
 					String savedGesturePwd = CacheUtils.getGesture();
-					String userGesturePwd = HashUtils.hash(gesture);
+					String userGesturePwd = CommonUtils.md5(gesture);
 					if (userGesturePwd != null && userGesturePwd.equals(savedGesturePwd)) {
 						// 解锁成功
 						if (getErrorTimes() < 5 || isLocked()) {

@@ -7,9 +7,10 @@ import android.widget.TextView;
 
 import com.jk.eastlending.R;
 import com.jk.eastlending.base.BaseActivity;
-import com.jk.eastlending.dialog.ProtocolDialog;
+import com.jk.eastlending.dialog.LongTextDialog;
 import com.jk.eastlending.model.resultdata.HealthCoinResult;
 import com.jk.eastlending.presenter.HealthCoinPresenter;
+import com.jk.eastlending.request.ResultCallback;
 
 /**
  * Shows the health coin balance and links to transfer, transfer record, mission and rule pages.
@@ -22,7 +23,7 @@ public class HealthCoinActivity extends BaseActivity implements
 	/** 有效期显示 */
 	private TextView validDateView;
 	/** 健康币规则 */
-	private ProtocolDialog ruleDialog;
+	private LongTextDialog ruleDialog;
 	/** 收益 */
 	private TextView profitView;
 	/** 已经使用 */
@@ -44,9 +45,9 @@ public class HealthCoinActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		
 		/* 设置Activity */
-		setContentLayout(R.layout.activity_healthcoin);
+		showLoadingState(R.layout.activity_healthcoin);
 		/* 设置标题 */
-		setHeaderTitle(R.string.health_coin);
+		setStateText(R.string.health_coin);
 		
 		// Data is not requested here; onResume also runs on first display and again after
 		// returning from a transfer, so the balance is refetched each time.
@@ -55,7 +56,7 @@ public class HealthCoinActivity extends BaseActivity implements
 		}
 
 		/* 显示加载视图 */
-		showLoadingView();
+		showLoadingState();
 		
 		/* 初始化视图 */
 		initViews();
@@ -66,7 +67,7 @@ public class HealthCoinActivity extends BaseActivity implements
 		super.onResume();
 
 		/* 初始化数据 */
-		loadData();
+		onRetry();
 	}
 
 	/** 初始化视图 */
@@ -92,8 +93,8 @@ public class HealthCoinActivity extends BaseActivity implements
 
 	/** 加载数据 */
 	@Override
-	public void loadData() {
-		coinPresenter.request(this, new CoinInfoCallback(this));
+	public void onRetry() {
+		coinPresenter.execute(this, new CoinInfoCallback(this));
 	}
 	
 	/** 显示健康币信息 */
@@ -161,13 +162,37 @@ public class HealthCoinActivity extends BaseActivity implements
     /** 显示规则 */
 	private void showRuleDialog() {
 		if(ruleDialog == null) {
-			ruleDialog = new ProtocolDialog(this);
-			ruleDialog.setTitleRes(R.string.healthcoin_userule);
-			ruleDialog.setContentRes(R.string.healthcoin_userule);
+			ruleDialog = new LongTextDialog(this);
+			ruleDialog.setTitle(R.string.healthcoin_userule);
+			ruleDialog.setContent(R.string.healthcoin_userule);
 		}
 		
 		ruleDialog.show();
 	}
-	
+
+	/** 健康币信息的回调 */
+	static class CoinInfoCallback extends ResultCallback<HealthCoinResult> {
+		private final HealthCoinActivity activity;
+
+		CoinInfoCallback(HealthCoinActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String code, String msg, HealthCoinResult data) {
+			if (code.equals("00")) {
+				activity.showContentState();
+				activity.coinResult = data;
+				activity.showCoinInfo();
+			} else {
+				activity.retryOrError();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, String reason, Throwable throwable) {
+			activity.retryOrError();
+		}
+	}
 	
 }

@@ -1,14 +1,18 @@
 package com.jk.eastlending.act;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
 import com.jk.eastlending.R;
 import com.jk.eastlending.base.BaseActivity;
 import com.jk.eastlending.helper.AmountDialog;
+import com.jk.eastlending.model.resultdata.HealthCoinResult;
 import com.jk.eastlending.presenter.HealthCoinPresenter;
 import com.jk.eastlending.presenter.HealthTransferPresenter;
+import com.jk.eastlending.request.ResultCallback;
 import com.jk.eastlending.util.StringUtils;
 
 /**
@@ -41,9 +45,9 @@ public class HealthCoinTransferActivity extends BaseActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 
 		/* 设置Activity */
-		setContentLayout(R.layout.activity_coin_transfer);
+		showLoadingState(R.layout.activity_coin_transfer);
 		/* 设置标题 */
-		setHeaderTitle(R.string.transferCoin);
+		setStateText(R.string.transferCoin);
 		
 		coinPresenter = new HealthCoinPresenter();
 		transferPresenter = new HealthTransferPresenter();
@@ -51,10 +55,10 @@ public class HealthCoinTransferActivity extends BaseActivity implements View.OnC
 		/* 初始化视图 */
 		this.initViews();
 		/* 显示等待视图 */
-		showLoadingView();
+		showLoadingState();
 		
 		/* 加载网络数据 */
-		loadData();
+		onRetry();
 	}
 
 	@Override
@@ -71,9 +75,9 @@ public class HealthCoinTransferActivity extends BaseActivity implements View.OnC
 		switch (view.getId()) {
 		// 确认按钮
 		case R.id.btn_sure_transfer:
-			if(checkInput()) {
+			if(isAnimEnabled()) {
 				// 显示等待框
-				showWaitDialog();
+				showLoading();
 				
 				submitTransfer();
 			}
@@ -87,22 +91,22 @@ public class HealthCoinTransferActivity extends BaseActivity implements View.OnC
 	// -------------------------------------------------
 	/** 获取可转让的数据 */
 	@Override
-	public void loadData() {
-		coinPresenter.request(this, new TransferCallback(this));
+	public void onRetry() {
+		coinPresenter.execute(this, new TransferCallback(this));
 	}
 	
 	/** 提交转让 */
 	private void submitTransfer() {
-		// Parses the same trimmed text that checkInput accepted, so this must only run after
-		// checkInput passes.
+		// Parses the same trimmed text that isAnimEnabled accepted, so this must only run after
+		// isAnimEnabled passes.
 		transferPresenter.setAmount(
 				Double.valueOf(moneyInput.getText().toString().trim()).doubleValue());
-		transferPresenter.request(this, new TransferResultCallback(this));
+		transferPresenter.execute(this, new TransferResultCallback(this));
 	}
 	
 	/** 验证数据 */
 	@Override
-    public boolean checkInput() {
+    public boolean isAnimEnabled() {
     	// Checks run in order: empty, then not positive, then above maxAmount, then the base
     	// check. With a maximum of 500, 500 passes and 500.5 is rejected.
     	boolean ret = false;
@@ -110,7 +114,7 @@ public class HealthCoinTransferActivity extends BaseActivity implements View.OnC
     	// 转让的金额
     	String amountStr = moneyInput.getText().toString().trim();
 
-		if (StringUtils.isEmpty(amountStr)) { //检查金额输入框非空，非空则需要判断大小
+		if (StringUtils.isEmptyOrNull(amountStr)) { //检查金额输入框非空，非空则需要判断大小
 			showToast("请输入转赠金额");
 		} else {
 			// Double.valueOf throws NumberFormatException on text that is not a number, such as
@@ -123,7 +127,7 @@ public class HealthCoinTransferActivity extends BaseActivity implements View.OnC
 				// The maximum is shown rounded, e.g. 1234.5 appears as "1,235元".
 				showToast(String.format("最大转赠金额为%,.0f元", this.maxAmount));
 			} else {
-				ret = super.checkInput();
+				ret = super.isAnimEnabled();
 			}
 		}
 		
@@ -164,6 +168,80 @@ public class HealthCoinTransferActivity extends BaseActivity implements View.OnC
 			coinPresenter = null;
 		}
 	}
-	
+
+	/** 输入框内容为空时确认按钮不可用 */
+	static class AmountTextWatcher implements TextWatcher {
+		private final HealthCoinTransferActivity activity;
+
+		AmountTextWatcher(HealthCoinTransferActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			activity.sureButton.setEnabled(!StringUtils.isEmptyOrNull(s.toString().trim()));
+		}
+	}
+
+	/** 获取可转让额度的回调 */
+	static class TransferCallback extends ResultCallback<HealthCoinResult> {
+		private final HealthCoinTransferActivity activity;
+
+		TransferCallback(HealthCoinTransferActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String code, String msg, HealthCoinResult data) {
+			if (code.equals("00")) {
+				activity.showContentState();
+				activity.maxAmount = data.getAvailableAmount();
+			} else {
+				activity.retryOrError();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, String reason, Throwable throwable) {
+			activity.retryOrError();
+		}
+	}
+
+	/** 提交转让的回调：成功时返回接收转赠的用户名 */
+	static class TransferResultCallback extends ResultCallback<String> {
+		private final HealthCoinTransferActivity activity;
+
+		TransferResultCallback(HealthCoinTransferActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String code, String msg, String data) {
+			if (code.equals("00")) {
+				activity.targetUserId = data;
+				activity.doTransfer();
+			} else {
+				activity.showToast(msg);
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, String reason, Throwable throwable) {
+			activity.showToast(R.string.error_disconnect);
+		}
+
+		@Override
+		public void onFinish() {
+			activity.hideLoading();
+		}
+	}
 	
 }

@@ -8,19 +8,21 @@ import android.support.v7.widget.RecyclerView;
 import com.jk.eastlending.R;
 import com.jk.eastlending.adapter.MissionAdapter;
 import com.jk.eastlending.base.BaseActivity;
+import com.jk.eastlending.data.LoadState;
+import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.model.resultdata.HealthRecordResult;
 import com.jk.eastlending.presenter.HealthMissionPresenter;
-import com.jk.eastlending.state.PageState;
-import com.jk.eastlending.view.refresh.ListRefresher;
+import com.jk.eastlending.request.ResultCallback;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /* 健康任务页面 */
 public class HealthMissionActivity extends BaseActivity implements
-		ListRefresher.RefreshListener {
+		SwipeLoadViewHelper.OnRefreshLoadListener {
 	/* 加载可刷新列表的帮助类 */
-	ListRefresher refreshHelper;
+	SwipeLoadViewHelper<RecyclerView> refreshHelper;
 	/* 任务接口 */
 	private HealthMissionPresenter missionPresenter;
 	/* 每页的内容 */
@@ -45,9 +47,9 @@ public class HealthMissionActivity extends BaseActivity implements
 		// layout.
 		super.onCreate(savedInstanceState);
 		/* 设置Activity */
-		setContentLayout(R.layout.fragment_tab_investrecord);
+		showLoadingState(R.layout.fragment_tab_investrecord);
 		/* 设置标题 */
-		setHeaderTitle(R.string.health_record);
+		setStateText(R.string.health_record);
 
 		missionPresenter = new HealthMissionPresenter();
 		// 初始化视图
@@ -69,9 +71,9 @@ public class HealthMissionActivity extends BaseActivity implements
 		/* 线性布局 */
 		listView.setLayoutManager(new LinearLayoutManager(this));
 		/* 设置分隔线 */
-		listView.addItemDecoration(new com.h.a.k.a_2(this)
-				.b(R.color.color_investlist_divider).e(R.dimen.main_small_margin)
-				.c());
+		listView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+				.colorResId(R.color.color_investlist_divider).sizeResId(R.dimen.main_small_margin)
+				.build());
 
 		/* 刷新器 */
 		/* 正在被刷新时显示的loading的颜色 */
@@ -79,10 +81,10 @@ public class HealthMissionActivity extends BaseActivity implements
 		/* 设置下拉偏移位置 */
 		swipeLayout.setProgressViewOffset(false, 40, 140);
 
-		// Refresh and load-more events from the helper come back to onRefresh and onLoadMore.
-		refreshHelper = new ListRefresher(swipeLayout, listView);
+		// Refresh and load-more events from the helper come back to onRefresh and onLoad.
+		refreshHelper = new SwipeLoadViewHelper<RecyclerView>(swipeLayout, listView);
 		refreshHelper.setAdapter(missionAdapter);
-		refreshHelper.setRefreshListener(this);
+		refreshHelper.setOnRefreshLoadListener(this);
 	}
 
 	/** 重新加载页面 */
@@ -90,21 +92,21 @@ public class HealthMissionActivity extends BaseActivity implements
 		isRefresh = true;
 		// From content, reload with the pull spinner. From NoData or LoadFail, switch back to the
 		// loading view.
-		if (getPageState() == PageState.Content) { // 有数据，进行刷新
-			this.refreshHelper.showRefreshing();
+		if (getStateType() == LoadState.Content) { // 有数据，进行刷新
+			this.refreshHelper.animRefresh();
 			pageNo = 1;
-			this.loadData();
-		} else if (getPageState() == PageState.NoData
-				|| getPageState() == PageState.LoadFail) { // 在重载页面
-			this.showLoadingView();
+			this.onRetry();
+		} else if (getStateType() == LoadState.NoData
+				|| getStateType() == LoadState.LoadFail) { // 在重载页面
+			this.showLoadingState();
 			pageNo = 1;
-			loadData();
+			onRetry();
 		} else {
 			// In any other state only the very first call requests, so repeated reloads before the
 			// first result do not send duplicate requests.
 			if (this.firstLoad) {
 				pageNo = 1;
-				loadData();
+				onRetry();
 
 				// 清除标记
 				this.firstLoad = false;
@@ -113,9 +115,9 @@ public class HealthMissionActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void loadData() {
+	public void onRetry() {
 		missionPresenter.setPageNo(pageNo);
-		missionPresenter.request(this, new MissionCallback(this));
+		missionPresenter.execute(this, new MissionCallback(this));
 	}
 	
 
@@ -141,13 +143,52 @@ public class HealthMissionActivity extends BaseActivity implements
 	 * 上拉加载更多 isRefresh表示是否是刷新
 	 */
 	@Override
-	public void onLoadMore() {
+	public void onLoad() {
 		// Clearing isRefresh marks the next result as an appended page rather than a replacement.
 		isRefresh = false;
 
 		/* 获取更多 */
 		pageNo++;
-		loadData();
+		onRetry();
+	}
+
+	/** 任务列表的回调：刷新时替换列表，加载更多时追加 */
+	static class MissionCallback extends ResultCallback<CommonListResult<HealthRecordResult>> {
+		private final HealthMissionActivity activity;
+
+		MissionCallback(HealthMissionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String code, String msg, CommonListResult<HealthRecordResult> data) {
+			if (code.equals("00")) {
+				if (activity.isRefresh) {
+					activity.missions.clear();
+				}
+				activity.missions.addAll(data.getResults());
+				if (activity.missions.isEmpty()) {
+					activity.showErrorState();
+				} else {
+					activity.showContentState();
+				}
+				activity.missionAdapter.notifyDataSetChanged();
+				activity.refreshHelper.setHasMoreData(activity.missions.size() < data.getTotalSize());
+			} else {
+				activity.retryOrError();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, String reason, Throwable throwable) {
+			activity.retryOrError();
+		}
+
+		@Override
+		public void onFinish() {
+			activity.refreshHelper.completeRefresh();
+			activity.refreshHelper.completeLoadmore();
+		}
 	}
 
 }

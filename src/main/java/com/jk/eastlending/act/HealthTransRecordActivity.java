@@ -7,11 +7,13 @@ import android.widget.ListView;
 import com.jk.eastlending.R;
 import com.jk.eastlending.adapter.HealthTransferRecordAdapter;
 import com.jk.eastlending.base.BaseActivity;
+import com.jk.eastlending.data.LoadState;
 import com.jk.eastlending.dialog.AmountDialog;
+import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.model.resultdata.HealthTransferRecordResult;
 import com.jk.eastlending.request.HealthTransferRecordLoader;
-import com.jk.eastlending.session.PageState;
-import com.jk.eastlending.view.refresh.ListRefresher;
+import com.jk.eastlending.request.ResultCallback;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,13 +23,13 @@ import java.util.List;
  * the next page.
  */
 public class HealthTransRecordActivity extends BaseActivity implements
-		ListRefresher.RefreshListener {
+		SwipeLoadViewHelper.OnRefreshLoadListener {
 
 	List<HealthTransferRecordResult> records;
 	HealthTransferRecordAdapter adapter;
 	int pageCount;
 	boolean isRefreshing;
-	ListRefresher refreshController;
+	SwipeLoadViewHelper<ListView> refreshController;
 
 	private int page = 1;
 
@@ -39,16 +41,16 @@ public class HealthTransRecordActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setStatefulContentView(R.layout.activity_health_transferrecord);
+		showLoadingState(R.layout.activity_health_transferrecord);
 
-		setTitleRes(R.string.transferCoin_record);
+		setStateText(R.string.transferCoin_record);
 
 		if (loader == null) {
 			loader = new HealthTransferRecordLoader();
 		}
 
 		initViews();
-		showLoadingView();
+		showLoadingState();
 	}
 
 	@Override
@@ -62,9 +64,9 @@ public class HealthTransRecordActivity extends BaseActivity implements
 		swipeView.setColorSchemeResources(R.color.color_finance_fillinfo_orange);
 		swipeView.setProgressViewOffset(false, 40, 140);
 
-		this.refreshController = new ListRefresher(swipeView, listView);
+		this.refreshController = new SwipeLoadViewHelper<ListView>(swipeView, listView);
 		this.refreshController.setAdapter(adapter);
-		this.refreshController.setRefreshListener(this);
+		this.refreshController.setOnRefreshLoadListener(this);
 		this.adapter.setOnProjectClickListener(new HealthTransferRecordAdapter.OnProjectClickListener() {
 
 			@Override
@@ -98,25 +100,25 @@ public class HealthTransRecordActivity extends BaseActivity implements
 	 */
 	public void refreshData() {
 		isRefreshing = true;
-		if (getPageState() == PageState.Content) {
-			refreshController.startRefresh();
+		if (getStateType() == LoadState.Content) {
+			refreshController.animRefresh();
 			page = 1;
-			loadData();
-		} else if (getPageState() == PageState.NoData || getPageState() == PageState.LoadFail) {
-			showLoadingView();
+			onRetry();
+		} else if (getStateType() == LoadState.NoData || getStateType() == LoadState.LoadFail) {
+			showLoadingState();
 			page = 1;
-			loadData();
+			onRetry();
 		} else {
 			if (firstLoad) {
 				page = 1;
-				loadData();
+				onRetry();
 				firstLoad = false;
 			}
 		}
 	}
 
 	@Override
-	public void loadData() {
+	public void onRetry() {
 		this.loader.setPage(page);
 		this.loader.execute(this, new HealthTransRecordLoadCallback(this));
 	}
@@ -145,11 +147,50 @@ public class HealthTransRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLoad() {
 		// Clearing isRefreshing marks this load as a next page rather than a page-1 refresh.
 		isRefreshing = false;
 		page++;
-		loadData();
+		onRetry();
+	}
+
+	/** 转让记录的回调：刷新时替换列表，加载更多时追加 */
+	static class HealthTransRecordLoadCallback extends ResultCallback<CommonListResult<HealthTransferRecordResult>> {
+		private final HealthTransRecordActivity activity;
+
+		HealthTransRecordLoadCallback(HealthTransRecordActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String code, String msg, CommonListResult<HealthTransferRecordResult> data) {
+			if (code.equals("00")) {
+				if (activity.isRefreshing) {
+					activity.records.clear();
+				}
+				activity.records.addAll(data.getResults());
+				if (activity.records.isEmpty()) {
+					activity.showErrorState();
+				} else {
+					activity.showContentState();
+				}
+				activity.adapter.notifyDataSetChanged();
+				activity.refreshController.setHasMoreData(activity.records.size() < data.getTotalSize());
+			} else {
+				activity.retryOrError();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, String reason, Throwable throwable) {
+			activity.retryOrError();
+		}
+
+		@Override
+		public void onFinish() {
+			activity.refreshController.completeRefresh();
+			activity.refreshController.completeLoadmore();
+		}
 	}
 
 }

@@ -8,7 +8,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.coverflow.CoverFlowView;
+import com.missmess.coverflowview.CoverFlowView;
 import com.jk.eastlending.R;
 import com.jk.eastlending.adapter.CreditListPagerAdapter;
 import com.jk.eastlending.adapter.InvestSummaryAdapter;

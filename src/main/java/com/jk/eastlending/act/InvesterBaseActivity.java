@@ -2,9 +2,9 @@ package com.jk.eastlending.act;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.c.aa;
-import android.support.v4.c.af;
-import android.support.v4.c.am;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -45,14 +45,14 @@ public class InvesterBaseActivity extends BaseActivity implements CompoundButton
     private int currentTab = 0; // 当前显示第几个Fragment
     private int initialTab; // 初始显示哪个页面
 
-    private SparseArray<aa> fragments = new SparseArray<>();
+    private SparseArray<Fragment> fragments = new SparseArray<>();
 
     private VersionUpdateRequest updatePresenter; // 检测更新的presenter
     private UpdateDialog updateDialog; // 更新提示dialog
     private AppDownloadDialog messageDialog; // 显示信息的dialog
 
     @Override
-    public aa getContainerFragment() {
+    public Fragment getContainerFragment() {
         return getCurrentFragment();
     }
 
@@ -86,36 +86,36 @@ public class InvesterBaseActivity extends BaseActivity implements CompoundButton
     }
 
     private void initFragments(Bundle savedInstanceState) {
-        aa homeFra = null, investFra = null, myFra = null, moreFra = null;
-        af fm = j();
+        Fragment homeFra = null, investFra = null, myFra = null, moreFra = null;
+        FragmentManager fm = getSupportFragmentManager();
         if (savedInstanceState != null) {
-            homeFra = fm.a(TAB_TITLES[0]);
-            investFra = fm.a(TAB_TITLES[1]);
-            myFra = fm.a(TAB_TITLES[2]);
-            moreFra = fm.a(TAB_TITLES[3]);
+            homeFra = fm.findFragmentByTag(TAB_TITLES[0]);
+            investFra = fm.findFragmentByTag(TAB_TITLES[1]);
+            myFra = fm.findFragmentByTag(TAB_TITLES[2]);
+            moreFra = fm.findFragmentByTag(TAB_TITLES[3]);
         }
-        am ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         if (homeFra == null) {
             homeFra = new HomePageFragment();
-            ft.a(R.id.fl_container, homeFra, TAB_TITLES[0]);
+            ft.add(R.id.fl_container, homeFra, TAB_TITLES[0]);
         }
         if (investFra == null) {
             investFra = new InvestListFragment();
-            ft.a(R.id.fl_container, investFra, TAB_TITLES[1]);
+            ft.add(R.id.fl_container, investFra, TAB_TITLES[1]);
         }
         if (myFra == null) {
             myFra = new MyPageFragment();
-            ft.a(R.id.fl_container, myFra, TAB_TITLES[2]);
+            ft.add(R.id.fl_container, myFra, TAB_TITLES[2]);
         }
         if (moreFra == null) {
             moreFra = new MoreInfoFragment();
-            ft.a(R.id.fl_container, moreFra, TAB_TITLES[3]);
+            ft.add(R.id.fl_container, moreFra, TAB_TITLES[3]);
         }
         fragments.put(0, homeFra);
         fragments.put(1, investFra);
         fragments.put(2, myFra);
         fragments.put(3, moreFra);
-        ft.b(homeFra).b(investFra).b(myFra).b(moreFra).h();
+        ft.hide(homeFra).hide(investFra).hide(myFra).hide(moreFra).commit();
     }
 
     @Override
@@ -212,11 +212,11 @@ public class InvesterBaseActivity extends BaseActivity implements CompoundButton
     }
 
     private void switchFragment(int to) {
-        am ft = j().a();
-        ft.c(fragments.get(to));
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.show(fragments.get(to));
         if (currentTab != to)
-            ft.b(fragments.get(currentTab));
-        ft.i();
+            ft.hide(fragments.get(currentTab));
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -411,9 +411,9 @@ public class InvesterBaseActivity extends BaseActivity implements CompoundButton
                 currentTab = 2;
             }
         } else {
-            aa currentFra = getCurrentFragment();
+            Fragment currentFra = getCurrentFragment();
             if (currentFra != null)
-                currentFra.a(requestCode, resultCode, data);
+                currentFra.onActivityResult(requestCode, resultCode, data);
         }
     }
 

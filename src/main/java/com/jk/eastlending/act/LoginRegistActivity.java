@@ -41,11 +41,11 @@ public class LoginRegistActivity extends BaseActivity {
             b.putBoolean("relogin", relogin);
             b.putBoolean("reGesture", reGesture);
             b.putString("username", getIntent().getStringExtra("username"));
-            logFra.g(b);
-            showFragment(false, logFra, -2);
+            logFra.setArguments(b);
+            switchFragment(false, logFra, -2);
         } else {
             RegisPhoneFragment regisFra = new RegisPhoneFragment();
-            showFragment(false, regisFra, -2);
+            switchFragment(false, regisFra, -2);
         }
     }
 

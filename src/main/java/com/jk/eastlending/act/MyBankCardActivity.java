@@ -8,15 +8,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.jk.eastlending.R;
-import com.jk.eastlending.adapter.BankCardAdapter;
+import com.jk.eastlending.adapter.BankCardAdapter2;
+import com.jk.eastlending.analytics.AnalyticsWrapper;
+import com.jk.eastlending.analytics.EventIds;
 import com.jk.eastlending.base.BaseActivity;
+import com.jk.eastlending.data.LoadState;
+import com.jk.eastlending.data.LoginSession;
+import com.jk.eastlending.data.Url;
 import com.jk.eastlending.model.resultdata.BankCardResult;
-import com.jk.eastlending.request.BankCardLoader;
-import com.jk.eastlending.session.ApiUrls;
-import com.jk.eastlending.session.AppConfig;
-import com.jk.eastlending.session.PageState;
-import com.jk.eastlending.tracking.Analytics;
-import com.jk.eastlending.tracking.TrackEvent;
+import com.jk.eastlending.request.BankCardListRequest;
+import com.jk.eastlending.request.ResultCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -31,26 +32,26 @@ public class MyBankCardActivity extends BaseActivity implements
 	
 	SwipeRefreshLayout swipeLayout;
     ListView listView;
-    BankCardAdapter adapter;
+    BankCardAdapter2 adapter;
     List<BankCardResult> cards;
     private boolean firstLoad = true;
     
-    private BankCardLoader loader;
+    private BankCardListRequest loader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setStatefulContentView(R.layout.activity_mybankcard);
-		setTitleRes(R.string.myBankCard);
+		showLoadingState(R.layout.activity_mybankcard);
+		setStateText(R.string.myBankCard);
 		
 		if (loader == null) {
-			loader = new BankCardLoader();
+			loader = new BankCardListRequest();
 		}
 		
 		// The loading view is shown up front, so the first refreshCards can fetch without changing
 		// the page state.
-		showLoadingView();
+		showLoadingState();
 		initViews();
 	}
 
@@ -60,7 +61,7 @@ public class MyBankCardActivity extends BaseActivity implements
         listView = (ListView)swipeLayout.findViewById(R.id.my_bank_list_id);
         
         cards = new ArrayList<BankCardResult>();
-        adapter = new BankCardAdapter(this, cards);
+        adapter = new BankCardAdapter2(this, cards, true);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         
@@ -81,21 +82,21 @@ public class MyBankCardActivity extends BaseActivity implements
 	 */
 	public void refreshCards() {
 		if (firstLoad) {
-			loadData();
+			onRetry();
 			firstLoad = false;
 		}else{
-			if (getPageState() == PageState.Content) {
+			if (getStateType() == LoadState.Content) {
 				swipeLayout.setRefreshing(true);
-				loadData();
-			} else if (getPageState() == PageState.NoData || getPageState() == PageState.LoadFail) {
-				showLoadingView();
-				loadData();
+				onRetry();
+			} else if (getStateType() == LoadState.NoData || getStateType() == LoadState.LoadFail) {
+				showLoadingState();
+				onRetry();
 			}
 		}
 	}
 	
 	@Override
-	public void loadData() {
+	public void onRetry() {
 		loader.execute(this, new BankCardLoadCallback(this));
 	}
 	
@@ -118,7 +119,7 @@ public class MyBankCardActivity extends BaseActivity implements
 			try {
 				// The session token is URL-encoded and appended to the add-card URL. UTF-8 is
 				// always supported, so the catch is not reached in practice.
-				path = ApiUrls.ADD_BANK_CARD_URL+URLEncoder.encode(AppConfig.token, "UTF-8");
+				path = Url.ADD_BANK_URL+URLEncoder.encode(LoginSession.getToken(), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -126,7 +127,7 @@ public class MyBankCardActivity extends BaseActivity implements
 			intent.putExtra("title", getResources().getString(R.string.addBankcard));
 			intent.putExtra("url", path);
 			startActivity(intent);
-			Analytics.onEvent(this, TrackEvent.ADD_BANK_CARD);
+			AnalyticsWrapper.onEvent(this, EventIds.mineAddDebitCard);
 		}
 	}
 	
@@ -143,7 +144,38 @@ public class MyBankCardActivity extends BaseActivity implements
 	public void onRefresh() {
 		// A pull refresh already shows the swipe spinner, so this loads without touching the page
 		// state.
-		loadData();
+		onRetry();
+	}
+
+	/** 银行卡列表的回调 */
+	static class BankCardLoadCallback extends ResultCallback<List<BankCardResult>> {
+		private final MyBankCardActivity activity;
+
+		BankCardLoadCallback(MyBankCardActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String code, String msg, List<BankCardResult> data) {
+			if (code.equals("00")) {
+				activity.showContentState();
+				activity.cards.clear();
+				activity.cards.addAll(data);
+				activity.adapter.notifyDataSetChanged();
+			} else {
+				activity.retryOrError();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, String reason, Throwable throwable) {
+			activity.retryOrError();
+		}
+
+		@Override
+		public void onFinish() {
+			activity.swipeLayout.setRefreshing(false);
+		}
 	}
 	
 }

@@ -29,11 +29,11 @@ public class NewmanActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatefulContentView(R.layout.activity_newman);
+        showLoadingState(R.layout.activity_newman);
         setStateText(R.string.newman_invest);
 
         newmanPresenter = new NewbieProjectTask();
-        showContentState();
+        showLoadingState();
         initViews();
         onRetry();
     }
@@ -45,12 +45,12 @@ public class NewmanActivity extends BaseActivity {
         investAdapter = new P2pInvestAdapter(this, invests);
         investList.setAdapter(investAdapter);
         investList.setLayoutManager(new LinearLayoutManager(this));
-        investList.a(new com.i.a.c_2.a_2(this).a(0).e(
-                R.dimen.main_small_margin).c());
+        investList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).color(0).sizeResId(
+                R.dimen.main_small_margin).build());
 
-        investAdapter.a(new com.missmess.swipeloadview.c.a_2.d() {
+        investAdapter.setOnItemClickListener(new com.missmess.swipeloadview.recyclerview.HFAdapter.OnItemClickListener() {
             @Override
-            public void a(com.missmess.swipeloadview.c.a_2 parent, RecyclerView.u holder, int position) {
+            public void onItemClick(com.missmess.swipeloadview.recyclerview.HFAdapter parent, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(NewmanActivity.this, P2pInvestActivity.class).putExtra("loanId",
                         invests.get(position).getLoanId());
                 startActivity(intent);
@@ -68,11 +68,11 @@ public class NewmanActivity extends BaseActivity {
                     if (result.size() == 0) {
                         showErrorState();
                     } else {
-                        showLoadingState();
+                        showContentState();
                     }
                     invests.clear();
                     invests.addAll(result);
-                    investAdapter.f();
+                    investAdapter.notifyDataSetChanged();
                 } else {
                     retryOrError();
                 }

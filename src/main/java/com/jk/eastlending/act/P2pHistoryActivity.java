@@ -2,14 +2,17 @@ package com.jk.eastlending.act;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.widget.ListView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.jk.eastlending.R;
-import com.jk.eastlending.adapter.P2pHistoryAdapter;
+import com.jk.eastlending.adapter.P2pListAdapter;
 import com.jk.eastlending.base.BaseActivity;
+import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.model.resultdata.P2pListResult;
-import com.jk.eastlending.request.P2pHistoryLoader;
-import com.jk.eastlending.view.refresh.ListRefresher;
+import com.jk.eastlending.request.InvestListRequest;
+import com.jk.eastlending.request.ResultCallback;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,30 +20,30 @@ import java.util.List;
 /**
  * 历史标列表
  */
-public class P2pHistoryActivity extends BaseActivity implements ListRefresher.RefreshListener {
+public class P2pHistoryActivity extends BaseActivity implements SwipeLoadViewHelper.OnRefreshLoadListener {
 
 	List<P2pListResult> records = new ArrayList<P2pListResult>();
-	P2pHistoryAdapter adapter;
+	P2pListAdapter adapter;
 	int pageCount;
 	boolean isRefreshing;
-	ListRefresher refreshController;
+	SwipeLoadViewHelper<RecyclerView> refreshController;
 
 	private int page = 1;
 
-	private P2pHistoryLoader loader;
+	private InvestListRequest loader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setStatefulContentView(R.layout.page_investlist_common);
+		showLoadingState(R.layout.page_investlist_common);
 
-		setTitleRes(R.string.history_loan);
+		setStateText(R.string.history_loan);
 
-		this.loader = new P2pHistoryLoader();
+		this.loader = new InvestListRequest();
 
 		// Order: loading view, list wiring, then the first page request.
-		showLoadingView();
+		showLoadingState();
 		initViews();
 		reload();
 	}
@@ -48,19 +51,20 @@ public class P2pHistoryActivity extends BaseActivity implements ListRefresher.Re
 	@Override
 	protected void initViews() {
 		SwipeRefreshLayout swipeView = (SwipeRefreshLayout)findViewById(R.id.swipe_container);
-		ListView listView = (ListView)findViewById(R.id.lv_invest);
+		RecyclerView listView = (RecyclerView)findViewById(R.id.lv_invest);
+		listView.setLayoutManager(new LinearLayoutManager(this));
 		if (records == null) {
 			records = new ArrayList<P2pListResult>();
 		}
 
-		this.adapter = new P2pHistoryAdapter(this, records, null);
+		this.adapter = new P2pListAdapter(this, records, 0);
 
 		swipeView.setColorSchemeResources(R.color.color_finance_fillinfo_orange);
 		swipeView.setProgressViewOffset(false, 40, 140);
 
-		this.refreshController = new ListRefresher(swipeView, listView);
+		this.refreshController = new SwipeLoadViewHelper<RecyclerView>(swipeView, listView);
 		this.refreshController.setAdapter(adapter);
-		this.refreshController.setRefreshListener(this);
+		this.refreshController.setOnRefreshLoadListener(this);
 	}
 
 	/**
@@ -69,13 +73,13 @@ public class P2pHistoryActivity extends BaseActivity implements ListRefresher.Re
 	public void reload() {
 		isRefreshing = true;
 		page = 1;
-		loadData();
+		onRetry();
 	}
 
 	@Override
-	public void loadData() {
+	public void onRetry() {
 		// The type is set again on every load, so each page requests the "history" list.
-		loader.setType("history");
+		loader.setLoanType("history");
 		loader.setPage(page);
 		loader.execute(this, new P2pHistoryLoadCallback(this));
 	}
@@ -95,11 +99,50 @@ public class P2pHistoryActivity extends BaseActivity implements ListRefresher.Re
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLoad() {
 		// Clearing isRefreshing marks this load as a next page rather than a refresh.
 		isRefreshing = false;
 		page ++;
-		loadData();
+		onRetry();
+	}
+
+	/** 历史标列表的回调：刷新时替换列表，加载更多时追加 */
+	static class P2pHistoryLoadCallback extends ResultCallback<CommonListResult<P2pListResult>> {
+		private final P2pHistoryActivity activity;
+
+		P2pHistoryLoadCallback(P2pHistoryActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String code, String msg, CommonListResult<P2pListResult> data) {
+			if (code.equals("00")) {
+				if (activity.isRefreshing) {
+					activity.records.clear();
+				}
+				activity.records.addAll(data.getResults());
+				if (activity.records.isEmpty()) {
+					activity.showErrorState();
+				} else {
+					activity.showContentState();
+				}
+				activity.adapter.notifyDataSetChanged();
+				activity.refreshController.setHasMoreData(activity.records.size() < data.getTotalSize());
+			} else {
+				activity.retryOrError();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, String reason, Throwable throwable) {
+			activity.retryOrError();
+		}
+
+		@Override
+		public void onFinish() {
+			activity.refreshController.completeRefresh();
+			activity.refreshController.completeLoadmore();
+		}
 	}
 
 }

@@ -54,9 +54,9 @@ public class PdfActivity extends BaseActivity {
 		} else {
 			color = getResources().getColor(R.color.color_zhs_title_red);
 		}
-		getStatusBarHelper().a(color);
+		getStatusBarHelper().setStatusBarColor(color);
 		getTitleBar().setBackgroundColor(color);
-		setTitleText(pdfTitle);
+		setStateText(pdfTitle);
 
 		initViews();
 	}

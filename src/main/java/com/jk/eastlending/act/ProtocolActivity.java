@@ -68,7 +68,7 @@ public class ProtocolActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentLayout(R.layout.activity_protocol);
+        showLoadingState(R.layout.activity_protocol);
         setStateText(R.string.look_protocol);
 
         loanId = getIntent().getStringExtra(EXTRA_LOAN_ID);
@@ -95,10 +95,10 @@ public class ProtocolActivity extends BaseActivity {
             loanPresenter = new ZhsContractRequest(loanId, rawInvestId);
         }
 
-        getStatusBarHelper().a(color);
+        getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
 
-        showContentState();
+        showLoadingState();
         initViews();
         // onRetry must come after initViews, because every success callback fills contracts and
         // refreshes the adapter.
@@ -195,13 +195,13 @@ public class ProtocolActivity extends BaseActivity {
                     contractListResult = resultData;
                     contracts.clear();
                     contracts.addAll(contractListResult.getContracts());
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     // HTML contracts open in a WebView, so only PDF lists need their download
                     // listeners reattached.
                     if (!contractListResult.isIfHTML()) {
                         prepareDownloads();
                     }
-                    showLoadingState();
+                    showContentState();
                 } else {
                     retryOrError();
                 }
@@ -224,11 +224,11 @@ public class ProtocolActivity extends BaseActivity {
                     contractListResult = resultData;
                     contracts.clear();
                     contracts.addAll(contractListResult.getContracts());
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     if (!contractListResult.isIfHTML()) {
                         prepareDownloads();
                     }
-                    showLoadingState();
+                    showContentState();
                 } else {
                     retryOrError();
                 }
@@ -250,11 +250,11 @@ public class ProtocolActivity extends BaseActivity {
                     contractListResult = resultData;
                     contracts.clear();
                     contracts.addAll(contractListResult.getContracts());
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     if (!contractListResult.isIfHTML()) {
                         prepareDownloads();
                     }
-                    showLoadingState();
+                    showContentState();
                 } else {
                     retryOrError();
                 }
@@ -389,7 +389,7 @@ public class ProtocolActivity extends BaseActivity {
      * Receives callbacks for one contract row. position is the adapter index at the time the
      * listener was created.
      */
-    class PdfDownloadListener implements DownloadTask.DownloadListener {
+    class PdfDownloadListener implements DownloadTask.DownloadListener2 {
 
         private String title;
         private File file;

@@ -7,10 +7,10 @@ import android.widget.EditText;
 
 import com.jk.eastlending.R;
 import com.jk.eastlending.base.BaseActivity;
-import com.jk.eastlending.request.ModifyPasswordPresenter;
-import com.jk.eastlending.tracking.Analytics;
-import com.jk.eastlending.tracking.TrackEvent;
-import com.jk.eastlending.util.MoneyFormatter;
+import com.jk.eastlending.analytics.AnalyticsWrapper;
+import com.jk.eastlending.analytics.EventIds;
+import com.jk.eastlending.request.ChangePasswordTask;
+import com.jk.eastlending.request.ResultCallback;
 import com.jk.eastlending.util.StringUtils;
 
 /**
@@ -18,7 +18,7 @@ import com.jk.eastlending.util.StringUtils;
  * passwords passed to the presenter.
  */
 public class ResetModifyPwActivity extends BaseActivity implements View.OnClickListener {
-	private ModifyPasswordPresenter presenter = null;
+	private ChangePasswordTask presenter = null;
 
 	private EditText originPswEdit;
 	private EditText newPswEdit;
@@ -28,36 +28,36 @@ public class ResetModifyPwActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_modifypsw);
-		setTitleRes(R.string.modifyPsw);
+		showEmptyState(R.layout.activity_modifypsw);
+		setStateText(R.string.modifyPsw);
 		if (presenter == null) {
-			presenter = new ModifyPasswordPresenter();
+			presenter = new ChangePasswordTask();
 		}
 
-		initView();
-		Analytics.track(this, TrackEvent.MODIFY_PASSWORD);
+		initViews();
+		AnalyticsWrapper.onEvent(this, EventIds.mineModifyPassword);
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The presenter is released once and the reference dropped, so a repeated destroy does not
-		// release it again.
+		// The presenter is cancelled once and the reference dropped, so a repeated destroy does not
+		// cancel it again.
 		if (presenter != null) {
-			presenter.release();
+			presenter.cancel();
 			presenter = null;
 		}
 	}
 
 	/**
 	 * Each field is trimmed, must be non-empty and at least 6 characters long, and must pass
-	 * MoneyFormatter.isInvalidPassword. The first failing field shows a toast and stops the check.
+	 * StringUtils.containsChinese. The first failing field shows a toast and stops the check.
 	 * For example, " abc12 " trims to 5 characters and fails the length rule.
 	 */
 	@Override
-	public boolean validateInput() {
+	public boolean isAnimEnabled() {
 		String oldPassword = originPswEdit.getText().toString().trim();
-		if (!StringUtils.isEmpty(oldPassword) && oldPassword.length() >= 6) {
-			if(MoneyFormatter.isInvalidPassword(oldPassword)){
+		if (!StringUtils.isEmptyOrNull(oldPassword) && oldPassword.length() >= 6) {
+			if(StringUtils.containsChinese(oldPassword)){
 				showToast("原密码格式错误");
 				return false;
 			}
@@ -66,8 +66,8 @@ public class ResetModifyPwActivity extends BaseActivity implements View.OnClickL
 			return false;
 		}
 		String newPassword = newPswEdit.getText().toString().trim();
-		if (!StringUtils.isEmpty(newPassword) && newPassword.length() >= 6) {
-			if(MoneyFormatter.isInvalidPassword(newPassword)){
+		if (!StringUtils.isEmptyOrNull(newPassword) && newPassword.length() >= 6) {
+			if(StringUtils.containsChinese(newPassword)){
 				showToast("新密码格式错误");
 				return false;
 			}
@@ -76,8 +76,8 @@ public class ResetModifyPwActivity extends BaseActivity implements View.OnClickL
 			return false;
 		}
 		String confirmPassword = confirmPswEdit.getText().toString().trim();
-		if (!StringUtils.isEmpty(confirmPassword) && confirmPassword.length() >= 6) {
-			if(MoneyFormatter.isInvalidPassword(confirmPassword)){
+		if (!StringUtils.isEmptyOrNull(confirmPassword) && confirmPassword.length() >= 6) {
+			if(StringUtils.containsChinese(confirmPassword)){
 				showToast("确认新密码格式错误");
 				return false;
 			}
@@ -97,7 +97,7 @@ public class ResetModifyPwActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		originPswEdit = (EditText) findViewById(R.id.et_originpsw);
 		newPswEdit = (EditText) findViewById(R.id.et_newpsw);
 		confirmPswEdit = (EditText) findViewById(R.id.et_confirmnewpsw);
@@ -118,14 +118,38 @@ public class ResetModifyPwActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void submit() {
-		if (validateInput()) {
-			// The fields are read and trimmed again in the same way as validateInput, so the
+		if (isAnimEnabled()) {
+			// The fields are read and trimmed again in the same way as isAnimEnabled, so the
 			// values sent match the ones that were checked. The confirm field is not sent because
 			// it equals newPw.
 			String originPw = originPswEdit.getText().toString().trim();
 			String newPw = newPswEdit.getText().toString().trim();
 			presenter.setPasswords(originPw, newPw);
 			presenter.execute(this,new PasswordSubmitCallback(this));
+		}
+	}
+
+	/** 修改密码的回调 */
+	static class PasswordSubmitCallback extends ResultCallback<String> {
+		private final ResetModifyPwActivity activity;
+
+		PasswordSubmitCallback(ResetModifyPwActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String code, String msg, String result) {
+			if (code.equals("00")) {
+				activity.showToast("密码修改成功");
+				activity.finish();
+			} else {
+				activity.showMessage(msg);
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, String reason, Throwable throwable) {
+			activity.showMessage(R.string.error_disconnect);
 		}
 	}
 

@@ -29,7 +29,7 @@ import com.jk.eastlending.util.LogUtils;
 import com.jk.eastlending.util.PreferenceUtil;
 import com.jk.eastlending.util.StringUtils;
 import com.umeng.message.PushAgent;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 /**
  * 应用启动界面
@@ -69,8 +69,7 @@ public class SplashActivity extends BaseActivity {
         initStatusBar();
 
         setGestureCheckEnabled(false);//禁止要求输入手势密码
-        getStatusBarHelper().a(true);
-        getStatusBarHelper().b(false);
+        getStatusBarHelper().setStatusBarVisible(true);
         if (null == updatePresenter) {
             updatePresenter = new VersionUpdateRequest();
         }
@@ -124,9 +123,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void requestPermissions() {
-        setPermissionListener(new e() {
+        setPermissionListener(new PermissionListener() {
             @Override
-            public void a(int requestCode) {
+            public void onSucceed(int requestCode) {
                 // Both listener callbacks start the version check for this request code.
                 if (requestCode == PERMISSION_REQUEST_CODE) {
                     onRetry();
@@ -134,13 +133,13 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int requestCode) {
+            public void onFailed(int requestCode) {
                 if (requestCode == PERMISSION_REQUEST_CODE) {
                     onRetry();
                 }
             }
         });
-        com.yanzhenjie.permission.a_2.a(this).a(PERMISSION_REQUEST_CODE).a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE).a();
+        com.yanzhenjie.permission.AndPermission.with(this).requestCode(PERMISSION_REQUEST_CODE).permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE).send();
     }
 
     @Override

@@ -5,9 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.jk.eastlending.R;
+import com.jk.eastlending.act.more.ExperiencePlanActivity;
+import com.jk.eastlending.act.more.MessageSettingActivity;
+import com.jk.eastlending.act.more.PdfPluginActivity;
+import com.jk.eastlending.act.more.PrivacyProtocolActivity;
+import com.jk.eastlending.analytics.AnalyticsWrapper;
+import com.jk.eastlending.analytics.EventIds;
 import com.jk.eastlending.base.BaseActivity;
-import com.jk.eastlending.tracking.Analytics;
-import com.jk.eastlending.tracking.TrackEvent;
 
 /**
  * 系统设置
@@ -16,13 +20,13 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_systemsetting);
-		setTitleRes(R.string.system_setting);
-		initView();
+		showEmptyState(R.layout.activity_systemsetting);
+		setStateText(R.string.system_setting);
+		initViews();
 		
 	}
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		// All four rows share this activity as their click listener, and onClick dispatches by
 		// view id.
 		View llPrivacy = findViewById(R.id.ll_privacy);
@@ -48,7 +52,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.ll_messagePush:
 			// Only the message push entry records an analytics event before opening its screen.
-			Analytics.track(this, TrackEvent.MESSAGE_PUSH);
+			AnalyticsWrapper.onEvent(this, EventIds.moreAlertService);
 			startActivity(new Intent(this, MessageSettingActivity.class));
 			break;
 		case R.id.ll_plugin://pdf插件

@@ -56,7 +56,6 @@ public class WebviewActivity extends BaseActivity {
             View view = new View(this);
             view.setBackgroundColor(Color.TRANSPARENT);
             setContentView(view);
-            getStatusBarHelper().b(false);
         }
 
         title = getIntent().getStringExtra(TITLE_EXTRA);
@@ -76,11 +75,11 @@ public class WebviewActivity extends BaseActivity {
             int type = getIntent().getIntExtra("type", 0);
             if (type == 2) {
                 int color = getResources().getColor(R.color.color_light_blue);
-                getStatusBarHelper().a(color);
+                getStatusBarHelper().setStatusBarColor(color);
                 getTitleBar().setBackgroundColor(color);
             } else if (type == 1) {
                 int color = getResources().getColor(R.color.color_zhs_title_red);
-                getStatusBarHelper().a(color);
+                getStatusBarHelper().setStatusBarColor(color);
                 getTitleBar().setBackgroundColor(color);
             }
         }
@@ -168,7 +167,7 @@ public class WebviewActivity extends BaseActivity {
         } else if (enableClose && webView.canGoBack()) {
             webView.goBack();
             getTitleBar().setBackBtnStr("返回");
-            getTitleBar().setRightBtnStr("关闭", new View.OnClickListener() {
+            getTitleBar().setAdditionalText("关闭", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();

@@ -60,7 +60,7 @@ public class BankBranchAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class BankBranchAdapter extends RecyclerView.Adapter {
                     if(onBranchClickListener != null) {
                         // The branch is taken from filteredBranches, the same list rows are bound
                         // from.
-                        onBranchClickListener.onItemClick(v, BranchViewHolder.this.f(), filteredBranches.get(BranchViewHolder.this.f()));
+                        onBranchClickListener.onItemClick(v, BranchViewHolder.this.getAdapterPosition(), filteredBranches.get(BranchViewHolder.this.getAdapterPosition()));
                     }
                 }
             });

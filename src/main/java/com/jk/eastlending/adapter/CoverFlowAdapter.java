@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.jk.eastlending.R;
 import com.jk.eastlending.util.CommonUtils;
-import com.missmess.coverflowview.a_2;
+import com.missmess.coverflowview.ACoverFlowAdapter;
 
 /**
  * Always three cards: position 0 finance products, 1 P2P investment, 2 debenture transfer.
  */
-public class CoverFlowAdapter extends a_2<CoverFlowAdapter.CoverFlowViewHolder> {
+public class CoverFlowAdapter extends ACoverFlowAdapter<CoverFlowAdapter.CoverFlowViewHolder> {
 	private double financeAmount, p2pAmount, debentureAmount;
 	private Context context;
 	/**
@@ -33,7 +33,7 @@ public class CoverFlowAdapter extends a_2<CoverFlowAdapter.CoverFlowViewHolder> 
 		this.p2pAmount = p2pAmount;
 		this.debentureAmount = debentureAmount;
 		this.financeAmount = financeAmount;
-		b();
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -46,13 +46,13 @@ public class CoverFlowAdapter extends a_2<CoverFlowAdapter.CoverFlowViewHolder> 
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		// Must stay in step with the three switch cases in the binding method below.
 		return 3;
 	}
 
 	@Override
-	public CoverFlowViewHolder b(ViewGroup parent, int viewType) {
+	public CoverFlowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_record_coverflow, parent,
 				false);
 		// 修改每项的宽度
@@ -61,7 +61,7 @@ public class CoverFlowAdapter extends a_2<CoverFlowAdapter.CoverFlowViewHolder> 
 	}
 
 	@Override
-	public void a(CoverFlowViewHolder holder, int position) {
+	public void onBindViewHolder(CoverFlowViewHolder holder, int position) {
 		switch (position) {
 		case 0:
 			holder.titleView.setText(R.string.finance_product);
@@ -86,7 +86,7 @@ public class CoverFlowAdapter extends a_2<CoverFlowAdapter.CoverFlowViewHolder> 
 		}
 	}
 
-	public class CoverFlowViewHolder extends a_2.a_3 {
+	public class CoverFlowViewHolder extends ACoverFlowAdapter.ViewHolder {
 		TextView titleView;
 		TextView amountView;
 

@@ -18,7 +18,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Locale;
 
-public class DebentureListAdapter extends com.missmess.swipeloadview.c.a_2 {
+public class DebentureListAdapter extends com.missmess.swipeloadview.recyclerview.HFAdapter {
 
 	private Context context;
 	private List<DebentureListResult> debentures;
@@ -29,13 +29,13 @@ public class DebentureListAdapter extends com.missmess.swipeloadview.c.a_2 {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent, int viewType) {
 		View contentView = View.inflate(context, R.layout.item_debenturelist, null);
 		return new DebentureListHolder(contentView);
 	}
 
 	@Override
-	public void c(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolderHF(RecyclerView.ViewHolder holder, int position) {
 		DebentureListHolder debentureListHolder = (DebentureListHolder) holder;
 		DebentureListResult data = debentures.get(position);
 		bindItem(context, data, debentureListHolder, false);
@@ -107,14 +107,14 @@ public class DebentureListAdapter extends com.missmess.swipeloadview.c.a_2 {
 		// Holders are recycled, so old tags are cleared before any new one is added.
 		debentureListHolder.tagsLayout.removeAllViews();
 		if (transferedText) {
-			TextView tag = SignUtil.createTagView(context, 0);
+			TextView tag = SignUtil.createSignView(context, 0);
 			tag.setText(R.string.debenTransfer);
 			debentureListHolder.tagsLayout.addView(tag);
 		}
 	}
 
 	@Override
-	public int b() {
+	public int getItemCountHF() {
 		return debentures.size();
 	}
 

@@ -9,23 +9,23 @@ import com.jk.eastlending.base.BaseFragment;
 import com.jk.eastlending.data.AppState;
 import com.jk.eastlending.fra.invester.DebentureRecordTabFragment;
 
-public class DebenturePagerAdapter extends android.support.v4.c.ak {
+public class DebenturePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	/**
 	 * Fragments are keyed by page position and filled as pages are instantiated, so clearFragments
 	 * can reach them.
 	 */
 	private SparseArray<BaseFragment> fragments;
-	private android.support.v4.c.af fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 
-	public DebenturePagerAdapter(android.support.v4.c.af fm) {
+	public DebenturePagerAdapter(android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.fragmentManager = fm;
 		fragments = new SparseArray<>();
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Only positions 0 and 1 have titles; any other position yields null.
 		String title = null;
 		switch (position) {
@@ -40,14 +40,14 @@ public class DebenturePagerAdapter extends android.support.v4.c.ak {
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
-		BaseFragment fragment = (BaseFragment) super.a(container, position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
 		fragments.put(position, fragment);
 		return fragment;
 	}
 
 	@Override
-	public android.support.v4.c.aa a(int position) {
+	public android.support.v4.app.Fragment getItem(int position) {
 		Bundle args = new Bundle();
 		// Position 0 gets status "repay" and position 1 gets "finish"; other positions get an
 		// empty bundle.
@@ -61,17 +61,17 @@ public class DebenturePagerAdapter extends android.support.v4.c.ak {
 			default:break;
 		}
 		BaseFragment fragment = new DebentureRecordTabFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return 2;
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// position none: pages are always recreated
 		return -2;
 	}
@@ -80,7 +80,7 @@ public class DebenturePagerAdapter extends android.support.v4.c.ak {
 		// Keys are the positions 0 and 1, so get(i) finds each stored fragment. The map is emptied
 		// afterwards.
 		for (int i = 0; i < fragments.size(); i++) {
-			fragmentManager.a().a(fragments.get(i)).i();
+			fragmentManager.beginTransaction().remove(fragments.get(i)).commit();
 		}
 		fragments.clear();
 	}

@@ -37,7 +37,7 @@ public class DistrictWheelAdapter extends AbstractWheelAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemsCount() {
         return districts.length;
     }
 

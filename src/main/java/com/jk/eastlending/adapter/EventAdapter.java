@@ -98,9 +98,9 @@ public class EventAdapter extends RecyclerView.Adapter {
 		
 		@Override
 		public void onClick(View v) {
-			// The event is looked up at click time, indexed by e(), so the listener set once in
+			// The event is looked up at click time, indexed by getLayoutPosition(), so the listener set once in
 			// the constructor serves whichever row the holder shows.
-			final ActivityResult event = events.get(e());
+			final ActivityResult event = events.get(getLayoutPosition());
 			
 			// 活动链接
 			final String activityUrl = event.getActivityUrl();

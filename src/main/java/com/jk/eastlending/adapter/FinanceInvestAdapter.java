@@ -33,7 +33,7 @@ import java.util.List;
  * Row adapter for finance products. Row binding is in the static bindItem so that other adapters
  * can reuse it, passing themselves as the adapter and setting isHighFinance.
  */
-public class FinanceInvestAdapter extends com.missmess.swipeloadview.c.a_2 {
+public class FinanceInvestAdapter extends com.missmess.swipeloadview.recyclerview.HFAdapter {
     private Context context;
     private List<FinanceListResult> records;
     private AlarmManager alarmManager;
@@ -46,14 +46,14 @@ public class FinanceInvestAdapter extends com.missmess.swipeloadview.c.a_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.item_financeinvest, null);
         FinanceInvestViewHolder viewHolder = new FinanceInvestViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolderHF(RecyclerView.ViewHolder viewHolder, int position) {
         FinanceInvestViewHolder holder = (FinanceInvestViewHolder) viewHolder;
         FinanceListResult result = records.get(position);
         bindItem(context, result, holder, position, this, false);
@@ -197,14 +197,14 @@ public class FinanceInvestAdapter extends com.missmess.swipeloadview.c.a_2 {
         // tagsLayout was emptied just above because holders are recycled. Only the high-finance
         // tag is added back.
         if (isHighFinance) {
-            TextView tab = SignUtil.createTagView(context, 0);
+            TextView tab = SignUtil.createSignView(context, 0);
             tab.setText(R.string.high_finance);
             holder.tagsLayout.addView(tab);
         }
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemCountHF() {
         return records.size();
     }
 
@@ -264,7 +264,7 @@ public class FinanceInvestAdapter extends com.missmess.swipeloadview.c.a_2 {
 
         PendingIntent alarmIntent = PendingIntent.getBroadcast(
                 context,
-                remind.getId(),
+                remind.getId().intValue(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -322,7 +322,7 @@ public class FinanceInvestAdapter extends com.missmess.swipeloadview.c.a_2 {
                 // 删除提醒
                 DatabaseManager.getRepository().removeRemind(productId);
                 statusText.setText(R.string.add_notification);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
                 TextToast.create(context).showTextRes(R.string.tip_notificate_remove);
             } else {
                 // 添加提醒
@@ -332,7 +332,7 @@ public class FinanceInvestAdapter extends com.missmess.swipeloadview.c.a_2 {
                 // 提示时间
                 final int remindBefore = 30000;
                 String remindText = String.format(context.getString(R.string.tip_notificate_add), StringUtils.formatDuration(remindBefore));
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
                 TextToast.create(context).showText(remindText);
             }
         }

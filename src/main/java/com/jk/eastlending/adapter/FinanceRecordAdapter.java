@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter for the user's finance records. The constructor casts context, so it must be a
  * BaseActivity, or a ClassCastException is thrown.
  */
-public class FinanceRecordAdapter extends com.missmess.swipeloadview.c.a_2 {
+public class FinanceRecordAdapter extends com.missmess.swipeloadview.recyclerview.HFAdapter {
     private BaseActivity activity;
     private List<FinanceRecordResult> records;
 
@@ -36,14 +36,14 @@ public class FinanceRecordAdapter extends com.missmess.swipeloadview.c.a_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent, int viewType) {
         View view = View.inflate(activity, R.layout.item_financerecord, null);
         FinanceRecordViewHolder viewHolder = new FinanceRecordViewHolder(view);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindViewHolderHF(RecyclerView.ViewHolder viewHolder, final int position) {
         final FinanceRecordViewHolder holder = (FinanceRecordViewHolder) viewHolder;
         // A row tap passes isTouchItem true, so it always opens the detail screen, never the
         // modify screen.
@@ -178,7 +178,7 @@ public class FinanceRecordAdapter extends com.missmess.swipeloadview.c.a_2 {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemCountHF() {
         return records.size();
     }
 

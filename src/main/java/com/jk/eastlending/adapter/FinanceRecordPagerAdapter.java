@@ -10,7 +10,7 @@ import com.jk.eastlending.fra.invester.FinanceRecordTabFragment;
 /**
  * 只有一个
  */
-public class FinanceRecordPagerAdapter extends android.support.v4.c.ak {
+public class FinanceRecordPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     private FragmentManager fragmentManager;
     private SparseArray<BaseFragment> fragments;
 
@@ -45,7 +45,7 @@ public class FinanceRecordPagerAdapter extends android.support.v4.c.ak {
         // Reads keys 0 to size-1. These match positions only while pages were filled from 0
         // without gaps. The cache is emptied afterwards.
         for (int i = 0; i < fragments.size(); i++) {
-            fragmentManager.beginTransaction().a(fragments.get(i)).i();
+            fragmentManager.beginTransaction().remove(fragments.get(i)).commit();
         }
         fragments.clear();
     }

@@ -116,7 +116,7 @@ public class FundRecordAdapter extends BaseExpandableListAdapter {
             color = R.color.fund_red;
         } else {
             plusOrNeg = "";
-            color = 00;
+            color = R.color.color_finance_fillinfo_darkblack3;
         }
 
         childHolder.amountText.setText(plusOrNeg + StringUtils.formatThousands(result.getAmount()));

@@ -57,14 +57,14 @@ public class HelpCenterPagerAdapter extends PagerAdapter {
     }
 
     private void rotateView(View view, boolean isExpanded) {
-        com.e.c.a_2.b(view, (float) (view.getWidth() / 2));
-        com.e.c.a_2.c(view, view.getHeight() / 2);
-        com.e.a.l y = com.e.a.l.a(view, "rotation", new float[]{180.0F, 0.0F});
-        y.a_(300L);
+        com.nineoldandroids.view.ViewHelper.setPivotX(view, (float) (view.getWidth() / 2));
+        com.nineoldandroids.view.ViewHelper.setPivotY(view, view.getHeight() / 2);
+        com.nineoldandroids.animation.ObjectAnimator y = com.nineoldandroids.animation.ObjectAnimator.ofFloat(view, "rotation", new float[]{180.0F, 0.0F});
+        y.setDuration(300L);
         if (isExpanded) {
-            y.a();
+            y.start();
         } else {
-            y.z();
+            y.reverse();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.jk.eastlending.R;
 import com.jk.eastlending.model.bean.help.Question;
 import com.jk.eastlending.view.AnimatedExpandableListView;
@@ -88,15 +88,15 @@ public class HelpInfoAdapter extends AnimatedExpandableListView.AnimatedExpandab
 		
 		holder.titleText.setText(mQuestionList.get(groupPosition).getName());
 		// The icon and divider are reset on every bind because a recycled view may come from a
-		// group in the other state; only the a_2.d value (180f or 0f) and divider visibility
+		// group in the other state; only the rotation value (180f or 0f) and divider visibility
 		// differ.
 		holder.indicatorIcon.setImageResource(R.drawable.down_icon);
 		if (isExpanded) {
-			a_2.d(holder.indicatorIcon, 180f);
+			ViewHelper.setRotation(holder.indicatorIcon, 180f);
 			// The divider is hidden while the answer is shown beneath the question.
 			holder.divider.setVisibility(View.INVISIBLE);
 		} else {
-			a_2.d(holder.indicatorIcon, 0f);
+			ViewHelper.setRotation(holder.indicatorIcon, 0f);
 			holder.divider.setVisibility(View.VISIBLE);
 		}
 		

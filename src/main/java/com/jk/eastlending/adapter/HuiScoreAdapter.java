@@ -19,7 +19,7 @@ import java.util.List;
  * Loan list that shows a single no-data row when loanList is empty. The view-type, count and bind
  * overrides below all branch on that same emptiness.
  */
-public class HuiScoreAdapter extends com.missmess.swipeloadview.c.a_2 {
+public class HuiScoreAdapter extends com.missmess.swipeloadview.recyclerview.HFAdapter {
     private final int viewTypeEmpty = 0;
     private final int viewTypeItem = 1;
 
@@ -41,7 +41,7 @@ public class HuiScoreAdapter extends com.missmess.swipeloadview.c.a_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case viewTypeEmpty:
@@ -65,7 +65,7 @@ public class HuiScoreAdapter extends com.missmess.swipeloadview.c.a_2 {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolderHF(RecyclerView.ViewHolder viewHolder, int position) {
         // With an empty list, position 0 is the placeholder row and is left unbound.
         if (loanList.size() != 0) {
             HuiScoreResult.LoanList loan = loanList.get(position);
@@ -108,12 +108,12 @@ public class HuiScoreAdapter extends com.missmess.swipeloadview.c.a_2 {
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewTypeHF(int position) {
         return loanList.size() == 0 ? viewTypeEmpty : viewTypeItem;
     }
 
     @Override
-    public int b() {
+    public int getItemCountHF() {
         // Always at least one row: the placeholder when empty, otherwise one per loan.
         return loanList.size() == 0 ? 1 : loanList.size();
     }

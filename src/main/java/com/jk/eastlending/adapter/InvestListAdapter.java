@@ -10,14 +10,14 @@ import com.jk.eastlending.R;
 import com.jk.eastlending.model.resultdata.DebentureListResult;
 import com.jk.eastlending.model.resultdata.FinanceListResult;
 import com.jk.eastlending.model.resultdata.P2pListResult;
-import com.missmess.swipeloadview.c.a_2;
+import com.missmess.swipeloadview.recyclerview.HFAdapter;
 
 import java.util.List;
 
 /**
  * 标的列表
  */
-public class InvestListAdapter extends a_2 {
+public class InvestListAdapter extends HFAdapter {
     /**
      * Each type tag picks a row layout and holder; only these four values are ever returned by
      * getItemViewType, so onCreateViewHolder never sees any other value.
@@ -43,7 +43,7 @@ public class InvestListAdapter extends a_2 {
      * Row holders are borrowed from the single-type adapters so one row layout serves both lists.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case TYPE_NO_DATA:
@@ -70,8 +70,8 @@ public class InvestListAdapter extends a_2 {
      * TYPE_NO_DATA is not bound here; its layout is static.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int viewType = getItemViewType(position);
+    public void onBindViewHolderHF(RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewTypeHF(position);
         switch (viewType) {
             case TYPE_P2P:
                 onBindP2pHolder((P2pListAdapter.P2pViewHolder) holder, position);
@@ -103,13 +103,13 @@ public class InvestListAdapter extends a_2 {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemCountHF() {
         // An empty list still reports one row so the no-data placeholder is shown.
         return items.size() == 0 ? 1 : items.size();
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getItemViewTypeHF(int position) {
         int type = TYPE_P2P;
         // The size check must come first: on an empty list position 0 has no element, and get(0)
         // would throw.

@@ -16,7 +16,7 @@ import com.jk.eastlending.page.P2pInvestListPage;
  * The page count follows type: 2 gives the P2P list at position 0 and debenture transfer at 1; any
  * other value gives only the P2P list.
  */
-public class InvestPagerAdapter extends android.support.v4.c.ak {
+public class InvestPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	
 	private FragmentManager fragmentManager;
 	
@@ -64,7 +64,7 @@ public class InvestPagerAdapter extends android.support.v4.c.ak {
 					fragment = new P2pInvestListPage();
 					// The P2P list receives type 2 here and type 1 in the single-page case.
 					data.putInt("type", 2);
-					((BaseFragment)fragment).g(data);
+					((BaseFragment)fragment).setArguments(data);
 					break;
 				case 1:
 					//债权转让
@@ -74,7 +74,7 @@ public class InvestPagerAdapter extends android.support.v4.c.ak {
 		}else{
 			fragment = new P2pInvestListPage();
 			data.putInt("type", 1);
-			((BaseFragment)fragment).g(data);
+			((BaseFragment)fragment).setArguments(data);
 		}		
 		return fragment;
 	}

@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /** 我的出借债权--已投标，已付息 */
-public class InvestRecordAdapter extends com.missmess.swipeloadview.c.a_2 {
+public class InvestRecordAdapter extends com.missmess.swipeloadview.recyclerview.HFAdapter {
 	private List<DebentureRecordResult> records;
 	private Context context;
 	/**
@@ -31,13 +31,13 @@ public class InvestRecordAdapter extends com.missmess.swipeloadview.c.a_2 {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent, int viewType) {
 		View contentView = View.inflate(context, R.layout.item_investrecord_deben, null);
 		return new InvestRecordHolder(contentView);
 	}
 
 	@Override
-	public void c(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolderHF(RecyclerView.ViewHolder holder, int position) {
 		InvestRecordHolder listHolder = (InvestRecordHolder) holder;
 		DebentureRecordResult data = records.get(position);
 		listHolder.issueTitle.setText(data.getCreditAssignmentTitle());
@@ -138,7 +138,7 @@ public class InvestRecordAdapter extends com.missmess.swipeloadview.c.a_2 {
 	}
 
 	@Override
-	public int b() {
+	public int getItemCountHF() {
 		return records.size();
 	}
 

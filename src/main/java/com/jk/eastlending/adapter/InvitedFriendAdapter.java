@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * One row per invited friend with masked real name, masked phone and registration date.
  */
-public class InvitedFriendAdapter extends com.missmess.swipeloadview.c.a_2 {
+public class InvitedFriendAdapter extends com.missmess.swipeloadview.recyclerview.HFAdapter {
 	
 	private List<InviteFriendResult> invitedFriends;
 	
@@ -25,13 +25,13 @@ public class InvitedFriendAdapter extends com.missmess.swipeloadview.c.a_2 {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent, int viewType) {
 		View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_invited_friend, null);
 		return new InvitedFriendViewHolder(root);
 	}
 
 	@Override
-	public void c(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolderHF(RecyclerView.ViewHolder holder, int position) {
 		InvitedFriendViewHolder viewHolder = (InvitedFriendViewHolder) holder;
 		InviteFriendResult friend = invitedFriends.get(position);
 		String realName = friend.getName();
@@ -53,7 +53,7 @@ public class InvitedFriendAdapter extends com.missmess.swipeloadview.c.a_2 {
 	}
 
 	@Override
-	public int b() {
+	public int getItemCountHF() {
 		return invitedFriends.size();
 	}
 	

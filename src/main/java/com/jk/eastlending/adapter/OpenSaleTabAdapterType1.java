@@ -36,7 +36,7 @@ public class OpenSaleTabAdapterType1 extends PageAdapter {
         String title = null;
         switch (position) {
             case 0:
-                title = stringProvider.getResString(R.string.all);
+                title = stringProvider.getString(R.string.all);
                 break;
             case 1:
                 title = "1-90天";

@@ -35,7 +35,7 @@ public class OpenSaleTabAdapterType2 extends PageAdapter {
         String title = null;
         switch (position) {
             case 0:
-                title = stringProvider.getResString(R.string.all);
+                title = stringProvider.getString(R.string.all);
                 break;
             case 1:
                 title = "1-90天";

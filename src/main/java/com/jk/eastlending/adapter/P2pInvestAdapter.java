@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class P2pInvestAdapter extends com.missmess.swipeloadview.c.a_2 {
+public class P2pInvestAdapter extends com.missmess.swipeloadview.recyclerview.HFAdapter {
 	
 	private List<P2pListResult> items;
 	
@@ -29,13 +29,13 @@ public class P2pInvestAdapter extends com.missmess.swipeloadview.c.a_2 {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder a(final ViewGroup parent, final int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolderHF(final ViewGroup parent, final int viewType) {
 		View root = LayoutInflater.from(context).inflate(R.layout.item_newman, new LinearLayout(context), false);
 		return new P2pViewHolder(root);
 	}
 
 	@Override
-	public void c(final RecyclerView.ViewHolder holder, final int position) {
+	public void onBindViewHolderHF(final RecyclerView.ViewHolder holder, final int position) {
 		
 		final P2pViewHolder viewHolder = (P2pViewHolder) holder;
 		
@@ -73,7 +73,7 @@ public class P2pInvestAdapter extends com.missmess.swipeloadview.c.a_2 {
 		viewHolder.deadlineUnitText.setText(unit);
 		
 		// Minimum investment without decimals, e.g. 100.0 shows "100".
-		viewHolder.startDateText.setText(String.format(Locale.getDefault(), "%.0f", p2pInfo.getMinInvestAmount()));
+		viewHolder.startDateText.setText(String.format(Locale.getDefault(), "%.0f", Double.parseDouble(p2pInfo.getMinInvestAmount())));
 		
 		double totalAmount = p2pInfo.getTenderAmount();
 		
@@ -140,7 +140,7 @@ public class P2pInvestAdapter extends com.missmess.swipeloadview.c.a_2 {
 	}
 
 	@Override
-	public int b() {
+	public int getItemCountHF() {
 		return items.size();
 	}
 

@@ -28,7 +28,7 @@ import com.jk.eastlending.util.CommonUtils;
 import com.jk.eastlending.util.LogUtils;
 import com.jk.eastlending.util.SignUtil;
 import com.jk.eastlending.util.StringUtils;
-import com.missmess.swipeloadview.c.a_2;
+import com.missmess.swipeloadview.recyclerview.HFAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.Locale;
 /**
  * 标的列表
  */
-public class P2pListAdapter extends a_2 {
+public class P2pListAdapter extends HFAdapter {
 
 
     // 布局模式
@@ -53,21 +53,21 @@ public class P2pListAdapter extends a_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent, int viewType) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.item_p2pinvest, parent, false);
         P2pViewHolder holder = new P2pViewHolder(contentView);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolderHF(RecyclerView.ViewHolder holder, int position) {
         P2pViewHolder p2pHolder = (P2pViewHolder) holder;
         P2pListResult data = items.get(position);
         bindItem(context, data, p2pHolder, position, this);
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemCountHF() {
         return items.size();
     }
 
@@ -98,7 +98,7 @@ public class P2pListAdapter extends a_2 {
                 textColor = R.color.invclose;
                 break;
             case "SCHEDULED":
-                Remind remind = DatabaseManager.getRepository().getRemind(loanId);
+                Remind remind = DatabaseManager.getRepository().findByContent(loanId);
                 // When a reminder is stored, binding arms the alarm again. FLAG_UPDATE_CURRENT
                 // with the same request code replaces the pending alarm instead of adding one.
                 if (remind != null && remind.getType() == 1) {
@@ -277,7 +277,7 @@ public class P2pListAdapter extends a_2 {
             String datsSignName = context.getString(R.string.newman);
             newSignList.add(0, new P2pSign(datsSignName, tagColor));
         }
-        newSignList = SignUtil.arrangeSigns(newSignList);
+        newSignList = SignUtil.sortSigns(newSignList);
 
         if (newSignList.size() != 0) {
             LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(
@@ -399,13 +399,13 @@ public class P2pListAdapter extends a_2 {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
         String loanId = p2pListResult.getLoanId();
         //从数据库获取提醒
-        Remind remind = DatabaseManager.getRepository().getRemind(loanId);
+        Remind remind = DatabaseManager.getRepository().findByContent(loanId);
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.putExtra("loanId", p2pListResult.getLoanId());
         intent.putExtra("p2pType", p2pListResult.getSeries());
         // Cancelling only matches when the intent targets the same receiver with the same request
         // code. Extras do not take part in the match.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, remind.getRequestCode(),
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, remind.getId().intValue(),
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (isSetAlarm) { //设置提醒
@@ -445,7 +445,7 @@ public class P2pListAdapter extends a_2 {
         @Override
         public void onClick(View v) {
             String loanId = result.getLoanId();
-            Remind remind = DatabaseManager.getRepository().getRemind(loanId);
+            Remind remind = DatabaseManager.getRepository().findByContent(loanId);
             //先检查权限
             if (!CommonUtils.isNotificationEnabled(context)) {
                 TextToast.create(context).showText("请在设置-应用-星融中选择显示通知");
@@ -455,16 +455,16 @@ public class P2pListAdapter extends a_2 {
                 // The alarm is cancelled before the row is deleted, because setReminder reads the
                 // request code from the stored reminder.
                 setReminder(context, result, false, position);
-                DatabaseManager.getRepository().deleteRemind(loanId);
+                DatabaseManager.getRepository().removeRemind(loanId);
                 button.setText(R.string.add_notification);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
                 TextToast.create(context).showTextRes(R.string.tip_notificate_remove);
             } else {
                 // The row is stored before the alarm is set, for the same reason.
                 DatabaseManager.getRepository().addRemind(loanId);
                 setReminder(context, result, true, position);
                 button.setText(R.string.cancel_notification);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
                 // The 30000 here must equal the lead time subtracted in setReminder.
                 String text = String.format(context.getString(R.string.tip_notificate_add), StringUtils.formatDuration(30000));
                 TextToast.create(context).showText(text);

@@ -11,7 +11,7 @@ import com.jk.eastlending.R;
 import com.jk.eastlending.data.LoanStatus;
 import com.jk.eastlending.model.resultdata.P2pRecordResult;
 import com.jk.eastlending.util.StringUtils;
-import com.missmess.swipeloadview.c.a_2;
+import com.missmess.swipeloadview.recyclerview.HFAdapter;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * P2P投资记录适配器
  */
-public class P2pRecordAdapter extends a_2 {
+public class P2pRecordAdapter extends HFAdapter {
 	private List<P2pRecordResult> records;
 	private Context context;
 	private String mode;
@@ -36,7 +36,7 @@ public class P2pRecordAdapter extends a_2 {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent, int viewType) {
 		// Inflated without a parent, so the layout_ attributes on the item's root view are not
 		// applied.
 		View itemView = View.inflate(context,
@@ -46,7 +46,7 @@ public class P2pRecordAdapter extends a_2 {
 	}
 
 	@Override
-	public void c(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolderHF(RecyclerView.ViewHolder holder, int position) {
 		RecordViewHolder recordViewHolder = (RecordViewHolder) holder;
 		P2pRecordResult record = records.get(position);
 		recordViewHolder.loanTitle.setText(record.getLoanTitle());
@@ -223,7 +223,7 @@ public class P2pRecordAdapter extends a_2 {
 	}
 
 	@Override
-	public int b() {
+	public int getItemCountHF() {
 		return records.size();
 	}
 

@@ -80,7 +80,7 @@ public class ProtocolsAdapter extends RecyclerView.Adapter<ProtocolsAdapter.Prot
 	 */
 	public void setProgress(int position, int value) {
 		progressMap.put(position, value);
-		c(position);
+		notifyItemChanged(position);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class ProtocolsAdapter extends RecyclerView.Adapter<ProtocolsAdapter.Prot
 				public void onClick(View v) {
 					// With no listener, clicks are ignored.
 					if (listener != null) {
-						listener.onItemClick(v, ProtocolViewHolder.this.f());
+						listener.onItemClick(v, ProtocolViewHolder.this.getAdapterPosition());
 					}
 				}
 			});

@@ -3,7 +3,7 @@ package com.jk.eastlending.adapter;
 import android.content.Context;
 
 import com.jk.eastlending.model.bean.citywheel2.ProvinceBean;
-import com.jk.eastlending.view.wheelview.adapter.AbstractWheelAdapter;
+import com.jk.eastlending.view.wheelview.adapters.AbstractWheelAdapter;
 
 /**
  * 省的滚轮适配器
@@ -33,7 +33,7 @@ public class ProvinceWheelAdapter extends AbstractWheelAdapter {
 	}
 
 	@Override
-	public int getItemCount() {
+	public int getItemsCount() {
 		return provinces.length;
 	}
 	

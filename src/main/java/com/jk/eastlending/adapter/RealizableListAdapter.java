@@ -13,7 +13,7 @@ import com.jk.eastlending.util.StringUtils;
 import java.util.List;
 
 /** 我的债权--可变现债权 */
-public class RealizableListAdapter extends com.missmess.swipeloadview.c.a_2 {
+public class RealizableListAdapter extends com.missmess.swipeloadview.recyclerview.HFAdapter {
 	/**
 	 * Held by reference, not copied; the count and rows follow the caller's list.
 	 */
@@ -26,13 +26,13 @@ public class RealizableListAdapter extends com.missmess.swipeloadview.c.a_2 {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent, int viewType) {
 		View contentView = View.inflate(context, R.layout.item_realizablelist, null);
 		return new RealizableListHolder(contentView);
 	}
 
 	@Override
-	public void c(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolderHF(RecyclerView.ViewHolder holder, int position) {
 		RealizableListHolder realizableListHolder = (RealizableListHolder) holder;
 		DebentureRealizeListResult data = debentures.get(position);
 		realizableListHolder.issueTitle.setText(data.getLoanTitle());
@@ -50,7 +50,7 @@ public class RealizableListAdapter extends com.missmess.swipeloadview.c.a_2 {
 	}
 
 	@Override
-	public int b() {
+	public int getItemCountHF() {
 		return debentures.size();
 	}
 

@@ -12,7 +12,7 @@ import com.jk.eastlending.model.resultdata.DebentureRealizeListResult;
 import java.util.List;
 
 /** 我的变现债权--历史记录*/
-public class RealizedListAdapter extends com.missmess.swipeloadview.c.a_2 {
+public class RealizedListAdapter extends com.missmess.swipeloadview.recyclerview.HFAdapter {
 	/**
 	 * Held by reference, not copied; the count and rows follow the caller's list.
 	 */
@@ -25,13 +25,13 @@ public class RealizedListAdapter extends com.missmess.swipeloadview.c.a_2 {
 	}
 	
 	@Override
-	public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent, int viewType) {
 		View contentView = View.inflate(context, R.layout.item_realizedlist, null);
 		return new RealizedListHolder(contentView);
 	}
 	
 	@Override
-	public void c(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolderHF(RecyclerView.ViewHolder holder, int position) {
 		RealizedListHolder listHoder = (RealizedListHolder) holder;
 		DebentureRealizeListResult data = records.get(position);
 		// The status must not be null. Cases match only the exact strings as written, including
@@ -66,7 +66,7 @@ public class RealizedListAdapter extends com.missmess.swipeloadview.c.a_2 {
 	}
 	
 	@Override
-	public int b() {
+	public int getItemCountHF() {
 		return records.size();
 	}
 	class RealizedListHolder extends RecyclerView.ViewHolder {

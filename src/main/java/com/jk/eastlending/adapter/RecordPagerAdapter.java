@@ -3,7 +3,7 @@ package com.jk.eastlending.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.c.ak;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -15,7 +15,7 @@ import com.jk.eastlending.fra.invester.P2pRecordTabFragment;
 /**
  * Viewpager的adapter
  */
-public class RecordPagerAdapter extends ak {
+public class RecordPagerAdapter extends FragmentStatePagerAdapter {
     private SparseArray<BaseFragment> pages;
     private FragmentManager fragmentManager;
 
@@ -62,7 +62,7 @@ public class RecordPagerAdapter extends ak {
         }
         P2pRecordTabFragment frag = new P2pRecordTabFragment();
         bundle.putInt("type", 2);
-        frag.g(bundle);
+        frag.setArguments(bundle);
         return frag;
     }
 
@@ -90,7 +90,7 @@ public class RecordPagerAdapter extends ak {
         // and 1.
         for (int i = 0; i < pages.size(); i++) {
             /* 使用FragmentManager删除之前所有的fragment */
-            fragmentManager.a().a(pages.get(i)).i();
+            fragmentManager.beginTransaction().remove(pages.get(i)).commit();
         }
         // The cache is emptied so getPage returns null until pages are created again.
         pages.clear();

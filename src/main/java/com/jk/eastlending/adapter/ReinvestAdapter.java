@@ -16,7 +16,7 @@ import com.jk.eastlending.base.TextToast;
 import com.jk.eastlending.data.LoanStatus;
 import com.jk.eastlending.model.resultdata.ReinvestListResult;
 import com.jk.eastlending.util.StringUtils;
-import com.missmess.swipeloadview.c.a_2;
+import com.missmess.swipeloadview.recyclerview.HFAdapter;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists investments with a switch to turn automatic reinvestment on or off; the request itself
  * goes through ReinvestActivity.
  */
-public class ReinvestAdapter extends a_2 {
+public class ReinvestAdapter extends HFAdapter {
 
 	private ReinvestActivity activity;
 	private List<ReinvestListResult> reinvestList;
@@ -55,7 +55,7 @@ public class ReinvestAdapter extends a_2 {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder a(ViewGroup parent,
+	public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent,
 			int viewType) {
 		return createHolder(parent, viewType);
 	}
@@ -68,7 +68,7 @@ public class ReinvestAdapter extends a_2 {
 	}
 
 	@Override
-	public void c(RecyclerView.ViewHolder h, int position) {
+	public void onBindViewHolderHF(RecyclerView.ViewHolder h, int position) {
 		ReinvestViewHolder holder = (ReinvestViewHolder) h;
 
 		ReinvestListResult item = reinvestList.get(position);
@@ -77,7 +77,7 @@ public class ReinvestAdapter extends a_2 {
 
 		// 界面 显示
 		holder.issueText.setText(item.getLoanTitle());
-		holder.biddedText.setText(StringUtils.formatAmount(item.getInvestAmt()));
+		holder.biddedText.setText(StringUtils.formatThousands(item.getInvestAmt()));
 		switch (LoanStatus.convert2RecordStatus(item.getLoanStatus())) {
 		case "bid":
 			holder.statusText.setText(R.string.bidding);
@@ -113,13 +113,13 @@ public class ReinvestAdapter extends a_2 {
 			holder.ftSwitch.setEnabled(true);
 			holder.ftSwitch.setChecked(true);
 
-			holder.ftSwitch.setOnCheckedChangeListener(new AutoBidCheckedListener(h(holder.f())));
+			holder.ftSwitch.setOnCheckedChangeListener(new AutoBidCheckedListener(getRealPosition(holder.getAdapterPosition())));
 			holder.cantFtView.setVisibility(View.GONE);
 		} else {
 			holder.ftSwitch.setEnabled(true);
 			holder.ftSwitch.setChecked(false);
 
-			holder.ftSwitch.setOnCheckedChangeListener(new AutoBidCheckedListener(h(holder.f())));
+			holder.ftSwitch.setOnCheckedChangeListener(new AutoBidCheckedListener(getRealPosition(holder.getAdapterPosition())));
 			holder.cantFtView.setVisibility(View.GONE);
 		}
 
@@ -149,7 +149,7 @@ public class ReinvestAdapter extends a_2 {
 	}
 
 	@Override
-	public int b() {
+	public int getItemCountHF() {
 		return reinvestList.size();
 	}
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jk.eastlending.R;
-import com.jk.eastlending.data.RecordStatus;
+import com.jk.eastlending.data.LoanStatus;
 import com.jk.eastlending.model.resultdata.ReinvestRecordResult;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class ReinvestRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		
 		// Bidding and repaying rows get highlighted colors; finished rows and any other status use
 		// grey tones.
-		switch (RecordStatus.convert2RecordStatus(item.getStatus())) {
+		switch (LoanStatus.convert2RecordStatus(item.getStatus())) {
 		case "bid":
 			holder.statusText.setText(R.string.bidding);
 			holder.statusText.setTextColor(context.getResources().getColor(R.color.color_el_orange));
@@ -83,9 +83,9 @@ public class ReinvestRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			valueColorRes = R.color.color_finance_fillinfo_darkblack9;
 			break;
 		default:
-			// Other statuses go through RecordStatus.valueOf, which throws
+			// Other statuses go through LoanStatus.valueOf, which throws
 			// IllegalArgumentException unless the status is a constant name of that enum.
-			holder.statusText.setText(RecordStatus.valueOf(item.getStatus()).getDesc());
+			holder.statusText.setText(LoanStatus.valueOf(item.getStatus()).getDesc());
 			holder.statusText.setTextColor(context.getResources().getColor(R.color.color_finance_fillinfo_darkblack9));
 			textColorRes = R.color.color_finance_fillinfo_darkblack9;
 			titleColorRes = R.color.color_finance_fillinfo_shallowblack;

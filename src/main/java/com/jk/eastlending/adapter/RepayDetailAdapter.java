@@ -119,12 +119,12 @@ public class RepayDetailAdapter extends BaseExpandableListAdapter {
 		// 加息
 		String amount;
 		// Extra interest is added with BigDecimal so the decimal strings sum exactly: 1000.10 +
-		// 5.25 shows "1,005.35". A missing or non-positive jiaxi shows the repay amount alone.
+		// 5.25 shows "1,005.35元". A missing or non-positive jiaxi shows the repay amount alone.
 		if (!StringUtils.isEmptyOrNull(result.getJiaxi()) && Double.valueOf(result.getJiaxi()) > 0) {
 			BigDecimal repayAmount = new BigDecimal(result.getRepayAmount());
 			BigDecimal jiaxi = new BigDecimal(result.getJiaxi());
 			BigDecimal total = repayAmount.add(jiaxi);
-			amount = String.format("%,.2f", Double.valueOf(total.toString()));
+			amount = String.format("%,.2f元", Double.valueOf(total.toString()));
 			holder.returnMoneyText.setText(amount);
 		} else {
 			amount = String.format("%,.2f元", Double.valueOf(result.getRepayAmount()));

@@ -17,7 +17,7 @@ import java.util.List;
  * Lists vcurrency records. Create and convert times arrive in the Chinese date-time pattern and
  * are reshown in numeric form.
  */
-public class VcurrencyRecordAdapter extends com.missmess.swipeloadview.c.a_2 {
+public class VcurrencyRecordAdapter extends com.missmess.swipeloadview.recyclerview.HFAdapter {
     private Context context;
     private List<VcurrencyRecordResult> records;
     private SimpleDateFormat cnDateFormat;
@@ -35,13 +35,13 @@ public class VcurrencyRecordAdapter extends com.missmess.swipeloadview.c.a_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.item_vcurrency_record, null);
         return new VcurrencyRecordViewHolder(view);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolderHF(RecyclerView.ViewHolder viewHolder, int position) {
         VcurrencyRecordViewHolder holder = (VcurrencyRecordViewHolder) viewHolder;
         VcurrencyRecordResult record = records.get(position);
 
@@ -80,7 +80,7 @@ public class VcurrencyRecordAdapter extends com.missmess.swipeloadview.c.a_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCountHF() {
         return records.size();
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists vcurrency movements with description, timestamp and a signed, coloured amount.
  */
-public class VcurrencyUseageAdapter extends com.missmess.swipeloadview.c.a_2 {
+public class VcurrencyUseageAdapter extends com.missmess.swipeloadview.recyclerview.HFAdapter {
     private Context context;
     private List<VcurrencyUseageResult> records;
     private SimpleDateFormat dateTimeFormat;
@@ -29,7 +29,7 @@ public class VcurrencyUseageAdapter extends com.missmess.swipeloadview.c.a_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent, int viewType) {
         // With a non-null root, View.inflate attaches the layout to that LinearLayout and returns
         // the LinearLayout. The holder's item view is therefore that wrapper.
         View view = View.inflate(parent.getContext(), R.layout.item_vcurrency_useage, new LinearLayout(context));
@@ -37,7 +37,7 @@ public class VcurrencyUseageAdapter extends com.missmess.swipeloadview.c.a_2 {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolderHF(RecyclerView.ViewHolder viewHolder, int position) {
         VcurrencyUseageViewHolder holder = (VcurrencyUseageViewHolder) viewHolder;
         VcurrencyUseageResult record = records.get(position);
         holder.nameView.setText(record.getDescStr());
@@ -58,7 +58,7 @@ public class VcurrencyUseageAdapter extends com.missmess.swipeloadview.c.a_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCountHF() {
         return records.size();
     }
 

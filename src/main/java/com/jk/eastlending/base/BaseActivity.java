@@ -10,9 +10,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
-import android.support.v4.c.aa;
-import android.support.v4.c.ab;
-import android.support.v4.c.am;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.jk.eastlending.EastLendingApplication;
 import com.jk.eastlending.R;
 import com.jk.eastlending.act.GesturePswActivity;
+import com.jk.eastlending.act.LoginRegistActivity;
 import com.jk.eastlending.analytics.AnalyticsWrapper;
 import com.jk.eastlending.data.AppState;
 import com.jk.eastlending.data.LoadState;
@@ -37,7 +38,7 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.LinkedList;
 
-public abstract class BaseActivity extends ab {
+public abstract class BaseActivity extends FragmentActivity {
 
     private StatusBarUtil statusBarHelper;
 
@@ -46,7 +47,7 @@ public abstract class BaseActivity extends ab {
     private StateView stateView;
 
     // Activity上的Fragment切换
-    private LinkedList<aa> fragmentStack = new LinkedList<>();
+    private LinkedList<Fragment> fragmentStack = new LinkedList<>();
     private EastLendingApplication application;
     private CloseActivityReceiver closeReceiver;
 
@@ -107,7 +108,7 @@ public abstract class BaseActivity extends ab {
      * @param fragment 要显示的Fragment
      * @param dir      1:从左滑入 0:从右滑入 -1/-3:系统过渡效果 -2:无动画
      */
-    public void switchFragment(boolean inStack, aa fragment, int dir) {
+    public void switchFragment(boolean inStack, Fragment fragment, int dir) {
         if (isFinishing() || fragment == null) {
             // If Activity is finishing, we return directly.
             return;
@@ -125,16 +126,16 @@ public abstract class BaseActivity extends ab {
                 exitAnim = R.anim.slide_out_to_left;
             }
 
-            am transaction = j().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (dir == -2) {
                 // no anim
             } else if (dir == -1) {
-                transaction.a(8194);
+                transaction.setTransition(8194);
             } else if (dir == -3) {
                 // 出栈
-                transaction.a(4097);
+                transaction.setTransition(4097);
             } else {
-                transaction.a(enterAnim, exitAnim);
+                transaction.setCustomAnimations(enterAnim, exitAnim);
             }
 
             if (inStack) {
@@ -144,17 +145,17 @@ public abstract class BaseActivity extends ab {
                 fragmentStack.add(getContainerFragment());
             }
 
-            if (!fragment.C()) {
-                transaction.b(container_id, fragment);
+            if (!fragment.isVisible()) {
+                transaction.replace(container_id, fragment);
             }
-            transaction.i();
+            transaction.commit();
         }
     }
 
     public void showCurrentFragment() {
-        am transaction = j().a();
-        transaction.a(getContainerFragment());
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.remove(getContainerFragment());
+        transaction.commit();
     }
 
     @Override
@@ -173,7 +174,7 @@ public abstract class BaseActivity extends ab {
     @Override
     public void onBackPressed() {
         if (fragmentStack.size() != 0) {
-            aa fragment = fragmentStack.pollLast();
+            Fragment fragment = fragmentStack.pollLast();
             switchFragment(false, fragment, -3);
         } else {
             super.onBackPressed();
@@ -184,8 +185,8 @@ public abstract class BaseActivity extends ab {
         return fragmentStack.size();
     }
 
-    public aa getContainerFragment() {
-        return j().a(getAnimStyle());
+    public Fragment getContainerFragment() {
+        return getSupportFragmentManager().findFragmentById(getAnimStyle());
     }
 
     /**
@@ -207,6 +208,19 @@ public abstract class BaseActivity extends ab {
     }
 
     /**
+     * 未登录时打开登录页
+     *
+     * @return 是否已登录
+     */
+    public boolean checkLogin() {
+        if (LoginSession.isLoggedIn()) {
+            return true;
+        }
+        startActivity(new Intent(this, LoginRegistActivity.class));
+        return false;
+    }
+
+    /**
      * 应用退到后台
      */
     @Override
@@ -214,7 +228,7 @@ public abstract class BaseActivity extends ab {
         super.onStop();
         //退到后台
         if (!CommonUtils.isTopActivityOwnApp(this)) {
-            if (LoginSession.isLoggedIn() && CacheUtils.isGestureSet()) {
+            if (LoginSession.isLoggedIn() && CacheUtils.hasGesturePassword()) {
                 handler.sendEmptyMessageDelayed(MSG_GESTURE_TIMEOUT, 15 * 60 * 1000L);//15分钟
             }
         }
@@ -228,7 +242,7 @@ public abstract class BaseActivity extends ab {
         //回到前台
         //判断触发条件
         if (LoginSession.isLoggedIn()         // 已经登录
-                && CacheUtils.isGestureSet()  // 已经设置手势密码
+                && CacheUtils.hasGesturePassword()  // 已经设置手势密码
                 && AppState.isBusy      // 后台已超时
                 && isGestureCheckEnabled()        // 不能屏蔽手势校验才可以进行手势验证
                 ) {
@@ -253,10 +267,10 @@ public abstract class BaseActivity extends ab {
 
     public void showLoading() {
         if (loadingDialog != null) {
-            loadingDialog.show();
+            loadingDialog.showLoading();
         } else {
             loadingDialog = new LoadingDialog(this);
-            loadingDialog.show();
+            loadingDialog.showLoading();
         }
     }
 
@@ -303,7 +317,7 @@ public abstract class BaseActivity extends ab {
         if (stateLayout != null) {
             stateLayout.showError(v, s);
         } else {
-            LoadViewHelper.showErrorHint(v, s);
+            LoadViewHelper.showError2(v, s);
         }
     }
 
@@ -419,8 +433,8 @@ public abstract class BaseActivity extends ab {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_GESTURE_TIMEOUT:
-                    // 应用在最上层
-                    if (CommonUtils.isAppForeground(AppState.appContext)) {
+                    // 应用仍在后台
+                    if (!CommonUtils.isAppForeground(AppState.appContext)) {
                         LogUtils.logDebugDefault("超过15分钟，需要重新输手势了！");
                         AppState.isBusy = true;
                     }
@@ -480,15 +494,15 @@ public abstract class BaseActivity extends ab {
 
     /* ---------------动态权限相关---------------- */
 
-    private com.yanzhenjie.permission.e permissionListener;
+    private com.yanzhenjie.permission.PermissionListener permissionListener;
 
-    public void setPermissionListener(com.yanzhenjie.permission.e l) {
+    public void setPermissionListener(com.yanzhenjie.permission.PermissionListener l) {
         permissionListener = l;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        com.yanzhenjie.permission.a_2.a(this, requestCode, permissions, grantResults
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults
                 , permissionListener
         );
     }

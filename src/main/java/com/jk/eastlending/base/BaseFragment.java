@@ -2,7 +2,7 @@ package com.jk.eastlending.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.c.aa;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -15,10 +15,10 @@ import com.jk.eastlending.util.LogUtils;
 /**
  * Fragment基类
  */
-public abstract class BaseFragment extends aa {
+public abstract class BaseFragment extends Fragment {
 
     /**
-     * Set from the attached context in a(Context); it is null before that, and every helper below
+     * Set from the attached context in onAttach(Context); it is null before that, and every helper below
      * that uses it assumes the fragment is attached.
      */
     public BaseActivity host;
@@ -42,29 +42,29 @@ public abstract class BaseFragment extends aa {
     }
 
     /**
-     * The value from r() is cast to BaseActivity, so this fragment only works under a
+     * The value from getActivity() is cast to BaseActivity, so this fragment only works under a
      * BaseActivity; any other host throws ClassCastException here.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         LogUtils.logInfo(getClass().getSimpleName(), "onAttach");
-        host = (BaseActivity) r();
+        host = (BaseActivity) getActivity();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LogUtils.logInfo(getClass().getSimpleName(), "onCreate");
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // Set before the check so that later calls to h() dispatch directly. A first show happens
-        // here only if h() was already called before the view existed.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Set before the check so that later calls to setUserVisibleHint() dispatch directly. A first show happens
+        // here only if setUserVisibleHint() was already called before the view existed.
         viewCreated = true;
-        if (H() && hasVisibleHint) {
+        if (getUserVisibleHint() && hasVisibleHint) {
             dispatchShow();
         }
     }
@@ -97,11 +97,11 @@ public abstract class BaseFragment extends aa {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        // Becomes true on any call, visible or not. It only records that h() has run at least
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        // Becomes true on any call, visible or not. It only records that setUserVisibleHint() has run at least
         // once.
         hasVisibleHint = true;
-        super.h(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isViewCreated()) {
             if (isVisibleToUser) {
                 dispatchShow();
@@ -112,8 +112,8 @@ public abstract class BaseFragment extends aa {
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // This path calls showPage/hidePage directly, so subclass overrides of
         // dispatchShow/dispatchHide are not run for hidden changes.
         if (isViewCreated()) {
@@ -148,10 +148,10 @@ public abstract class BaseFragment extends aa {
      */
     public void showLoading() {
         if (loadingDialog != null) {
-            loadingDialog.show();
+            loadingDialog.showLoading();
         } else {
             loadingDialog = new LoadingDialog(host);
-            loadingDialog.show();
+            loadingDialog.showLoading();
         }
     }
 
@@ -191,8 +191,8 @@ public abstract class BaseFragment extends aa {
      * @param msgResId 错误提示的字符串资源
      */
     public void showError(int msgResId) {
-        if (x()) {
-            showError(b(msgResId));
+        if (isAdded()) {
+            showError(getString(msgResId));
         }
     }
 
@@ -204,12 +204,12 @@ public abstract class BaseFragment extends aa {
     }
 
     @Override
-    public void K() {
+    public void onResume() {
         LogUtils.logInfo(getClass().getSimpleName(), "onResume");
-        super.K();
-        // Uses the same test as L(), so the current page is paused there under the same conditions
+        super.onResume();
+        // Uses the same test as onPause(), so the current page is paused there under the same conditions
         // it is resumed here.
-        if (C() && H()) {
+        if (isVisible() && getUserVisibleHint()) {
             showPage();
         }
 
@@ -217,44 +217,44 @@ public abstract class BaseFragment extends aa {
     }
 
     @Override
-    public void L() {
+    public void onPause() {
         LogUtils.logInfo(getClass().getSimpleName(), "onPause");
-        super.L();
-        if (C() && H()) {
+        super.onPause();
+        if (isVisible() && getUserVisibleHint()) {
             hidePage();
         }
         AnalyticsWrapper.endPageView(getClass().getSimpleName());
     }
 
     @Override
-    public void i() {
+    public void onStop() {
         LogUtils.logInfo(getClass().getSimpleName(), "onStop");
 
         // Dismissed before super so the dialog does not outlive the visible fragment.
         hideLoading();
-        super.i();
+        super.onStop();
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         LogUtils.logInfo(getClass().getSimpleName(), "onDestroyView");
-        super.j();
+        super.onDestroyView();
         viewCreated = false;
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         LogUtils.logInfo(getClass().getSimpleName(), "onDestroy");
         // After this the manager holds no pages and has no current page; resume and pause then do
         // nothing.
         pageManager.destroyPages();
-        super.M();
+        super.onDestroy();
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         LogUtils.logInfo(getClass().getSimpleName(), "onDetach");
-        super.g();
+        super.onDetach();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.c.a.a_2;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.jk.eastlending.util.CommonUtils;
 
 import java.io.File;
@@ -16,7 +16,7 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
 public class DiskCache {
-    private a_2 diskLruCache;
+    private DiskLruCache diskLruCache;
     /**
      * 10 << 20 = 10 * 1,048,576 = 10,485,760 bytes (10 MiB) per cache directory.
      */
@@ -51,7 +51,7 @@ public class DiskCache {
     }
 
     public static DiskCache open(Context context, CacheMode cacheMode) {
-        a_2 lruCache = null;
+        DiskLruCache lruCache = null;
         try {
             File cacheDir = getDiskCacheDir(context, cacheMode.getUniqueName());
             if (!cacheDir.exists()) {
@@ -59,7 +59,7 @@ public class DiskCache {
             }
             // Modes with clearWhenUpdate pass the app's versionCode, so the version changes with
             // each update. DATA always passes a fixed 1. Each entry has one value slot (index 0).
-            lruCache = a_2.a(cacheDir,
+            lruCache = DiskLruCache.open(cacheDir,
                     cacheMode.isClearWhenUpdate() ? getAppVersion(context) : 1, 1, MAX_SIZE);
         } catch (IOException e) {
             e.printStackTrace();
@@ -73,17 +73,17 @@ public class DiskCache {
         // Keys are stored as lowercase MD5 hex strings, so any caller key becomes a file-safe
         // name. Distinct keys with the same hash share one entry.
         String newKey = CommonUtils.md5(key).toLowerCase();
-        a_2.a_3 editor = null;
+        DiskLruCache.Editor editor = null;
         OutputStream out = null;
         ObjectOutputStream objectOut = null;
         try {
-            editor = diskLruCache.b(newKey);
-            out = editor.c(0);
+            editor = diskLruCache.edit(newKey);
+            out = editor.newOutputStream(0);
             objectOut = new ObjectOutputStream(out);
             // The value must be Serializable. Otherwise writeObject throws, the exception is
             // printed, and nothing is committed.
             objectOut.writeObject(value);
-            editor.a();
+            editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -99,24 +99,24 @@ public class DiskCache {
             }
         }
         if (editor != null) {
-            editor.c();
+            editor.abortUnlessCommitted();
         }
     }
 
     public Object get(String key) {
         String newKey = CommonUtils.md5(key).toLowerCase();
         Object obj = null;
-        com.c.a.a_2.c_2 snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         InputStream in = null;
         ObjectInputStream objectIn = null;
         try {
             // A missing entry returns null, as does a read or deserialization failure, so callers
             // cannot tell the two apart.
-            snapshot = diskLruCache.a(newKey);
+            snapshot = diskLruCache.get(newKey);
             if (snapshot == null) {
                 return null;
             }
-            in = snapshot.a(0);
+            in = snapshot.getInputStream(0);
             objectIn = new ObjectInputStream(in);
             obj = objectIn.readObject();
         } catch (Exception e) {
@@ -142,7 +142,7 @@ public class DiskCache {
 
     public void clear() {
         try {
-            diskLruCache.f();
+            diskLruCache.delete();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.e.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.jk.eastlending.data.RequestParams;
 import com.jk.eastlending.util.LogUtils;
 import com.jk.eastlending.util.StringUtils;
@@ -204,7 +206,7 @@ public class JkWebView extends WebView {
         private boolean firstStageDone = false;
         private boolean secondStageDone = false;
 
-        private q animator;
+        private ValueAnimator animator;
 
         public void setProgress(int currentProgress) {
 
@@ -216,27 +218,27 @@ public class JkWebView extends WebView {
                 }
             } else if (currentProgress < MAX_PROGRESS) {// progress(4000 ~ 10000)
                 if (!secondStageDone) {
-                    int currentValue = (Integer) animator.u();
-                    animator.b();
-                    animator.a(new int[]{currentValue, SECOND_STAGE_LIMIT});
-                    animator.a();
+                    int currentValue = (Integer) animator.getAnimatedValue();
+                    animator.cancel();
+                    animator.setIntValues(new int[]{currentValue, SECOND_STAGE_LIMIT});
+                    animator.start();
 
                     firstStageDone = false;
                     secondStageDone = true;
                 }
             } else {// progress finished
 
-                int currentValue = (Integer) animator.u();
-                animator.b();
-                animator.d(600L);
-                animator.a(new int[]{currentValue, MAX_PROGRESS});
-                animator.a();
+                int currentValue = (Integer) animator.getAnimatedValue();
+                animator.cancel();
+                animator.setDuration(600L);
+                animator.setIntValues(new int[]{currentValue, MAX_PROGRESS});
+                animator.start();
 
                 firstStageDone = false;
                 secondStageDone = false;
-                animator.a(new com.e.a.c_2() {
+                animator.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void a(com.e.a.a_2 animation) {
+                    public void onAnimationEnd(Animator animation) {
                         progressBar.setProgress(0);
                     }
                 });
@@ -245,17 +247,17 @@ public class JkWebView extends WebView {
 
         private void startFirstStage() {
             // initProgress
-            animator = com.e.a.l.b(new int[]{0, FIRST_STAGE_LIMIT});
-            animator.a(new DecelerateInterpolator(2));
-            animator.d(8 * 1000);
-            animator.a(new q.b_2() {
+            animator = ValueAnimator.ofInt(new int[]{0, FIRST_STAGE_LIMIT});
+            animator.setInterpolator(new DecelerateInterpolator(2));
+            animator.setDuration(8 * 1000);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(q animation) {
-                    int value = (int) animation.u();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    int value = (int) animation.getAnimatedValue();
                     progressBar.setProgress(value);
                 }
             });
-            animator.a();
+            animator.start();
         }
     }
 

@@ -3,7 +3,6 @@ package com.jk.eastlending.base;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -216,7 +215,7 @@ public final class LoadViewHelper {
      */
     public void showTitleBar() {
         if ((flags & FLAG_TITLE) != 0) {
-            titleView.showTitleBar();
+            titleView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -225,7 +224,7 @@ public final class LoadViewHelper {
      */
     public void hideTitleBar() {
         if ((flags & FLAG_TITLE) != 0) {
-            titleView.hideTitleBar();
+            titleView.setVisibility(View.GONE);
         }
     }
 
@@ -285,8 +284,8 @@ public final class LoadViewHelper {
         showErrorHint(errorView, s);
     }
 
-    public static void showError2(@NonNull View view, String s) {
-        TextView errorView = (TextView) view.findViewById(R.id.tv_error);
+    public static void showError2(View view, String s) {
+        TextView errorView = view == null ? null : (TextView) view.findViewById(R.id.tv_error);
         showErrorHint(errorView, s);
     }
 

@@ -43,14 +43,14 @@ public class LoadingDialog extends Dialog {
 	public void showLoading() {
 		if (!isShowing()) {
 			show();
-			progressWheel.d();
+			progressWheel.spin();
 		}
 	}
 
 	public void dismissLoading() {
 		if (isShowing()) {
 			dismiss();
-			progressWheel.c();
+			progressWheel.stopSpinning();
 		}
 	}
 

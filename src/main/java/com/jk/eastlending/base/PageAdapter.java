@@ -1,6 +1,6 @@
 package com.jk.eastlending.base;
 
-import android.support.v4.view.af;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Pager adapter that keeps pages in the PageManager and reuses them by tag instead of creating a
  * new page for every position.
  */
-public abstract class PageAdapter extends af {
+public abstract class PageAdapter extends PagerAdapter {
     private PageManager pageManager;
 
     public PageAdapter(PageManager pageManager) {
@@ -16,13 +16,13 @@ public abstract class PageAdapter extends af {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are matched to views by identity of the view returned from getPageView().
         return ((BasePage) object).getPageView() == view;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         long itemId = getItemId(position);
         // For example, container id 7 and item id 3 give "JkPage:7:3". Pages are reused only while
         // both the container id and the item id stay the same.
@@ -44,16 +44,16 @@ public abstract class PageAdapter extends af {
     public abstract BasePage createPage(int position);
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         pageManager.removePage((BasePage) object);
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         pageManager.switchPage((BasePage) object);
     }
 

@@ -12,7 +12,7 @@ public interface PageCallback {
 	/**
 	 * 分发页面将要被释放，以便于通知页面内的子View释放资源
 	 */
-	void onDismiss2();
+	void onDismiss();
 	/**
 	 * 有View被创建并与页面绑定时回调此方法
 	 * @param pageId 

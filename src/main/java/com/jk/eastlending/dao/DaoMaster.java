@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
-import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;
@@ -32,7 +31,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public static DaoSession newDevSession(Context context, String name) {
         // Sessions made here use DevOpenHelper, so any change to the schema version wipes the
         // stored data.
-        Database db = new DevOpenHelper(context, name).a();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
@@ -47,7 +46,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void a(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Passing false issues CREATE TABLE without IF NOT EXISTS, so this must only run where
             // REMIND does not exist yet.
@@ -71,7 +70,7 @@ public class DaoMaster extends AbstractDaoMaster {
             // IF EXISTS lets the upgrade proceed even when the table is missing. The tables are
             // then recreated empty.
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 
@@ -94,16 +93,6 @@ public class DaoMaster extends AbstractDaoMaster {
     
     public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
-    }
-
-    @Override
-    public AbstractDaoSession b() {
-        return newSession();
-    }
-
-    @Override
-    public AbstractDaoSession b(IdentityScopeType type) {
-        return newSession(type);
     }
     
 }

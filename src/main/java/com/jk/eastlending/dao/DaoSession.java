@@ -25,7 +25,7 @@ public class DaoSession extends AbstractDaoSession {
         super(db);
 
         // This throws NullPointerException if DaoMaster did not register RemindDao.class.
-        daoConfig = daoConfigMap.get(RemindDao.class).a();
+        daoConfig = daoConfigMap.get(RemindDao.class).clone();
         // The scope is set before the DAO is built from this config.
         daoConfig.initIdentityScope(type);
 
@@ -35,7 +35,7 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     public void clearCache() {
-        daoConfig.b().a();
+        daoConfig.getIdentityScope().clear();
     }
 
     public RemindDao getRemindDao() {

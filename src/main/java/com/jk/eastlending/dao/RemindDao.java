@@ -50,7 +50,7 @@ public class RemindDao extends AbstractDao<Remind, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"REMIND\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"REMIND\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"LOAN_ID\" TEXT NOT NULL ," + // 1: loanId
                 "\"REMIND_STATE\" INTEGER NOT NULL );"); // 2: remindState
@@ -59,13 +59,13 @@ public class RemindDao extends AbstractDao<Remind, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REMIND\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, Remind entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves parameter 1 unbound, so the INTEGER PRIMARY KEY column receives a new
@@ -76,7 +76,7 @@ public class RemindDao extends AbstractDao<Remind, Long> {
         // LOAN_ID is declared NOT NULL, so every stored Remind needs a loanId.
         stmt.bindString(2, entity.getLoanId());
         // remindState is a primitive int and is always bound.
-        stmt.bindLong(3, entity.getRemindState());
+        stmt.bindLong(3, entity.getType());
     }
 
     /** @inheritdoc */
@@ -91,7 +91,7 @@ public class RemindDao extends AbstractDao<Remind, Long> {
             stmt.bindLong(1, id);
         }
         stmt.bindString(2, entity.getLoanId());
-        stmt.bindLong(3, entity.getRemindState());
+        stmt.bindLong(3, entity.getType());
     }
 
     /** @inheritdoc */
@@ -115,7 +115,7 @@ public class RemindDao extends AbstractDao<Remind, Long> {
     public void readEntity(Cursor cursor, Remind entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setLoanId(cursor.getString(offset + 1));
-        entity.setRemindState(cursor.getInt(offset + 2));
+        entity.setType(cursor.getInt(offset + 2));
      }
     
     /** @inheritdoc */
@@ -139,6 +139,12 @@ public class RemindDao extends AbstractDao<Remind, Long> {
     }
 
     /** @inheritdoc */
+    @Override
+    public boolean hasKey(Remind entity) {
+        return entity.getId() != null;
+    }
+
+    /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {
         return true;
@@ -150,7 +156,7 @@ public class RemindDao extends AbstractDao<Remind, Long> {
         super.attachEntity(entity);
         // The entity gets this DAO's session. That session is null when the one-argument
         // constructor was used.
-        entity.setDaoSession(daoSession);
+        entity.attach(daoSession);
     }
     
 }

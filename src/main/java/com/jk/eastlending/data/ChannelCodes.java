@@ -70,7 +70,7 @@ public class ChannelCodes {
 	 * 取得渠道信息
 	 */
 	public String getChannel(Context context) {
-		String str = com.d.a.a.i.a(context);
+		String str = com.meituan.android.walle.WalleChannelReader.getChannel(context);
 		// Falls back to a fixed test channel whenever no channel is returned.
 		if (str == null) {
 			str = "DFJK_test";

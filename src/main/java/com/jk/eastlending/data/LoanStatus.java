@@ -3,22 +3,30 @@ package com.jk.eastlending.data;
 public enum LoanStatus {
 
 	/** 招标中 */
-	OPENED,
+	OPENED("招标中"),
 	/** 待生成借款合同 */
-	FINISHED,
+	FINISHED("待生成借款合同"),
 	/** 还款中 */
-	SETTLED,
-	BREACH,
+	SETTLED("还款中"),
+	BREACH("违约"),
 	/** 逾期 */
-	OVERDUE,
+	OVERDUE("逾期"),
 	/** 完成还款 */
-	CLEARED,
+	CLEARED("完成还款"),
 	/** 已取消 */
-	CANCELED,
+	CANCELED("已取消"),
 	/** 合同签订失败 */
-	FAILED;
+	FAILED("合同签订失败");
 
-	private LoanStatus(){}
+	private final String desc;
+
+	private LoanStatus(String desc){
+		this.desc = desc;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
 
 	/**
 	 * 将标的状态转换为交易记录中的状态

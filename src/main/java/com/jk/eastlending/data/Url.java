@@ -159,6 +159,11 @@ public class Url {
     public static String HUISCORE_INVEST_URL = null;//惠金所智投接口
     public static String HUISCORE_PLAN_URL = null;//惠金所还款计划
 
+    public static String HEALTH_COIN_URL = null;//健康币信息
+    public static String HEALTH_TRANSFER_URL = null;//转赠健康币
+    public static String HEALTH_TRANSFER_RECORD_URL = null;//健康币转让记录
+    public static String HEALTH_MISSION_URL = null;//健康任务
+
     public static String RECOMMEND_INFO = null; //推荐人信息
 
     public static String RECOMMEND_MODIFY = null;  // 对推荐人的信息进行修改

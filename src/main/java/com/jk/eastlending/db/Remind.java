@@ -68,7 +68,7 @@ public class Remind {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.j(this);
+        myDao.delete(this);
     }
 
     /**
@@ -78,7 +78,7 @@ public class Remind {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.k(this);
+        myDao.refresh(this);
     }
 
     /**
@@ -88,6 +88,6 @@ public class Remind {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.h(this);
+        myDao.update(this);
     }
 }

@@ -15,18 +15,18 @@ public class RemindRepository {
      * Looks up a Remind by its loanId property, using the given content.
      */
     public Remind findByContent(String content) {
-        return dao.m().a(RemindDao.Properties.loanId.a(content), new WhereCondition[0]).c().g();
+        return dao.queryBuilder().where(RemindDao.Properties.loanId.eq(content), new WhereCondition[0]).build().unique();
     }
 
     public void addRemind(String content) {
         // The id is left null and the type is always 1.
         Remind remind = new Remind(null, content, 1);
-        dao.e(remind);
+        dao.insert(remind);
     }
 
     public void removeRemind(String content) {
         // The lookup uses the same loanId match as findByContent.
         Remind remind = findByContent(content);
-        dao.h(remind);
+        dao.delete(remind);
     }
 }

@@ -33,22 +33,22 @@ public class HotlineDialog extends CommonDialog {
     }
 
     private void requestCallPermission() {
-        activity.setPermissionListener(new com.yanzhenjie.permission.e() {
+        activity.setPermissionListener(new com.yanzhenjie.permission.PermissionListener() {
             @Override
-            public void a(int requestCode) {
+            public void onSucceed(int requestCode) {
                 if (requestCode == permissionRequestCode)
                     dialPhone();
             }
 
             @Override
-            public void b(int requestCode) {
+            public void onFailed(int requestCode) {
                 if (requestCode == permissionRequestCode)
                     activity.showToast(R.string.error_no_permission_call);
             }
         });
         // ACTION_CALL places the call directly and needs CALL_PHONE, so dialling waits for this
         // request. The request is made again on every confirm.
-        com.yanzhenjie.permission.a_2.a(activity).a(permissionRequestCode).a(new String[]{"android.permission.CALL_PHONE"}).a();
+        com.yanzhenjie.permission.AndPermission.with(activity).requestCode(permissionRequestCode).permission(new String[]{"android.permission.CALL_PHONE"}).send();
     }
 
     /**

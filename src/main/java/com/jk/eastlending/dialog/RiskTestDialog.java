@@ -112,21 +112,21 @@ public class RiskTestDialog extends CommonDialog {
 		 ************/
 		// 请求相关权限
 		private void requestCallPermission() {
-			host.setPermissionListener(new com.yanzhenjie.permission.e() {
+			host.setPermissionListener(new com.yanzhenjie.permission.PermissionListener() {
 				@Override
-				public void a(int requestCode) {
+				public void onSucceed(int requestCode) {
 					if (requestCode == RiskTestListener.this.requestCode)
 						callServicePhone();
 				}
 
 				@Override
-				public void b(int requestCode) {
+				public void onFailed(int requestCode) {
 					if (requestCode == RiskTestListener.this.requestCode)
 						host.showToast(R.string.error_no_permission_call);
 				}
 			});
 
-			com.yanzhenjie.permission.a_2.a(host).a(requestCode).a(new String[]{Manifest.permission.CALL_PHONE}).a();
+			com.yanzhenjie.permission.AndPermission.with(host).requestCode(requestCode).permission(new String[]{Manifest.permission.CALL_PHONE}).send();
 		}
 
 		private void callServicePhone() {

@@ -91,8 +91,8 @@ public class VerifyCodeDialog extends BottomSheetDialog {
 		// after it. measure(0, 0) uses UNSPECIFIED specs to get the content's natural height.
 		BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) root.getParent());
 		root.measure(0, 0);
-		mBehavior.a(root.getMeasuredHeight());
-		mBehavior.a(false);
+		mBehavior.setPeekHeight(root.getMeasuredHeight());
+		mBehavior.setHideable(false);
 		
 		if (Build.VERSION.SDK_INT >= 19) {
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

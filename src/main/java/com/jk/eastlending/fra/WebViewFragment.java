@@ -29,13 +29,13 @@ public class WebViewFragment extends BaseFragment {
     private boolean pendingLoad=true;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView= inflater.inflate(R.layout.fragment_webview, null);
 
-        if (n()!=null){
+        if (getArguments()!=null){
             // Arguments may supply "url" and "desc". Without a url, showPage loads nothing.
-            url=n().getString("url");
-            desc=n().getString("desc");
+            url=getArguments().getString("url");
+            desc=getArguments().getString("desc");
         }
 
         initView(rootView);

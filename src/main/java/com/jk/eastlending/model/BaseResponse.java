@@ -42,7 +42,7 @@ public class BaseResponse<T> implements Serializable {
                 || status.equals("86")
                 || status.equals("82")) {
 
-            if (act.isAttached() && act.hasTitleBar()) {
+            if (act.isAdded() && act.isVisible()) {
                 // 记录上次登录的用户名
                 String lastName = LoginSession.getUsername();
 

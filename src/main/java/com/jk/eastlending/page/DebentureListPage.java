@@ -18,7 +18,7 @@ import com.jk.eastlending.model.resultdata.DebentureListResult;
 import com.jk.eastlending.request.DebentureListRequest;
 import com.jk.eastlending.request.ResultCallback;
 import com.jk.eastlending.status.ScrollableLoadingViewProvider;
-import com.missmess.swipeloadview.f;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +26,10 @@ import java.util.List;
 /**
  * 债券列表界面
  */
-public class DebentureListPage extends BaseFragment implements f.b_2 {
+public class DebentureListPage extends BaseFragment implements SwipeLoadViewHelper.OnRefreshLoadListener {
 
     private DebentureListAdapter adapter;                  //数据适配器
-    private f<RecyclerView> swipeLoadView;          //合并了swipe+recycle的view
+    private SwipeLoadViewHelper<RecyclerView> swipeLoadView;          //合并了swipe+recycle的view
     private DebentureListRequest loader;                   //加载数据的类
     private List<DebentureListResult> items = new ArrayList<>();         //投资列表结果集
     private boolean refreshing;                            //是否正在刷新
@@ -39,7 +39,7 @@ public class DebentureListPage extends BaseFragment implements f.b_2 {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View pageView = View.inflate(r(), R.layout.page_investlist_common, null);
+        View pageView = View.inflate(getActivity(), R.layout.page_investlist_common, null);
         View contentView = createContentView(inflater, pageView, new ScrollableLoadingViewProvider(host));
         // The request object is created once and reused across view re-creation; onDestroy cancels
         // it and sets it to null.
@@ -52,8 +52,8 @@ public class DebentureListPage extends BaseFragment implements f.b_2 {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void showPage() {
+        super.showPage();
         // loaded limits the automatic fetch to the first show. Later reloads come only from
         // refresh or load-more.
         if (!loaded) {
@@ -80,32 +80,32 @@ public class DebentureListPage extends BaseFragment implements f.b_2 {
         if (items == null) {
             items = new ArrayList<>();
         }
-        adapter = new DebentureListAdapter(r(), items);
+        adapter = new DebentureListAdapter(getActivity(), items);
 
         swipe.setColorSchemeResources(R.color.color_blue);
         swipe.setProgressViewOffset(false, 40, 140);
-        swipeLoadView = new f<>(swipe, recyclerView);
-        swipeLoadView.a(adapter);
+        swipeLoadView = new SwipeLoadViewHelper<>(swipe, recyclerView);
+        swipeLoadView.setAdapter(adapter);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
-        recyclerView.a(new com.i.a.c_2.a_2(r()).b(R.color.color_investlist_divider)
-                .e(R.dimen.main_small_margin).c());
-        swipeLoadView.a(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(R.color.color_investlist_divider)
+                .sizeResId(R.dimen.main_small_margin).build());
+        swipeLoadView.setOnRefreshLoadListener(this);
 
-        adapter.a(new com.missmess.swipeloadview.c.a_2.d() {
+        adapter.setOnItemClickListener(new com.missmess.swipeloadview.recyclerview.HFAdapter.OnItemClickListener() {
             @Override
-            public void a(com.missmess.swipeloadview.c.a_2 baseAdapter, RecyclerView.ViewHolder holder, int position) {
-                // r() can be null once the page is detached; leave before building the Intent.
-                if (r()==null) return;
+            public void onItemClick(com.missmess.swipeloadview.recyclerview.HFAdapter baseAdapter, RecyclerView.ViewHolder holder, int position) {
+                // getActivity() can be null once the page is detached; leave before building the Intent.
+                if (getActivity()==null) return;
 
                 DebentureListResult result = items.get(position);
                 String creditAssignmentId = result.getCreditAssignmentId();
 
-                Intent intent = new Intent(r(), DebentureInvestActivity.class)
+                Intent intent = new Intent(getActivity(), DebentureInvestActivity.class)
                         .putExtra("title", result.getCreditAssignmentTitle())
                         .putExtra("debentureId", creditAssignmentId)
                         .putExtra("belongUser", result.getUserLoginName());
-                r().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
     }
@@ -119,9 +119,9 @@ public class DebentureListPage extends BaseFragment implements f.b_2 {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
-        swipeLoadView.b();
+    public void hidePage() {
+        super.hidePage();
+        swipeLoadView.clearAnimation();
     }
 
     @Override
@@ -148,16 +148,16 @@ public class DebentureListPage extends BaseFragment implements f.b_2 {
                         }
                         items.clear();
                         items.addAll(lists);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     } else {
                         items.addAll(lists);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                     // 设置是否显示底部加载更多
                     if (totalCount <= items.size()) {
-                        swipeLoadView.a(false);
+                        swipeLoadView.setHasMoreData(false);
                     } else {
-                        swipeLoadView.a(true);
+                        swipeLoadView.setHasMoreData(true);
                     }
                 } else {
                     showLoadFailed();
@@ -171,8 +171,8 @@ public class DebentureListPage extends BaseFragment implements f.b_2 {
 
             @Override
             public void onFinish() {
-                swipeLoadView.c();
-                swipeLoadView.d();
+                swipeLoadView.completeRefresh();
+                swipeLoadView.completeLoadmore();
             }
 
             /**
@@ -193,12 +193,12 @@ public class DebentureListPage extends BaseFragment implements f.b_2 {
     }
 
     @Override
-    public void e_() {
+    public void onRefresh() {
         refresh();
     }
 
     @Override
-    public void f_() {
+    public void onLoad() {
         // Load-more clears refreshing so the next page is appended. page only grows here and is
         // reset by refresh.
         refreshing = false;

@@ -15,20 +15,19 @@ import com.jk.eastlending.db.dao.ListCache;
 import com.jk.eastlending.manager.ListManager;
 import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.model.resultdata.FinanceListResult;
-import com.jk.eastlending.net.FinanceRequest;
-import com.jk.eastlending.net.ResponseCallback;
-import com.jk.eastlending.state.PageState;
-import com.jk.eastlending.util.Logger;
-import com.jk.eastlending.view.anim.AnimationAdapter;
+import com.jk.eastlending.request.FinanceListRequest;
+import com.jk.eastlending.request.ResultCallback;
+import com.jk.eastlending.data.LoadState;
+import com.jk.eastlending.util.LogUtils;
 import com.jk.eastlending.view.anim.BaseAnimationAdapter;
-import com.jk.eastlending.view.refresh.ListRefresher;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FinanceListPage extends BasePage implements ListRefresher.RefreshListener {
+public class FinanceListPage extends BasePage implements SwipeLoadViewHelper.OnRefreshLoadListener {
     /**
      * Only a result with this request code and result code 100 triggers a reload in
      * onActivityResult.
@@ -36,10 +35,10 @@ public class FinanceListPage extends BasePage implements ListRefresher.RefreshLi
     public static final int REQUEST_CODE_FINANCE = 1398;
     boolean refreshing;
     private final int pageSize = 15;
-    ListRefresher refresher;
+    SwipeLoadViewHelper<ListView> refresher;
 
     FinanceListAdapter listAdapter;
-    AnimationAdapter adapter;
+    BaseAnimationAdapter adapter;
     List<FinanceListResult> items = new ArrayList<>();
     private ListCache cache;
     int totalCount;
@@ -51,39 +50,39 @@ public class FinanceListPage extends BasePage implements ListRefresher.RefreshLi
 
 
     private ListManager listManager;
-    private FinanceRequest loader = new FinanceRequest();
+    private FinanceListRequest loader = new FinanceListRequest();
 
     public FinanceListPage(BaseFragment context) {
-        super(context);
+        setParentFragment(context);
     }
 
     @Override
-    protected void createView() {
-        super.createView();
-        View view = View.inflate(getContext(), R.layout.page_investlist_common, null);
-        setContentView(view);
+    protected void onCreate() {
+        super.onCreate();
+        View view = View.inflate(getHost(), R.layout.page_investlist_common, null);
+        initLoadView(view);
 
-        cache = new ListCache(getContext());
+        cache = new ListCache(getHost());
         cache.setUseCache(false);
 
         // onDestroy nulls the loader, so a recreated view builds a new one.
         if (loader == null) {
-            loader = new FinanceRequest();
+            loader = new FinanceListRequest();
         }
 
         showLoading();
 
-        initViews(view);
+        initView(view);
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         ListView lvInvest = (ListView) view.findViewById(R.id.lv_invest);
         if (items == null) {
             items = new ArrayList<>();
         }
-        listAdapter = new FinanceListAdapter(getContext(), items, cache);
+        listAdapter = new FinanceListAdapter(getHost(), items, cache);
 
         adapter = new BaseAnimationAdapter(listAdapter, 150L, 200L) {
             @Override
@@ -101,7 +100,7 @@ public class FinanceListPage extends BasePage implements ListRefresher.RefreshLi
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        Logger.log("onAnimationEnd", "onAnimationEnd;;;position=" + position);
+                        LogUtils.logInfo("onAnimationEnd", "onAnimationEnd;;;position=" + position);
                         listAdapter.onItemAnimated(view, position);
                     }
 
@@ -123,42 +122,38 @@ public class FinanceListPage extends BasePage implements ListRefresher.RefreshLi
         refreshLayout.setColorSchemeResources(R.color.color_finance_fillinfo_orange);
         refreshLayout.setProgressViewOffset(false, 40, 140);
 
-        refresher = new ListRefresher(refreshLayout, lvInvest);
+        refresher = new SwipeLoadViewHelper<ListView>(refreshLayout, lvInvest);
         adapter.attachTo(lvInvest);
-        refresher.setAnimationAdapter(adapter);
-        refresher.setRefreshListener(this);
+        refresher.setAdapter(adapter);
+        refresher.setOnRefreshLoadListener(this);
 
         listManager = new ListManager(listAdapter);
     }
 
 
-    @Override
     public void refresh() {
         refreshing = true;
 
         // Content reloads quietly and re-arms load-more; NoData or LoadFail show the loading page
         // first; any other state requests only on the first call. Later calls still set refreshing
         // without sending a request.
-        if (getPageState() == PageState.Content) {
-            refresher.resetLoadMore();
+        if (getLoadState() == LoadState.Content) {
+            refresher.setHasMoreData(true);
             pageIndex = 1;
-            requestPage();
-        } else if (getPageState() == PageState.NoData || getPageState() == PageState.LoadFail) {
+            onRetry();
+        } else if (getLoadState() == LoadState.NoData || getLoadState() == LoadState.LoadFail) {
             showLoading();
             pageIndex = 1;
-            requestPage();
+            onRetry();
         } else if (firstLoad) {
             pageIndex = 1;
-            requestPage();
+            onRetry();
             firstLoad = false;
         }
     }
 
 
-    @Override
     public void onShow() {
-        super.onShow();
-
         refresh();
     }
 
@@ -168,7 +163,7 @@ public class FinanceListPage extends BasePage implements ListRefresher.RefreshLi
 
         // The manager is emptied on resume only; each received page is added to it afterwards.
         clearManager();
-        refresher.startRefreshing();
+        refresher.animRefresh();
     }
 
     @Override
@@ -184,21 +179,21 @@ public class FinanceListPage extends BasePage implements ListRefresher.RefreshLi
 
 
     @Override
-    public void requestPage() {
-        loader.setPageParams(pageIndex, pageSize);
-        loader.load(getContext(), new ResponseCallback<CommonListResult<FinanceListResult>>() {
+    public void onRetry() {
+        loader.setPage(pageIndex);
+        loader.execute(getParentFragment(), new ResultCallback<CommonListResult<FinanceListResult>>() {
             @Override
             public void onSuccess(String code, String msg, CommonListResult<FinanceListResult> result) {
 
                 // Only code "00" counts as success; null or any other code shows the fail page.
                 if (code == null || !code.equals("00")) {
-                    showFail();
+                    showLoadFailed();
                 } else {
                     showContent();
                     totalCount = result.getTotalSize();
                     List<FinanceListResult> itemsResult = result.getResults();
 
-                    // Each item gets the monotonic time since boot at receipt, as a String, so
+                    // Each item gets the monotonic time since boot at receipt, so
                     // wall-clock changes don't affect it.
                     stampCurrentTime(itemsResult);
                     fillManager(itemsResult);
@@ -220,23 +215,23 @@ public class FinanceListPage extends BasePage implements ListRefresher.RefreshLi
                     // With totalCount 32 and 15 per page, 30 items after page 2 keeps more on;
                     // page 3 brings 32 and stops it.
                     if (totalCount <= items.size()) {
-                        refresher.setHasMore(false);
+                        refresher.setHasMoreData(false);
                     } else {
-                        refresher.setHasMore(true);
+                        refresher.setHasMoreData(true);
                     }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String errorMsg, Throwable error) {
-                showFail();
+                showLoadFailed();
             }
 
             @Override
             public void onFinish() {
                 // Both indicators stop after every outcome, success or failure.
-                refresher.finishRefresh();
-                refresher.finishLoadMore();
+                refresher.completeRefresh();
+                refresher.completeLoadmore();
             }
         });
     }
@@ -244,7 +239,7 @@ public class FinanceListPage extends BasePage implements ListRefresher.RefreshLi
 
     private void stampCurrentTime(List<FinanceListResult> list) {
         for (int i = 0; i < list.size(); i++) {
-            list.get(i).setCurrentTime(SystemClock.elapsedRealtime() + "");
+            list.get(i).setCurrentTime(SystemClock.elapsedRealtime());
         }
     }
 
@@ -274,11 +269,11 @@ public class FinanceListPage extends BasePage implements ListRefresher.RefreshLi
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoad() {
         refreshing = false;
         // The index advances before the request is sent.
         pageIndex++;
-        requestPage();
+        onRetry();
     }
 
 }

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.i.a.c_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.jk.eastlending.R;
 import com.jk.eastlending.act.invest.DebentureInvestActivity;
 import com.jk.eastlending.act.invest.FinanceInvestActivity;
@@ -77,7 +77,7 @@ public class OpenSaleListPage extends BasePage implements SwipeRefreshLayout.OnR
     protected void onCreate() {
         super.onCreate();
         View pageView = View.inflate(getHost(), R.layout.page_investlist_common, null);
-        setContentView(pageView);
+        initLoadView(pageView);
 
         // filter is later used with equals and switch, so a missing KEY_FILTER leaves it null and
         // those calls throw.
@@ -116,8 +116,8 @@ public class OpenSaleListPage extends BasePage implements SwipeRefreshLayout.OnR
         refreshLayout.setColorSchemeResources(R.color.color_blue);
         refreshLayout.setProgressViewOffset(false, 40, 140);
         lvInvest.setLayoutManager(new LinearLayoutManager(getHost()));
-        lvInvest.a(new c_2.a_2(getHost())
-                .b(R.color.color_investlist_divider).e(R.dimen.main_asmall_margin).c());
+        lvInvest.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getHost())
+                .colorResId(R.color.color_investlist_divider).sizeResId(R.dimen.main_asmall_margin).build());
         lvInvest.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(this);
@@ -126,9 +126,9 @@ public class OpenSaleListPage extends BasePage implements SwipeRefreshLayout.OnR
         p2pTimer = new P2pStatusTimer(adapter);
         financeTimer = new FinanceStatusTimer(adapter);
 
-        adapter.a(new com.missmess.swipeloadview.c.a_2.d() {
+        adapter.setOnItemClickListener(new com.missmess.swipeloadview.recyclerview.HFAdapter.OnItemClickListener() {
             @Override
-            public void a(com.missmess.swipeloadview.c.a_2 baseAdapter, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(com.missmess.swipeloadview.recyclerview.HFAdapter baseAdapter, RecyclerView.ViewHolder holder, int position) {
                 // The size check covers a click that arrives while items is empty after a clear.
                 if (getHost() == null || items.size() == 0) return;
 
@@ -230,16 +230,16 @@ public class OpenSaleListPage extends BasePage implements SwipeRefreshLayout.OnR
                         filteredItems = parseItems(rawItems);
                         // 判断是否显示“查看更多历史标”
                         if (rawItems != null && rawItems.size() == 0) {
-                            adapter.a(footerView);
+                            adapter.removeFooter(footerView);
                         } else {
-                            adapter.c(footerView);
+                            adapter.addFooter(footerView);
                         }
                     }
                     // If results is null, filteredItems keeps the previous parse, so the list is
                     // re-filtered from the last successful data.
                     items.clear();
                     items.addAll(filterByInvestDays(filteredItems));
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 } else {
                     showLoadFailed();
                 }
@@ -349,7 +349,7 @@ public class OpenSaleListPage extends BasePage implements SwipeRefreshLayout.OnR
                 investDays = Integer.valueOf(p2p.getInvestDays());
             } else if (obj instanceof DebentureListResult) {
                 DebentureListResult debenture = (DebentureListResult) obj;
-                investDaysUnit = debenture.getInvestTimeLeftAd();
+                investDaysUnit = debenture.getUnit();
                 investDays = Integer.valueOf(debenture.getInvestTimeLeftAd());
             } else {
                 // Anything that is not P2P or debenture is cast to FinanceListResult; parseItems

@@ -18,13 +18,13 @@ import com.jk.eastlending.request.ResultCallback;
 import com.jk.eastlending.status.ScrollableLoadingViewProvider;
 import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.model.resultdata.P2pListResult;
-import com.missmess.swipeloadview.f;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class P2pInvestListPage extends BaseFragment implements f.b_2{
-    private f<RecyclerView> swipeLoader;
+public class P2pInvestListPage extends BaseFragment implements SwipeLoadViewHelper.OnRefreshLoadListener{
+    private SwipeLoadViewHelper<RecyclerView> swipeLoader;
     private List<P2pListResult> items = new ArrayList<>();
     private P2pListAdapter adapter;
     private int pageNo = 1;
@@ -36,10 +36,10 @@ public class P2pInvestListPage extends BaseFragment implements f.b_2{
     private int totalSize;
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View layout = View.inflate(getContext(), R.layout.page_investlist_common, null);
         final View content = createContentView(inflater, layout, new ScrollableLoadingViewProvider(host));
-        listType = getArgs().getInt("type");
+        listType = getArguments().getInt("type");
         loader = new InvestListRequest();
         showLoadingState();
         initView(layout);
@@ -57,18 +57,18 @@ public class P2pInvestListPage extends BaseFragment implements f.b_2{
         refreshLayout.setColorSchemeResources(R.color.color_blue);
         refreshLayout.setProgressViewOffset(false, 40, 140);
 
-        swipeLoader = new f<>(refreshLayout, listContainer);
-        swipeLoader.a(adapter);
+        swipeLoader = new SwipeLoadViewHelper<>(refreshLayout, listContainer);
+        swipeLoader.setAdapter(adapter);
         listContainer.setLayoutManager(new LinearLayoutManager(getContext()));
-        listContainer.a(new com.i.a.c_2.a_2(getContext())
-                .b(R.color.color_investlist_divider)
-                .e(R.dimen.main_small_margin).c());
+        listContainer.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.color_investlist_divider)
+                .sizeResId(R.dimen.main_small_margin).build());
 
-        swipeLoader.a(this);
+        swipeLoader.setOnRefreshLoadListener(this);
 
-        adapter.a(new com.missmess.swipeloadview.c.a_2.d() {
+        adapter.setOnItemClickListener(new com.missmess.swipeloadview.recyclerview.HFAdapter.OnItemClickListener() {
             @Override
-            public void a(com.missmess.swipeloadview.c.a_2 adapter, RecyclerView.u vh, int pos) {
+            public void onItemClick(com.missmess.swipeloadview.recyclerview.HFAdapter adapter, RecyclerView.ViewHolder vh, int pos) {
                 if (getContext() != null) {
                     P2pListResult item = items.get(pos);
                     Intent intent = new Intent(getContext(), P2pInvestActivity.class)
@@ -98,7 +98,7 @@ public class P2pInvestListPage extends BaseFragment implements f.b_2{
     @Override
     public void onPause() {
         super.onPause();
-        swipeLoader.b();
+        swipeLoader.clearAnimation();
     }
 
     @Override
@@ -132,16 +132,16 @@ public class P2pInvestListPage extends BaseFragment implements f.b_2{
                         } else {
                             items.clear();
                             items.addAll(results);
-                            adapter.f();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         items.addAll(results);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                     if (totalSize <= items.size()) {
-                        swipeLoader.a(false);
+                        swipeLoader.setHasMoreData(false);
                     } else {
-                        swipeLoader.a(true);
+                        swipeLoader.setHasMoreData(true);
                     }
                 } else {
                     showLoadFailed();
@@ -156,21 +156,21 @@ public class P2pInvestListPage extends BaseFragment implements f.b_2{
             @Override
             public void onFinish() {
                 super.onFinish();
-                swipeLoader.c();
-                swipeLoader.d();
+                swipeLoader.completeRefresh();
+                swipeLoader.completeLoadmore();
             }
         });
     }
 
     // pull-to-refresh
     @Override
-    public void e_() {
+    public void onRefresh() {
         refresh();
     }
 
     // load the next page
     @Override
-    public void f_() {
+    public void onLoad() {
         refreshing = false;
         ++pageNo;
         onRetry();

@@ -79,7 +79,7 @@ public class RedPaperPopup extends BottomPopupWindow {
         adapter.setCheckListener(new RedPaperInvestAdapter.OnItemCheckListener() {
 
             @Override
-            public void onItemCheckedChanged(int postion, boolean isChecked) {
+            public void onItemCheck(int postion, boolean isChecked) {
                 LogUtils.logInfo("onItemCheckedChanged", "postion==" + postion + ";;" + isChecked);
                 // The running total is kept only as the displayed text. Each toggle reads it back
                 // and adds or removes one amount.

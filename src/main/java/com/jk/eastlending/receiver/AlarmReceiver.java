@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.c.ax;
+import android.support.v4.app.NotificationCompat;
 
 import com.jk.eastlending.R;
 import com.jk.eastlending.db.DatabaseManager;
@@ -58,16 +58,16 @@ public class AlarmReceiver extends BroadcastReceiver {
                 context.getString(R.string.tip_notification_open_soon_2),
                 StringUtils.formatDuration(30 * 1000));
 
-        Notification notification = new ax.d(context)
-                .a(pendingIntent)
-                .a(R.mipmap.ic_launcher)
-                .a(System.currentTimeMillis())
-                .d(2)
-                .e(tickerText)
-                .e(true)
-                .a(contentTitle)
-                .b(contentText)
-                .c();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setWhen(System.currentTimeMillis())
+                .setPriority(2)
+                .setTicker(tickerText)
+                .setAutoCancel(true)
+                .setContentTitle(contentTitle)
+                .setContentText(contentText)
+                .build();
         notification.sound = Uri.withAppendedPath(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "20");
         notificationManager.notify(notificationId, notification);
     }

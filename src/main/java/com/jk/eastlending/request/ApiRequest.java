@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
-import com.alibaba.fastjson.TypeReference;
 import com.jk.eastlending.base.BaseActivity;
 import com.jk.eastlending.base.BaseFragment;
 import com.jk.eastlending.data.AppState;
@@ -68,7 +67,7 @@ public abstract class ApiRequest<T> implements RequestListener<T> {
         // clears it again, so swapping the two lines would leave the new run marked cancelled.
         this.onStart();
         this.cancelled = false;
-        // parseState is reset to -1 so that onResponse can tell "not parsed yet" apart from an
+        // parseState is reset to -1 so that onResult can tell "not parsed yet" apart from an
         // earlier run's result.
         parseState = -1;
         this.callback = callback;
@@ -135,8 +134,12 @@ public abstract class ApiRequest<T> implements RequestListener<T> {
         }
     }
 
+    public void cancel() {
+        onStart();
+    }
+
     @Override
-    public void onResponse(boolean hasError, final int statusCode, final String content, Header[] headers, T data, final Throwable error, boolean cancelled) {
+    public void onResult(boolean hasError, final int statusCode, final String content, Header[] headers, T data, final Throwable error, boolean cancelled) {
 
         // This path runs when parsing succeeded, or when the call failed before readCache set
         // parseState. A parse failure (1) takes the failure path.
@@ -236,7 +239,7 @@ public abstract class ApiRequest<T> implements RequestListener<T> {
         LogUtils.logDebug(tag, "parseResponse content=" + content);
 
 
-        if (content == null || StringUtils.isEmptyOrNull(rawJsonData)) {
+        if (content == null || StringUtils.isEmptyOrNull(content)) {
             parseState = 1;
             return null;
         }
@@ -269,14 +272,8 @@ public abstract class ApiRequest<T> implements RequestListener<T> {
                 result = JSON.parseObject(content, (Class<T>) type);
             }
         } else {
-            // Generic results such as CommonListResult<X> are parsed through a TypeReference that
-            // returns the captured type.
-            result = JSON.parseObject(content, new TypeReference<T>() {
-                @Override
-                public Type getType() {
-                    return type;
-                }
-            });
+            // Generic results such as CommonListResult<X> are parsed with the captured type.
+            result = JSON.parseObject(content, type);
         }
         return result;
     }

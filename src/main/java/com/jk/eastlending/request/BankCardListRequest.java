@@ -30,8 +30,8 @@ public class BankCardListRequest extends ApiRequest<List<BankCardResult>> {
     public BankCardListRequest(int type){this.type = type;}
 
     @Override
-    protected void onResult(List<BankCardResult> list) {
-        super.onResult(list);
+    protected void onData(List<BankCardResult> list) {
+        super.onData(list);
         // type 为 1 时缓存第一张银行卡
         if (type == 1 && list != null && !list.isEmpty()) {
             // Uses the context stored by buildRequest, so a request must have been built first.

@@ -12,8 +12,8 @@ import com.jk.eastlending.model.resultdata.PersonRiskInfoAndCommitResult;
 public class PersonRiskInfoRequest extends ApiRequest<PersonRiskInfoAndCommitResult> {
     private Context context;
     @Override
-    protected void onResult(PersonRiskInfoAndCommitResult list) {
-        super.onResult(list);
+    protected void onData(PersonRiskInfoAndCommitResult list) {
+        super.onData(list);
         //保存个人风险评估信息
         DiskCache cache = DiskCache.open(context, DiskCache.CacheMode.OBJECT);
         cache.put("personrisk", list);
@@ -22,6 +22,7 @@ public class PersonRiskInfoRequest extends ApiRequest<PersonRiskInfoAndCommitRes
         MainAccountResult result = (MainAccountResult) cache.get(mainUrl);
         if (result != null) {
             result.setRiskResult(list);
+            cache.put(mainUrl, result);
         }
     }
 

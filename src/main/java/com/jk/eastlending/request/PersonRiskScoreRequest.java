@@ -18,9 +18,10 @@ public class PersonRiskScoreRequest extends ApiRequest<PersonRiskInfoAndCommitRe
     }
     /**
      * Reads keys 0 to size-1 in order, so answers must be keyed by consecutive indices starting at
-     * 0. A missing key adds null. Entries are added to scores without clearing it first.
+     * 0. A missing key adds null. The answers of an earlier call are cleared first.
      */
     public void setScores(HashMap<Integer,PersonRiskScoreReq> answers){
+        scores.clear();
         for(int i = 0;i < answers.size();i++){
             scores.add(i,answers.get(i));
         }

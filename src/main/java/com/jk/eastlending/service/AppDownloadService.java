@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
-import android.support.v4.c.ax;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.jk.eastlending.R;
@@ -114,12 +114,12 @@ public class AppDownloadService extends Service {
         contentView.setTextViewText(R.id.tv_when, startTime);
         contentView.setProgressBar(R.id.pb_progress, 100, 0, false);
         contentView.setTextViewText(R.id.tv_status, getString(R.string.updating));
-        notification = new ax.d(this)
-                .a(R.mipmap.ic_launcher)
-                .a(contentView)
-                .c(true)
-                .e(getString(R.string.app_downloading))
-                .c();
+        notification = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContent(contentView)
+                .setOngoing(true)
+                .setTicker(getString(R.string.app_downloading))
+                .build();
         notificationManager.notify(107, notification);
     }
 

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.c.ax;
+import android.support.v4.app.NotificationCompat;
 
 import com.jk.eastlending.R;
 import com.jk.eastlending.util.LogUtils;
@@ -26,20 +26,20 @@ public class MyPushIntentService extends UmengBaseIntentService {
      * without a notification.
      */
     @Override
-    protected void a(Context context, Intent intent) {
-        super.a(context, intent);
+    protected void onMessage(Context context, Intent intent) {
+        super.onMessage(context, intent);
         try {
             String message = intent.getStringExtra("body");
             LogUtils.logDebug("ttt", "MyPushIntentService message=" + message);
-            com.umeng.message.a.a_2 msg = new com.umeng.message.a.a_2(new JSONObject(message));
+            com.umeng.message.entity.UMessage msg = new com.umeng.message.entity.UMessage(new JSONObject(message));
             LogUtils.logDebug("ttt", "message=" + message);
-            LogUtils.logDebug("ttt", "custom=" + msg.u);
+            LogUtils.logDebug("ttt", "custom=" + msg.custom);
             // Starts with every default and clears the ones the message turns off. With only sound
             // off, DEFAULT_ALL & ~DEFAULT_SOUND keeps vibrate and lights.
             int flags = Notification.DEFAULT_ALL;
-            boolean isVibrate = msg.p;
-            boolean isSound = msg.r;
-            boolean isLights = msg.q;
+            boolean isVibrate = msg.play_vibrate;
+            boolean isSound = msg.play_sound;
+            boolean isLights = msg.play_lights;
             if (!isVibrate) {
                 flags &= ~Notification.DEFAULT_VIBRATE;
             }
@@ -49,13 +49,13 @@ public class MyPushIntentService extends UmengBaseIntentService {
             if (!isLights) {
                 flags &= ~Notification.DEFAULT_LIGHTS;
             }
-            if (msg.B != null) {
+            if (msg.extra != null) {
                 //自定义的消息
-                String title = msg.B.get("title");
-                String no = msg.B.get("flag");
-                String url = msg.B.get("url");
-                String urlImage = msg.B.get("urlImage");
-                String custom = msg.u;
+                String title = msg.extra.get("title");
+                String no = msg.extra.get("flag");
+                String url = msg.extra.get("url");
+                String urlImage = msg.extra.get("urlImage");
+                String custom = msg.custom;
                 LogUtils.logDebug("ttt", "----推送回来的消息:title----" + title + "---custom----" + custom + "---no--" + no
                         + "--url--" + url + "---urlImage---" + urlImage);
                 // Flags 1001, 1002 and 1003 are each shown only while their preference is on, and
@@ -75,31 +75,31 @@ public class MyPushIntentService extends UmengBaseIntentService {
                 }
             } else {
                 //系统自带标准消息
-                showNotification(msg.n, msg.o, null, null, msg, flags);
+                showNotification(msg.title, msg.text, null, null, msg, flags);
             }
         } catch (Exception e) {
             LogUtils.logError("ttt", e.getMessage());
         }
     }
 
-    private void showNotification(String title, String custom, String url, String urlImage, com.umeng.message.a.a_2 msg, int flags) {
+    private void showNotification(String title, String custom, String url, String urlImage, com.umeng.message.entity.UMessage msg, int flags) {
         // 拿到系统的通知管理器
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The request code 100 and this action never change, so FLAG_UPDATE_CURRENT reuses one
         // pending intent and replaces its msg extra with the newest push.
         Intent localIntent = new Intent("android.intent.action.PUSH_MSG_RECEIVER");
-        localIntent.putExtra("msg", msg.a().toString());
+        localIntent.putExtra("msg", msg.getRaw().toString());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 100, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification noti = new ax.d(this)
-                .a(pendingIntent)
-                .a(R.mipmap.ic_launcher)
-                .a(System.currentTimeMillis())
-                .d(Notification.PRIORITY_MAX)
-                .e(title)
-                .e(true)
-                .a((CharSequence) title)
-                .b((CharSequence) custom)
-                .c();
+        Notification noti = new NotificationCompat.Builder(this)
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setWhen(System.currentTimeMillis())
+                .setPriority(Notification.PRIORITY_MAX)
+                .setTicker(title)
+                .setAutoCancel(true)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) custom)
+                .build();
         // Set after building so these flags override any defaults the builder put on the
         // notification. The id 105 is fixed, so each new push replaces the one still shown.
         noti.defaults = flags;

@@ -2,9 +2,11 @@ package com.jk.eastlending.service;
 
 import android.graphics.Bitmap;
 
-import com.a.a.f_2;
-import com.a.a.j;
-import com.a.a.s;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Hashtable;
 
@@ -13,19 +15,19 @@ public final class QrCodeUtils {
     private static final int DEFAULT_SIZE = 320;
     private static final int BLACK = 0xFF000000;
 
-    public static Bitmap encodeQrBitmap(String str, int size) throws s {
-        Hashtable<f_2, String> hints = new Hashtable<f_2, String>();
-        hints.put(f_2.b, "utf-8");
-        j matrixWriter = new j();
-        com.a.a.b.b_2 matrix = matrixWriter.a(str, com.a.a.a_2.a, size, size);
-        int width = matrix.c();
-        int height = matrix.d();
+    public static Bitmap encodeQrBitmap(String str, int size) throws WriterException {
+        Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        MultiFormatWriter matrixWriter = new MultiFormatWriter();
+        BitMatrix matrix = matrixWriter.encode(str, BarcodeFormat.QR_CODE, size, size, hints);
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         // The array starts all zero, which is fully transparent, so only set modules become opaque
         // black. It is row-major: with width 320, module (x 5, y 2) lands at 2*320+5 = 645.
         int[] pixels = new int[width * height];
         for (int i = 0; i < height; i++) {
             for (int j = 0; j < width; j++)
-                if (matrix.a(j, i))
+                if (matrix.get(j, i))
                     pixels[(i * width + j)] = BLACK;
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -34,7 +36,7 @@ public final class QrCodeUtils {
         return bitmap;
     }
 
-    public static Bitmap encodeQrBitmap(String str) throws s {
+    public static Bitmap encodeQrBitmap(String str) throws WriterException {
         return encodeQrBitmap(str, DEFAULT_SIZE);
     }
 }

@@ -19,9 +19,9 @@ public class FinanceStatusTimer {
      * happen on that thread.
      */
     private final FinanceHandler handler=new FinanceHandler(this);
-    private RecyclerView.a_2 adapter;
+    private RecyclerView.Adapter adapter;
 
-    public FinanceStatusTimer(RecyclerView.a_2 adapter){
+    public FinanceStatusTimer(RecyclerView.Adapter adapter){
         this.adapter=adapter;
     }
 
@@ -110,13 +110,13 @@ public class FinanceStatusTimer {
                         LogUtils.logInfoDefault(finance.getProductTitle() + "->即将开标");
                         finance.setStatusId("SOON");
                         if (timer.adapter!=null)
-                            timer.adapter.f();
+                            timer.adapter.notifyDataSetChanged();
                         break;
                     case MSG_OPEN:
                         LogUtils.logInfoDefault(finance.getProductTitle() + "->开放投标");
                         finance.setStatusId("OPENED");
                         if (timer.adapter!=null)
-                            timer.adapter.f();
+                            timer.adapter.notifyDataSetChanged();
                         break;
                 }
             }

@@ -16,9 +16,9 @@ import java.util.List;
  */
 public class P2pStatusTimer {
     private final P2pHandler handler=new P2pHandler(this);
-    private RecyclerView.a_2 adapter;
+    private RecyclerView.Adapter adapter;
 
-    public P2pStatusTimer(RecyclerView.a_2 adapter){
+    public P2pStatusTimer(RecyclerView.Adapter adapter){
         this.adapter=adapter;
     }
 
@@ -95,14 +95,14 @@ public class P2pStatusTimer {
                         LogUtils.logInfoDefault(p2p.getLoanTitle() + "->即将开标");
                         p2p.setStatusId("SOON");
                         if (timer.adapter!=null)
-                            timer.adapter.f();
+                            timer.adapter.notifyDataSetChanged();
                         break;
 
                     case MSG_OPEN:
                         LogUtils.logInfoDefault(p2p.getLoanTitle() + "->开放投标");
                         p2p.setStatusId("OPENED");
                         if (timer.adapter!=null)
-                            timer.adapter.f();
+                            timer.adapter.notifyDataSetChanged();
                         break;
                 }
             }

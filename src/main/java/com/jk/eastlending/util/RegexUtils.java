@@ -32,7 +32,7 @@ public class RegexUtils {
      */
     public static boolean isMobileOrPhone(String phoneNumber) {
     	// The second alternative accepts any string of 5 to 10 digits.
-    	String regEx="^((134[0-8]\\d{7})|(14[57]\\d{8})|(1[35][0-35-9]\\d{8})|(17(0[059]\\d{7})|([6-8]\\d{8}))|(18\\d{9}))$|^\\d{5,10}$";
+    	String regEx="^((134[0-8]\\d{7})|(14[57]\\d{8})|(1[35][0-35-9]\\d{8})|(17(0[059]\\d{7}|[6-8]\\d{8}))|(18\\d{9}))$|^\\d{5,10}$";
     	
     	Pattern  mPattern=Pattern.compile(regEx);
 		return mPattern.matcher(phoneNumber).matches();
@@ -40,7 +40,7 @@ public class RegexUtils {
     
     public static boolean isPhoneNumber(String phoneNumber){
     	String phoneNumberRegex=	"^(\\d{3,4}-?)?\\d{7,9}$"//固话
-    			+"|^((134[0-8]\\d{7})|(14[57]\\d{8})|(1[35][0-35-9]\\d{8})|(17(0[059]\\d{7})|([6-8]\\d{8}))|(18\\d{9}))$";//常见手机
+    			+"|^((134[0-8]\\d{7})|(14[57]\\d{8})|(1[35][0-35-9]\\d{8})|(17(0[059]\\d{7}|[6-8]\\d{8}))|(18\\d{9}))$";//常见手机
     	
     	Pattern mPattern=Pattern.compile(phoneNumberRegex);
 		return mPattern.matcher(phoneNumber).matches();
@@ -75,6 +75,8 @@ public class RegexUtils {
             int fm = 11 - (qz % 11);
             if (fm == 10) {
                 verifyCode = "X";
+            } else if (fm == 11) {
+                verifyCode = "0";
             } else {
                 verifyCode = String.valueOf(fm);
             }

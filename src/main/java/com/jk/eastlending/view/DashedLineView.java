@@ -38,11 +38,6 @@ public class DashedLineView extends View {
         a.recycle();
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
-        if (orientation == horizontalOrientation) {
-            paint.setStrokeWidth(getHeight());
-        } else {
-            paint.setStrokeWidth(getWidth());
-        }
         paint.setColor(lineColor);
         path = new Path();
         // Alternates dashWidth on and dashGap off, starting at phase 0; with the defaults the
@@ -62,6 +57,8 @@ public class DashedLineView extends View {
             path.moveTo(0, 0);
             path.lineTo(0, getHeight());
         }
+        // The view has its size only now, so the line thickness is taken here.
+        paint.setStrokeWidth(orientation == horizontalOrientation ? getHeight() : getWidth());
         paint.setPathEffect(dashEffect);
         canvas.drawPath(path, paint);
     }

@@ -3,9 +3,9 @@ package com.jk.eastlending.view;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.view.e;
-import android.support.v4.view.w;
-import android.support.v4.widget.au;
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -19,7 +19,7 @@ import com.jk.eastlending.R;
 import com.jk.eastlending.util.LogUtils;
 
 public class FloatDragLayout extends FrameLayout {
-    private au dragHelper;
+    private ViewDragHelper dragHelper;
     private boolean dragging;
     private int screenWidth;
     private int screenHeight;
@@ -36,7 +36,7 @@ public class FloatDragLayout extends FrameLayout {
     private ImageView backRightView;
     private LinearLayout contentLayout;
 
-    private e gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private float downX;
     private float downY;
 
@@ -74,8 +74,8 @@ public class FloatDragLayout extends FrameLayout {
         // The screen size is read once here and is not refreshed if the display size changes.
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        dragHelper = au.a(this, 1f, new DragCallback());
-        gestureDetector = new e(getContext(), new ScrollGestureListener());
+        dragHelper = ViewDragHelper.create(this, 1f, new DragCallback());
+        gestureDetector = new GestureDetectorCompat(getContext(), new ScrollGestureListener());
         setEdgeRatio(hiddenRatio);
     }
 
@@ -100,14 +100,14 @@ public class FloatDragLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.b(event);
+        dragHelper.processTouchEvent(event);
         float x = event.getX();
         float y = event.getY();
 
-        boolean isChildDragged = dragHelper.b(contentLayout, (int) x, (int) y);
+        boolean isChildDragged = dragHelper.isViewUnder(contentLayout, (int) x, (int) y);
         //TODO:理论上,判断拖动产生位移,并且x和y方向中, x的位移大于y才能触发点击.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (floatClickListener != null && dragHelper.b() == 0) {
+            if (floatClickListener != null && dragHelper.getViewDragState() == 0) {
                 // A click is reported only when the content sits flush with the left edge (0) or
                 // the right edge (screenWidth minus its width).
                 if (contentLayout.getLeft() == 0 || contentLayout.getLeft() == screenWidth - contentLayout.getWidth()) {
@@ -126,11 +126,11 @@ public class FloatDragLayout extends FrameLayout {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        final int action = w.a(ev);
+        final int action = MotionEventCompat.getActionMasked(ev);
         boolean b = false;
 
         if (action != MotionEvent.ACTION_DOWN) {
-            dragHelper.g();
+            dragHelper.cancel();
             b = super.onInterceptTouchEvent(ev);
         } else if (action != MotionEvent.ACTION_CANCEL && action != MotionEvent.ACTION_UP) {
             final float x = ev.getX();
@@ -140,15 +140,15 @@ public class FloatDragLayout extends FrameLayout {
                 case MotionEvent.ACTION_DOWN:
                     downX = x;
                     downY = y;
-                    isViewUnder = dragHelper.b(contentLayout, (int) x, (int) y);
+                    isViewUnder = dragHelper.isViewUnder(contentLayout, (int) x, (int) y);
                     break;
                 //去除滚动和拖动冲突
                 case MotionEvent.ACTION_MOVE: {
                     float dx = Math.abs(x - downX);
                     float dy = Math.abs(y - downY);
-                    int slop = dragHelper.f();
+                    int slop = dragHelper.getTouchSlop();
                     if (dy > slop && dx > dy) {
-                        dragHelper.g();
+                        dragHelper.cancel();
                         return b;
                     }
                 }
@@ -156,11 +156,11 @@ public class FloatDragLayout extends FrameLayout {
                     isViewUnder = false;
                     break;
             }
-            if (dragHelper.a(ev) || isViewUnder) {
+            if (dragHelper.shouldInterceptTouchEvent(ev) || isViewUnder) {
                 b = true;
             }
         } else {
-            dragHelper.g();
+            dragHelper.cancel();
         }
         return b;
     }
@@ -168,8 +168,8 @@ public class FloatDragLayout extends FrameLayout {
 
     @Override
     public void computeScroll() {
-        if (dragHelper.a(true)) {
-            ViewCompat.d(this);
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
             invalidate();
         }
     }
@@ -227,17 +227,17 @@ public class FloatDragLayout extends FrameLayout {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dragHelper.b() == 0 || dragHelper.b() == 2) {
+                if (dragHelper.getViewDragState() == 0 || dragHelper.getViewDragState() == 2) {
                     // The side is chosen by comparing the view's centre with half the screen
                     // width, using integer division. With a width of 100 and hiddenRatio 0.3, the
                     // x passed is -70 on the left side or screenWidth - 30 on the right.
                     if (v.getLeft() + v.getWidth() / 2 < screenWidth / 2) {
-                        dragHelper.a(v, -(int) (v.getWidth() * (1 - hiddenRatio)), v.getTop());
+                        dragHelper.smoothSlideViewTo(v, -(int) (v.getWidth() * (1 - hiddenRatio)), v.getTop());
                         // Docked left shows backRightView; docked right shows backLeftView.
                         backRightView.setVisibility(VISIBLE);
                         backLeftView.setVisibility(INVISIBLE);
                     } else {
-                        dragHelper.a(v, screenWidth - (int) (v.getWidth() * hiddenRatio), v.getTop());
+                        dragHelper.smoothSlideViewTo(v, screenWidth - (int) (v.getWidth() * hiddenRatio), v.getTop());
                         backRightView.setVisibility(INVISIBLE);
                         backLeftView.setVisibility(VISIBLE);
                     }
@@ -264,16 +264,16 @@ public class FloatDragLayout extends FrameLayout {
     /**
      * 拖动回调类
      */
-    class DragCallback extends au.a_2 {
+    class DragCallback extends ViewDragHelper.Callback {
 
         // 任何子View都可以被拖动
         @Override
-        public boolean a(View child, int pointerId) {
+        public boolean tryCaptureView(View child, int pointerId) {
             return true;
         }
 
         @Override
-        public int b(View child, final int left, int dx) {
+        public int clampViewPositionHorizontal(View child, final int left, int dx) {
             // Clamps left into the padded width: a layout 1080 px wide with a 150 px child and no
             // padding gives 0 to 930.
             int leftBound = getPaddingLeft();
@@ -283,7 +283,7 @@ public class FloatDragLayout extends FrameLayout {
         }
 
         @Override
-        public int a(View child, final int top, int dy) {
+        public int clampViewPositionVertical(View child, final int top, int dy) {
             // The same clamp applied vertically against the padded height.
             int topBound = getPaddingTop();
             int bottomBound = getHeight() - child.getHeight() - getPaddingBottom();
@@ -292,13 +292,13 @@ public class FloatDragLayout extends FrameLayout {
 
 
         @Override
-        public int b(View child) {
+        public int getViewHorizontalDragRange(View child) {
             return 1;
         }
 
         //拖动状态变化时调用
         @Override
-        public void a(int state) {
+        public void onViewDragStateChanged(int state) {
             // Only state 1 changes the flag, which onLayout checks.
             if (state == 1) { // 开始拖动时设置标志位
                 dragging = true;
@@ -306,7 +306,7 @@ public class FloatDragLayout extends FrameLayout {
         }
 
         @Override
-        public void a(View changedView, int left, int top, int dx, int dy) {
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             // Both back arrows hide while the view is strictly away from both edges.
             if (left > 0 && left < screenWidth - changedView.getWidth()) {
                 backRightView.setVisibility(INVISIBLE);
@@ -315,15 +315,15 @@ public class FloatDragLayout extends FrameLayout {
         }
 
         @Override
-        public void a(View releasedChild, float xvel, float yvel) {
+        public void onViewReleased(View releasedChild, float xvel, float yvel) {
 
             // Uses the same centre test as adsorbToEdge: with a 1080 px screen, a 150 px width and
             // left at 400, the centre is 475, which is below 540, so the left side at x 0 is
             // chosen. Otherwise the x is screenWidth minus the width. The delayed dock follows.
             if (releasedChild.getLeft() + releasedChild.getWidth() / 2 < screenWidth / 2) {
-                dragHelper.a(0, releasedChild.getTop());
+                dragHelper.settleCapturedViewAt(0, releasedChild.getTop());
             } else {
-                dragHelper.a(screenWidth - releasedChild.getWidth(), releasedChild.getTop());
+                dragHelper.settleCapturedViewAt(screenWidth - releasedChild.getWidth(), releasedChild.getTop());
             }
 
             adsorbToEdge(releasedChild);

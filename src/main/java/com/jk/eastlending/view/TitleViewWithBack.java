@@ -198,7 +198,7 @@ public class TitleViewWithBack extends FrameLayout implements View.OnClickListen
      */
     public void showProgress() {
         progressWheel.setVisibility(View.VISIBLE);
-        progressWheel.d();
+        progressWheel.spin();
     }
 
     /**
@@ -206,7 +206,7 @@ public class TitleViewWithBack extends FrameLayout implements View.OnClickListen
      */
     public void hideProgress() {
         progressWheel.setVisibility(View.GONE);
-        progressWheel.c();
+        progressWheel.stopSpinning();
     }
 
     /**

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
+import com.jk.eastlending.AppTest;
+
 import org.junit.Test;
 
-public class UrlTest {
+public class UrlTest extends AppTest {
 
     @Test
     public void urlInitFillsEveryUrlFieldThroughTheNativeLibrary() throws Exception {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jk.eastlending.R;
 import com.jk.eastlending.model.resultdata.BankCardResult;
-import com.missmess.swipeloadview.c.a_2;
+import com.missmess.swipeloadview.recyclerview.HFAdapter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Lists bank names with single and daily limits. Limits arrive in units of 10,000 yuan.
  */
-class BankLimitMoreAdapter extends a_2 {
+class BankLimitMoreAdapter extends HFAdapter {
     private Context context;
     private DecimalFormat decimalFormat;
     private List<BankCardResult> bankCards;
@@ -32,12 +32,12 @@ class BankLimitMoreAdapter extends a_2 {
     public void setBankCards(List<BankCardResult> bankCards) {
         this.bankCards = new ArrayList<>(bankCards);
     }
-    @Override public RecyclerView.ViewHolder a(ViewGroup viewGroup, int i) {
+    @Override public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_bank_limit_more, viewGroup, false);
         return new BankLimitMoreViewHolder(itemView);
     }
 
-    @Override public void c(RecyclerView.ViewHolder viewHolder, int i) {
+    @Override public void onBindViewHolderHF(RecyclerView.ViewHolder viewHolder, int i) {
         BankLimitMoreViewHolder holder = (BankLimitMoreViewHolder) viewHolder;
         BankCardResult bankCard = bankCards.get(i);
         holder.bankNameText.setText(bankCard.getBankName());
@@ -63,7 +63,7 @@ class BankLimitMoreAdapter extends a_2 {
     /**
      * Item count for this adapter: the number of cards in the list.
      */
-    @Override public int b() {
+    @Override public int getItemCountHF() {
         return bankCards.size();
     }
 

@@ -22,8 +22,8 @@ import com.jk.eastlending.request.RedPaperListRequest;
 import com.jk.eastlending.request.ResultCallback;
 import com.jk.eastlending.util.StringUtils;
 import com.missmess.swipeloadview.ProgressWheel;
-import com.missmess.swipeloadview.c_2;
-import com.missmess.swipeloadview.f;
+import com.missmess.swipeloadview.ILoadViewFactory;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +32,10 @@ import java.util.List;
  * 功能描述：我的红包
  */
 public class CouponActivity extends BaseActivity implements View.OnClickListener,
-        f.b_2 {
+        SwipeLoadViewHelper.OnRefreshLoadListener {
 
     private View                  upView;
-    private f<ListView> swipeLoader;
+    private SwipeLoadViewHelper<ListView> swipeLoader;
     private int usedPage = 0;
     private int overduePage = 0;
     private View                  redTotalView;
@@ -54,8 +54,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_coupon);
-        setTitleText(R.string.redpaper);
+        showLoadingState(R.layout.activity_coupon);
+        setStateText(R.string.redpaper);
         // Type defaults to 2, which selects the light blue colours, the info button and the
         // matching instruction text.
         type = getIntent().getIntExtra("type", 2);
@@ -70,7 +70,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         if (type == 2) {
             addInfoButton();
         }
-        loadData();
+        onRetry();
     }
 
     @Override
@@ -85,17 +85,17 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         adapter = new RedPaperMineAdapter(this, coupons, type);
         listView.setAdapter(adapter);
 
-        // The pull-to-refresh gesture stays off, so reloads come only from loadData.
+        // The pull-to-refresh gesture stays off, so reloads come only from onRetry.
         swipeContainer.setEnabled(false);
         swipeContainer.setColorSchemeResources(R.color.color_blue);
         swipeContainer.setProgressViewOffset(false, 40, 140);
-        swipeLoader = new f<>(swipeContainer,
+        swipeLoader = new SwipeLoadViewHelper<>(swipeContainer,
                 listView, new FooterFactory());
-        swipeLoader.a(adapter);
-        swipeLoader.a(this);
-        swipeLoader.a(new f.a_2<ListView>() {
+        swipeLoader.setAdapter(adapter);
+        swipeLoader.setOnRefreshLoadListener(this);
+        swipeLoader.setOnListScrollListener(new SwipeLoadViewHelper.OnListScrollListener<ListView>() {
             @Override
-            public void a(ListView recyclerView, int firstVisibleItemPosition,
+            public void onScroll(ListView recyclerView, int firstVisibleItemPosition,
                                    int visibleItemCount, int totalItemCount) {
                 // The back-to-top button appears once more than 10 rows are scrolled past. The
                 // visibility checks keep the fade animation from restarting on every scroll
@@ -135,8 +135,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void loadData() {
-        // A reload restarts at unused coupons. The page counters go back to 0 because f_
+    public void onRetry() {
+        // A reload restarts at unused coupons. The page counters go back to 0 because onLoad
         // increments before each request, so the first used page asked for is 1.
         usedLoaded = false;
         usedPage = 0;
@@ -169,7 +169,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                     // it.
                     coupons.clear();
                     coupons.addAll(list);
-                    swipeLoader.a("查看历史红包");
+                    swipeLoader.showFail("查看历史红包");
                     updateTotal();
                     showContentState();
                 } else {
@@ -186,8 +186,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFinish() {
                 super.onFinish();
-                swipeLoader.c();
-                swipeLoader.d();
+                swipeLoader.completeRefresh();
+                swipeLoader.completeLoadmore();
             }
         });
     }
@@ -243,8 +243,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                 // When usedLoaded was just set, the overdue request has already been started and
                 // its own onFinish makes these loader calls, so they are skipped here.
                 if (!usedLoaded) {
-                    swipeLoader.c();
-                    swipeLoader.d();
+                    swipeLoader.completeRefresh();
+                    swipeLoader.completeLoadmore();
                 }
             }
         });
@@ -273,12 +273,12 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                             .getCoupons().getTotalSize()) {
                         // Reached only when unused, used and overdue are all empty.
                         if (coupons.size() == 0) {
-                            swipeLoader.a("");
+                            swipeLoader.showFail("");
                         } else {
-                            swipeLoader.a(false);
+                            swipeLoader.setHasMoreData(false);
                         }
                     } else {
-                        swipeLoader.a(true);
+                        swipeLoader.setHasMoreData(true);
                     }
                     adapter.notifyDataSetChanged();
                 } else {
@@ -295,8 +295,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFinish() {
                 super.onFinish();
-                swipeLoader.c();
-                swipeLoader.d();
+                swipeLoader.completeRefresh();
+                swipeLoader.completeLoadmore();
             }
         });
     }
@@ -313,7 +313,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         if (instructionsDialog == null) {
             instructionsDialog = new LongTextDialog(this);
             instructionsDialog
-                    .setTitleText(R.string.red_instructions);
+                    .setTitle(R.string.red_instructions);
             if (type == 2) {
                 instructionsDialog.setContent(R.string.red_instructions_detail);
             } else {
@@ -325,12 +325,12 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void e_() {
-        loadData();
+    public void onRefresh() {
+        onRetry();
     }
 
     @Override
-    public void f_() {
+    public void onLoad() {
         if (!usedLoaded) {
             usedPage += 1;
             loadUsedCoupons();
@@ -359,18 +359,18 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         if (requestCode == 1000 && resultCode == 211) {
             finish();
         } else if (requestCode == 1000 && resultCode == 100) {
-            loadData();
+            onRetry();
         }
     }
 
-    class FooterFactory implements c_2 {
+    class FooterFactory implements ILoadViewFactory {
 
         @Override
-        public a_2 a() {
+        public ILoadMoreView madeLoadMoreView() {
             return new FooterHolder();
         }
 
-        private class FooterHolder implements a_2 {
+        private class FooterHolder implements ILoadMoreView {
 
             private ProgressWheel progressWheel;
             protected TextView    hintText;
@@ -380,7 +380,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
 
             @Override
-            public View a(LayoutInflater inflater, View.OnClickListener listener) {
+            public View init(LayoutInflater inflater, View.OnClickListener listener) {
                 // Inflated with no parent, so the caller decides where the footer view is
                 // attached.
                 View footerView = inflater.inflate(R.layout.view_coupon_loadmore, null);
@@ -391,39 +391,39 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         .findViewById(R.id.pull_to_load_footer_content);
                 errorText = (TextView) footerView
                         .findViewById(R.id.pull_to_load_footer_error);
-                // The listener must be stored before a() runs, since a() attaches it to the hint
-                // text.
+                // The listener must be stored before showNormal() runs, since showNormal() attaches it
+                // to the hint text.
                 this.retryListener = listener;
-                a();
+                showNormal();
                 return footerView;
             }
 
             @Override
-            public void a() {
+            public void showNormal() {
                 contentView.setVisibility(View.VISIBLE);
                 errorText.setVisibility(View.GONE);
                 progressWheel.setVisibility(View.GONE);
-                progressWheel.c();
+                progressWheel.stopSpinning();
                 hintText.setText("点击加载更多");
                 hintText.setOnClickListener(retryListener);
             }
 
             @Override
-            public void b() {
+            public void showLoading() {
                 contentView.setVisibility(View.VISIBLE);
                 errorText.setVisibility(View.GONE);
                 progressWheel.setVisibility(View.VISIBLE);
-                progressWheel.d();
+                progressWheel.spin();
                 hintText.setText("正在加载中...");
                 hintText.setOnClickListener(null);
             }
 
             @Override
-            public void a(Exception e) {
+            public void showFail(Exception e) {
                 contentView.setVisibility(View.GONE);
                 errorText.setVisibility(View.VISIBLE);
                 progressWheel.setVisibility(View.GONE);
-                progressWheel.c();
+                progressWheel.stopSpinning();
                 String msg = e.getMessage();
                 errorText.setText(msg);
                 // With no message the error text is hidden as well, and since contentView is gone
@@ -435,11 +435,11 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void c() {
+            public void showNomore() {
                 contentView.setVisibility(View.VISIBLE);
                 errorText.setVisibility(View.GONE);
                 progressWheel.setVisibility(View.GONE);
-                progressWheel.c();
+                progressWheel.stopSpinning();
                 hintText.setText("已经到底了");
                 hintText.setOnClickListener(null);
             }

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.l;
-import com.e.a.p;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.TypeEvaluator;
 import com.jk.eastlending.R;
 import com.jk.eastlending.act.ProtocolActivity;
 import com.jk.eastlending.base.BaseActivity;
@@ -62,7 +62,7 @@ public class DebentureApplyActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_debentureapply);
+        showLoadingState(R.layout.activity_debentureapply);
         setStateText(R.string.debentureTransferApply);
         int themeColor = getResources().getColor(R.color.color_light_blue);
         getStatusBarHelper().setStatusBarColor(themeColor);
@@ -79,7 +79,7 @@ public class DebentureApplyActivity extends BaseActivity implements View.OnClick
         transferService = new DebentureApplyTask();
         addHelpInfoButton();
         initViews();
-        showContentState();
+        showLoadingState();
 
         // This runs last, so the request object and all views exist before the callback writes to
         // them.
@@ -309,7 +309,7 @@ public class DebentureApplyActivity extends BaseActivity implements View.OnClick
         // with the same price.
         amountInput.setText(String.valueOf(topPrice));
         refreshFeeAndRates(topPrice);
-        showLoadingState();
+        showContentState();
     }
 
     @Override
@@ -375,13 +375,13 @@ public class DebentureApplyActivity extends BaseActivity implements View.OnClick
         ViewGroup.LayoutParams startParams = moreInfosLayout.getLayoutParams();
         final ViewGroup.LayoutParams paramsStart = new ViewGroup.LayoutParams(startParams.width, 0);
         final ViewGroup.LayoutParams paramsDest = new ViewGroup.LayoutParams(startParams.width, moreInfosLayout.getMeasuredHeight());
-        p<ViewGroup.LayoutParams> evaluator;
+        TypeEvaluator<ViewGroup.LayoutParams> evaluator;
         BaseInterpolator interpolator;
         int delay;
         if (show) {
-            evaluator = new p<ViewGroup.LayoutParams>() {
+            evaluator = new TypeEvaluator<ViewGroup.LayoutParams>() {
                 @Override
-                public ViewGroup.LayoutParams a(float fraction, ViewGroup.LayoutParams startValue, ViewGroup.LayoutParams endValue) {
+                public ViewGroup.LayoutParams evaluate(float fraction, ViewGroup.LayoutParams startValue, ViewGroup.LayoutParams endValue) {
                     float height = (endValue.height - startValue.height) * fraction + startValue.height;
                     return new LinearLayout.LayoutParams(startValue.width, (int) height);
                 }
@@ -389,9 +389,9 @@ public class DebentureApplyActivity extends BaseActivity implements View.OnClick
             interpolator = new AccelerateInterpolator(2.5f);
             delay = 100;
         } else {
-            evaluator = new p<ViewGroup.LayoutParams>() {
+            evaluator = new TypeEvaluator<ViewGroup.LayoutParams>() {
                 @Override
-                public ViewGroup.LayoutParams a(float fraction, ViewGroup.LayoutParams startValue, ViewGroup.LayoutParams endValue) {
+                public ViewGroup.LayoutParams evaluate(float fraction, ViewGroup.LayoutParams startValue, ViewGroup.LayoutParams endValue) {
                     // Both evaluators get the same 0-to-full params, and this one runs backwards.
                     // With a full height of 300 and fraction 0.25, showing gives 75 and hiding
                     // gives 225.
@@ -402,11 +402,11 @@ public class DebentureApplyActivity extends BaseActivity implements View.OnClick
             interpolator = new DecelerateInterpolator(2.5f);
             delay = 0;
         }
-        l animator = l.a(moreInfosLayout, "layoutParams", evaluator, paramsStart, paramsDest);
-        animator.a(interpolator);
-        animator.a((long) delay);
-        animator.a_(800);
-        animator.a();
+        ObjectAnimator animator = ObjectAnimator.ofObject(moreInfosLayout, "layoutParams", evaluator, paramsStart, paramsDest);
+        animator.setInterpolator(interpolator);
+        animator.setStartDelay((long) delay);
+        animator.setDuration(800);
+        animator.start();
     }
 
     /**

@@ -2,9 +2,9 @@ package com.jk.eastlending.act.account;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.c.aa;
-import android.support.v4.c.af;
-import android.support.v4.c.ak;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ public class DebentureRealizeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.view_tab_viewpager);
+        showEmptyState(R.layout.view_tab_viewpager);
         setStateText(R.string.debentureRealize2);
         int themeColor = getResources().getColor(R.color.color_light_blue);
         getStatusBarHelper().setStatusBarColor(themeColor);
@@ -39,13 +39,13 @@ public class DebentureRealizeActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.lvp_return);
         // With only two pages, a limit of 2 keeps both pages alive.
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new TabPagerAdapter(j());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         indicator.setupWithViewPager(viewPager);
     }
 
     public void initStatusBar() {
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
     }
 
@@ -63,21 +63,21 @@ public class DebentureRealizeActivity extends BaseActivity {
         }
     }
 
-    class TabPagerAdapter extends ak {
+    class TabPagerAdapter extends FragmentStatePagerAdapter {
         private SparseArray<BaseFragment> fragmentCache = new SparseArray<>();
 
-        public TabPagerAdapter(android.support.v4.c.af fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Matches the two cases in the title and item switches.
             return 2;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             String title = null;
             switch (position) {
                 case 0:
@@ -91,8 +91,8 @@ public class DebentureRealizeActivity extends BaseActivity {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            BaseFragment fragment = (BaseFragment) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
             // Each fragment returned by the superclass is recorded under its position, replacing
             // any earlier one.
             fragmentCache.put(position, fragment);
@@ -100,7 +100,7 @@ public class DebentureRealizeActivity extends BaseActivity {
         }
 
         @Override
-        public aa a(int position) {
+        public Fragment getItem(int position) {
             Bundle args = new Bundle();
             // Tab 0 gets status "transferable" and tab 1 gets "transfer"; any other position gets
             // an empty bundle.
@@ -113,12 +113,12 @@ public class DebentureRealizeActivity extends BaseActivity {
                     break;
             }
             BaseFragment fragment = new DebentureRealizeTabFragment();
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }

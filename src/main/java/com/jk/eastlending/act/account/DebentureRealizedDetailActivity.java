@@ -29,7 +29,7 @@ public class DebentureRealizedDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_debenturerealizeddetail);
+        showLoadingState(R.layout.activity_debenturerealizeddetail);
         setStateText(R.string.transferRecordDetail);
         int themeColor = getResources().getColor(R.color.color_light_blue);
         getStatusBarHelper().setStatusBarColor(themeColor);
@@ -42,7 +42,7 @@ public class DebentureRealizedDetailActivity extends BaseActivity {
         loanTitle = getIntent().getStringExtra("loanTitle");
         detailService = new TransferDetailRequest();
         initViews();
-        showContentState();
+        showLoadingState();
         onRetry();
     }
 
@@ -67,7 +67,7 @@ public class DebentureRealizedDetailActivity extends BaseActivity {
                 // Only code "00" fills the screen; every other code and any failure goes to
                 // retryOrError.
                 if (code.equals("00")) {
-                    showLoadingState();
+                    showContentState();
                     // Assigned before initStatusBar, which reads it.
                     transferDetail = entity;
                     initStatusBar();

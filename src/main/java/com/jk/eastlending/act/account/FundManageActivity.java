@@ -2,9 +2,9 @@ package com.jk.eastlending.act.account;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.c.aa;
-import android.support.v4.c.af;
-import android.support.v4.c.ak;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -29,8 +29,8 @@ public class FundManageActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentLayout(R.layout.view_tab_viewpager);
-        setTitleText(R.string.fundManage);
+        showEmptyState(R.layout.view_tab_viewpager);
+        setStateText(R.string.fundManage);
 
         // A missing "type" extra counts as 2; any other value takes the red theme, and the value
         // is also handed to both pages.
@@ -42,7 +42,7 @@ public class FundManageActivity extends BaseActivity {
             themeColor = getResources().getColor(R.color.color_zhs_title_red);
         }
 
-        getStatusBarHelper().a(themeColor);
+        getStatusBarHelper().setStatusBarColor(themeColor);
         getTitleBar().setBackgroundColor(themeColor);
         initViews();
     }
@@ -53,13 +53,13 @@ public class FundManageActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.lvp_return);
         // With only two pages, a limit of 2 keeps both alive once created.
         viewPager.setOffscreenPageLimit(2);
-        tabAdapter = new TabAdapter(j());
+        tabAdapter = new TabAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabAdapter);
         magicIndicator.setupWithViewPager(viewPager);
     }
 
     public void refreshPages() {
-        tabAdapter.c();
+        tabAdapter.notifyDataSetChanged();
         // Called after a result of 100, so the user lands back on the first page.
         viewPager.setCurrentItem(0);
     }
@@ -75,16 +75,16 @@ public class FundManageActivity extends BaseActivity {
         }
     }
 
-    class TabAdapter extends ak {
+    class TabAdapter extends FragmentStatePagerAdapter {
 
         private SparseArray<BaseFragment> fragments = new SparseArray<BaseFragment>();
 
-        public TabAdapter(af fm) {
+        public TabAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence c(int i) {
+        public CharSequence getPageTitle(int i) {
             // Positions other than 0 and 1 give a null title, but the page count is fixed at 2.
             String title = null;
             switch (i) {
@@ -99,14 +99,14 @@ public class FundManageActivity extends BaseActivity {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            BaseFragment fragment = (BaseFragment) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
             return fragment;
         }
 
         @Override
-        public aa a(int i) {
+        public Fragment getItem(int i) {
             BaseFragment fragment = null;
             Bundle bundle = new Bundle();
             // Both pages receive the account type under the "type" key.
@@ -114,25 +114,25 @@ public class FundManageActivity extends BaseActivity {
             switch (i) {
                 case 0:
                     fragment = new MyBankCardFragment();
-                    fragment.g(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 case 1:
                     fragment = new FundRecordFragment();
                     bundle.putInt("type", accountType);
-                    fragment.g(bundle);
+                    fragment.setArguments(bundle);
                     break;
             }
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         // Always report "position none" so pages are rebuilt when the data set changes
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.af;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -57,11 +57,11 @@ public class InvestRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_invest_record);
-        setTitleText(R.string.investRecord);
+        showEmptyState(R.layout.activity_invest_record);
+        setStateText(R.string.investRecord);
         int themeColor = getResources().getColor(R.color.color_light_blue);
 
-        getStatusBarHelper().a(themeColor);
+        getStatusBarHelper().setStatusBarColor(themeColor);
         getTitleBar().setBackgroundColor(themeColor);
 
         accountRequest = new HuifuAccountRequest();
@@ -75,9 +75,9 @@ public class InvestRecordActivity extends BaseActivity {
 
         // All three adapters are built once and reused; only one is attached to the pager at a
         // time.
-        p2pFragment = new RecordPagerAdapter(j());
-        debentureFragment = new DebenturePagerAdapter(j());
-        financeFragment = new FinanceRecordPagerAdapter(j());
+        p2pFragment = new RecordPagerAdapter(getSupportFragmentManager());
+        debentureFragment = new DebenturePagerAdapter(getSupportFragmentManager());
+        financeFragment = new FinanceRecordPagerAdapter(getSupportFragmentManager());
 
         initViews();
         setupRightIcon();
@@ -91,7 +91,7 @@ public class InvestRecordActivity extends BaseActivity {
         int jumpTo = intent.getIntExtra("jumpTo", -1);
         // Without a "jumpTo" extra, a new intent leaves the screen unchanged.
         if (jumpTo != -1) {
-            coverFlowView.a(jumpTo, true);
+            coverFlowView.scrollToPosition(jumpTo, true);
         }
     }
 
@@ -103,12 +103,12 @@ public class InvestRecordActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.vp_record);
 
         // Show the current tab's name as title while the app bar is fully collapsed
-        appBarLayout.a(new AppBarLayout.a_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean wasCollapsed = false;
             int totalScrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // The range is read once on the first callback and cached.
                 if (totalScrollRange == -1) {
                     totalScrollRange = appBarLayout.getTotalScrollRange();
@@ -118,18 +118,18 @@ public class InvestRecordActivity extends BaseActivity {
                 if (totalScrollRange + i == 0) {
                     switch (currentTab) {
                         case TAB_FINANCE:
-                            setTitleText(R.string.finance_product);
+                            setStateText(R.string.finance_product);
                             break;
                         case TAB_P2P:
-                            setTitleText(R.string.p2pinvest);
+                            setStateText(R.string.p2pinvest);
                             break;
                         case TAB_DEBENTURE:
-                            setTitleText(R.string.debentureTransfer);
+                            setStateText(R.string.debentureTransfer);
                             break;
                     }
                     wasCollapsed = true;
                 } else if (wasCollapsed && i == 0) {
-                    setTitleText(R.string.investRecord);
+                    setStateText(R.string.investRecord);
                     wasCollapsed = false;
                 }
             }
@@ -145,18 +145,18 @@ public class InvestRecordActivity extends BaseActivity {
 
         coverFlowAdapter = new CoverFlowAdapter(this);
         coverFlowView.setAdapter(coverFlowAdapter);
-        coverFlowView.setOnViewOnTopListener(new CoverFlowView.f() {
+        coverFlowView.setOnViewOnTopListener(new CoverFlowView.OnViewOnTopListener() {
             @Override
-            public void a(int position, View v) {
+            public void onViewOnTop(int position, View v) {
                 LogUtils.logInfoDefault("viewOnTop::position===" + position);
                 // Every card reaching the top goes through switchTab, which ignores the tab that
                 // is already shown.
                 switchTab(position, false);
                 coverFlowAdapter.setSelectedPosition(position);
-                coverFlowAdapter.b();
+                coverFlowAdapter.notifyDataSetChanged();
             }
         });
-        coverFlowView.a(initialTab, false);
+        coverFlowView.scrollToPosition(initialTab, false);
 
         // Negative side margins let the neighbouring cards peek in
         int gap = CommonUtils.getScreenWidth(this) / 6;
@@ -246,7 +246,7 @@ public class InvestRecordActivity extends BaseActivity {
      * This must run before currentTab is updated, because currentTab decides which outgoing
      * adapter has its pages cleared.
      */
-    private void setPagerAdapter(af pagerAdapter) {
+    private void setPagerAdapter(PagerAdapter pagerAdapter) {
         if (currentTab == TAB_P2P) {
             p2pFragment.destroyPages();
         } else if (currentTab == TAB_DEBENTURE) {
@@ -272,11 +272,11 @@ public class InvestRecordActivity extends BaseActivity {
             finish();
         } else if (requestCode == 1000 && resultCode == 100) {
             // Puts the cover flow back on the current card and rebuilds that tab's pages.
-            coverFlowView.a(currentTab, false);
+            coverFlowView.scrollToPosition(currentTab, false);
             switchTab(currentTab, true);
         } else if (requestCode == 1096) {
             // Request 1096 goes to the finance adapter's first fragment, whichever tab is shown.
-            financeFragment.getFragment(0).a(requestCode, resultCode, data);
+            financeFragment.getFragment(0).onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -296,7 +296,7 @@ public class InvestRecordActivity extends BaseActivity {
         // The dialog is built on first use and reused afterwards.
         if (interpretationDialog == null) {
             interpretationDialog = new LongTextDialog(this);
-            interpretationDialog.setTitleRes(R.string.interpretation);
+            interpretationDialog.setTitle(R.string.interpretation);
             interpretationDialog.setContent(R.string.interpretation_detail);
         }
         interpretationDialog.show();

@@ -47,7 +47,7 @@ public class InvestRecordDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStateLayout(R.layout.activity_investrecorddetail);
+        showLoadingState(R.layout.activity_investrecorddetail);
 
         // When the extra is missing, type defaults to 2. Every branch below treats 2 specially and
         // any other value as the alternative, except the early-settlement footer, which only
@@ -78,7 +78,8 @@ public class InvestRecordDetailActivity extends BaseActivity implements View.OnC
 
         presenter = new InvestRecordDetailRequest(type);
         initViews();
-        showContentState();
+        initStatusBar();
+        showLoadingState();
         onRetry();
     }
 
@@ -313,7 +314,7 @@ public class InvestRecordDetailActivity extends BaseActivity implements View.OnC
         // a successful load.
         if ("bid".equals(detail.getStatus()) || "cancel".equals(detail.getStatus())
             || StringUtils.isEmptyOrNull(detail.getStatus())) {
-            showLoadingState();
+            showContentState();
             return;
         }
         loadRepayments();
@@ -327,7 +328,7 @@ public class InvestRecordDetailActivity extends BaseActivity implements View.OnC
                 // Only code "00" fills the list. Any other code, or a failure, goes to
                 // retryOrError. On "00" both code and data must be non-null.
                 if (code.equals("00")) {
-                    showLoadingState();
+                    showContentState();
                     repayments.clear();
                     repayments.addAll(data);
                     repayAdapter.notifyDataSetChanged();

@@ -2,9 +2,9 @@ package com.jk.eastlending.act.account;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.c.aa;
-import android.support.v4.c.af;
-import android.support.v4.c.ak;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -36,7 +36,7 @@ public class InviteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showEmptyState(R.layout.view_tab_viewpager);
-        setTitleText(R.string.invitefriend);
+        setStateText(R.string.invitefriend);
         presenter = new MyInviterTask();
         showLoading();
         // The success callback uses viewPager and pagerAdapter, which initViews assigns. initViews
@@ -51,7 +51,7 @@ public class InviteActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.lvp_return);
         // With three pages, a limit of 3 keeps every page alive while switching tabs.
         viewPager.setOffscreenPageLimit(3);
-        pagerAdapter = new InvitePagerAdapter(j());
+        pagerAdapter = new InvitePagerAdapter(getSupportFragmentManager());
     }
 
     @Override
@@ -75,7 +75,7 @@ public class InviteActivity extends BaseActivity {
 
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
-                showToastRes(R.string.error_disconnect);
+                showToast(R.string.error_disconnect);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class InviteActivity extends BaseActivity {
      * Rebuilds the pages and returns to the first tab.
      */
     public void refreshPages() {
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
     }
 
@@ -116,16 +116,16 @@ public class InviteActivity extends BaseActivity {
         }
     }
 
-    class InvitePagerAdapter extends ak {
+    class InvitePagerAdapter extends FragmentStatePagerAdapter {
 
         private SparseArray<BaseFragment> fragments = new SparseArray<>();
 
-        public InvitePagerAdapter(af fm) {
+        public InvitePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             String title = null;
             // Positions outside 0 to 2 get a null title.
             switch (position) {
@@ -143,20 +143,20 @@ public class InviteActivity extends BaseActivity {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            BaseFragment fragment = (BaseFragment) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
             // Overwrites any earlier fragment stored for the same position.
             fragments.put(position, fragment);
             return fragment;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public aa a(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fragment = null;
 
             Bundle args = new Bundle();
@@ -167,7 +167,7 @@ public class InviteActivity extends BaseActivity {
                     // attaching the adapter.
                     args.putString("url", inviteResult.getInviteH5Url());
                     args.putString("link", inviteResult.getInviteLink());
-                    fragment.g(args);
+                    fragment.setArguments(args);
                     break;
                 case 1:
                     // The friend list page takes no arguments.
@@ -176,14 +176,14 @@ public class InviteActivity extends BaseActivity {
                 case 2:
                     fragment = new InviteFragment();
                     args.putSerializable("result", inviteResult);
-                    fragment.g(args);
+                    fragment.setArguments(args);
                     break;
             }
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 3;
         }
 

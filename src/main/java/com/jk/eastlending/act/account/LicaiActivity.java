@@ -143,7 +143,7 @@ public class LicaiActivity extends BaseActivity implements SwipeRefreshLayout.On
 
         // Cached figures show at once, before the network refresh. On first run the cache may give
         // null, which showAccount ignores.
-        account= (HuifuAccountResult) DiskCache.open(this, DiskCache.CacheMode.OBJECT).get(accountService.getCacheKey());
+        account= (HuifuAccountResult) DiskCache.open(this, DiskCache.CacheMode.OBJECT).get(accountService.getRequestUrl());
         showAccount(account);
     }
 

@@ -84,7 +84,7 @@ public class PositionActivity extends BaseActivity{
 
         setStateText(R.string.position);
         initViews();
-        showContentState();
+        showLoadingState();
         onRetry();
     }
 
@@ -153,7 +153,7 @@ public class PositionActivity extends BaseActivity{
                                 addressText.setText(String.format("%s%s%s",province,city,county));
 
                             }
-                            showLoadedState();
+                            showContentState();
 
                         } else {
                             // Non-"00" status and network failure both go to retryOrError.

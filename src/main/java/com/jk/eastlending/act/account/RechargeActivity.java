@@ -73,7 +73,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onStart() {
                 super.onStart();
-                showLoadingDialog();
+                showLoading();
             }
 
             @Override
@@ -94,7 +94,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoadingDialog();
+                hideLoading();
             }
         });
     }

@@ -26,10 +26,10 @@ public class RechargeBankLimitActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_recharge_bank_limit);
+        showLoadingState(R.layout.activity_recharge_bank_limit);
         setStateText(R.string.bank_limit);
         int color = getResources().getColor(R.color.color_light_blue);
-        getStatusBarHelper().a(color);
+        getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
 
         bankCardRequest = new BankCardLimitRequest();
@@ -37,6 +37,7 @@ public class RechargeBankLimitActivity extends BaseActivity {
         initViews();
         // onRetry starts the first load, so initViews must run before it: the callback writes into
         // bankCards and adapter.
+        showLoadingState();
         onRetry();
     }
 
@@ -48,10 +49,10 @@ public class RechargeBankLimitActivity extends BaseActivity {
         adapter = new BankLimitAdapter(this, bankCards);
         rvData.setAdapter(adapter);
         rvData.setLayoutManager(new LinearLayoutManager(this));
-        rvData.a(new com.i.a.c_2.a_2(this)
-                .b(R.color.color_investlist_divider)
-                .e(R.dimen.line_grey)
-                .c());
+        rvData.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.color_investlist_divider)
+                .sizeResId(R.dimen.line_grey)
+                .build());
     }
 
     @Override
@@ -65,13 +66,13 @@ public class RechargeBankLimitActivity extends BaseActivity {
                     if (results.size() == 0) {
                         showErrorState();
                     } else {
-                        showLoadingState();
+                        showContentState();
                     }
                     // The list is cleared and refilled in place because the adapter holds this
                     // same list instance from initViews.
                     bankCards.clear();
                     bankCards.addAll(results);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 } else {
                     retryOrError();
                 }

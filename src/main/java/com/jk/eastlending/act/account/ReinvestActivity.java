@@ -62,13 +62,13 @@ public class ReinvestActivity extends BaseActivity {
         showLoadingState(R.layout.fragment_tab_investrecord);
         setStateText(R.string.reinvest);
         int color = getResources().getColor(R.color.color_light_blue);
-        getStatusBarHelper().a(color);
+        getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
 
         accountRequest = new HuifuAccountRequest();
         reinvestRequest = new ReinvestListRequest();
         autoReinvestRequest = new CloseReinvestRequest();
-        showContentState();
+        showLoadingState();
         initViews();
         initStatusBar();
         onRetry();
@@ -85,13 +85,13 @@ public class ReinvestActivity extends BaseActivity {
         reinvestAdapter = new ReinvestAdapter(this, displayedResults);
         rvInvest.setAdapter(reinvestAdapter);
         rvInvest.setLayoutManager(new LinearLayoutManager(this));
-        rvInvest.a(new com.i.a.c_2.a_2(this)
-                .b(R.color.color_investlist_divider)
-                .e(R.dimen.main_small_margin)
-                .c());
-        reinvestAdapter.a(new com.missmess.swipeloadview.c.a_2.d() {
+        rvInvest.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.color_investlist_divider)
+                .sizeResId(R.dimen.main_small_margin)
+                .build());
+        reinvestAdapter.setOnItemClickListener(new com.missmess.swipeloadview.recyclerview.HFAdapter.OnItemClickListener() {
             @Override
-            public void a(com.missmess.swipeloadview.c.a_2 adapter, RecyclerView.u holder, int position) {
+            public void onItemClick(com.missmess.swipeloadview.recyclerview.HFAdapter adapter, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(ReinvestActivity.this, InvestRecordDetailActivity.class);
                 // position indexes displayedResults, the filtered list, not allResults.
                 intent.putExtra("detail", toRecordDetail(displayedResults.get(position)));
@@ -162,9 +162,9 @@ public class ReinvestActivity extends BaseActivity {
                     if (filteredResults.size() == 0) {
                         showErrorState();
                     } else {
-                        showLoadingState();
+                        showContentState();
                         displayedResults.addAll(filteredResults);
-                        reinvestAdapter.f();
+                        reinvestAdapter.notifyDataSetChanged();
                     }
                 } else {
                     retryOrError();
@@ -422,9 +422,9 @@ public class ReinvestActivity extends BaseActivity {
                         if (filteredResults.size() == 0) {
                             showErrorState();
                         } else {
-                            showLoadingState();
+                            showContentState();
                             displayedResults.addAll(filteredResults);
-                            reinvestAdapter.f();
+                            reinvestAdapter.notifyDataSetChanged();
                         }
                     }
                 }

@@ -33,7 +33,7 @@ public class ReinvestRecordActivity extends BaseActivity {
         showLoadingState(R.layout.fragment_tab_investrecord);
         setStateText(R.string.reinvest_record);
         int color = getResources().getColor(R.color.color_light_blue);
-        getStatusBarHelper().a(color);
+        getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
 
         recordRequest = new ReinvestRecordRequest();
@@ -43,7 +43,7 @@ public class ReinvestRecordActivity extends BaseActivity {
         investId = getIntent().getStringExtra("id");
         profitText = getIntent().getStringExtra("profit");
 
-        showContentState();
+        showLoadingState();
         initViews();
         onRetry();
     }
@@ -58,10 +58,10 @@ public class ReinvestRecordActivity extends BaseActivity {
         recordAdapter = new ReinvestRecordAdapter(this, records, profitText);
         rvInvest.setAdapter(recordAdapter);
         rvInvest.setLayoutManager(new LinearLayoutManager(this));
-        rvInvest.a(new com.i.a.c_2.a_2(this)
-                .b(R.color.color_investlist_divider)
-                .e(R.dimen.main_small_margin)
-                .c());
+        rvInvest.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.color_investlist_divider)
+                .sizeResId(R.dimen.main_small_margin)
+                .build());
     }
 
     @Override
@@ -78,10 +78,10 @@ public class ReinvestRecordActivity extends BaseActivity {
                     if (results.size() == 0) {
                         showErrorState();
                     } else {
-                        showLoadingState();
+                        showContentState();
                         records.clear();
                         records.addAll(results);
-                        recordAdapter.f();
+                        recordAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // Any code other than "00" is treated like a network failure.

@@ -2,9 +2,9 @@ package com.jk.eastlending.act.account;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.c.aa;
-import android.support.v4.c.af;
-import android.support.v4.c.ak;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -39,7 +39,7 @@ public class ReturnDetailActivity extends BaseActivity {
         } else {
             tintColor = getResources().getColor(R.color.color_zhs_title_red);
         }
-        getStatusBarHelper().a(tintColor);
+        getStatusBarHelper().setStatusBarColor(tintColor);
         getTitleBar().setBackgroundColor(tintColor);
 
         initViews();
@@ -51,7 +51,7 @@ public class ReturnDetailActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.lvp_return);
         // With only two pages, a limit of 2 keeps both pages alive while switching.
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter = new ReturnPagerAdapter(j());
+        pagerAdapter = new ReturnPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         indicator.setupWithViewPager(viewPager);
     }
@@ -61,7 +61,7 @@ public class ReturnDetailActivity extends BaseActivity {
      * tab.
      */
     public void initStatusBar() {
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
     }
 
@@ -77,17 +77,17 @@ public class ReturnDetailActivity extends BaseActivity {
         }
     }
 
-    class ReturnPagerAdapter extends ak {
+    class ReturnPagerAdapter extends FragmentStatePagerAdapter {
         private SparseArray<BaseFragment> fragments;
 
-        public ReturnPagerAdapter(af fm) {
+        public ReturnPagerAdapter(FragmentManager fm) {
             super(fm);
             fragments = new SparseArray<>();
         }
 
         // page title
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getString(R.string.returnWait);
@@ -99,19 +99,19 @@ public class ReturnDetailActivity extends BaseActivity {
 
         // always recreate pages when the adapter is refreshed
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         // page count
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            BaseFragment accountFragment = (BaseFragment) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment accountFragment = (BaseFragment) super.instantiateItem(container, position);
             // Records each page's fragment by position. A recreated page overwrites its entry.
             fragments.put(position, accountFragment);
             return accountFragment;
@@ -119,7 +119,7 @@ public class ReturnDetailActivity extends BaseActivity {
 
         // page fragment
         @Override
-        public aa a(int position) {
+        public Fragment getItem(int position) {
             final Bundle data = new Bundle();
             data.putInt("type", returnType);
             // Position 0 gets "unrepaid" and position 1 gets "repaid". Any other position gets no
@@ -133,7 +133,7 @@ public class ReturnDetailActivity extends BaseActivity {
                     break;
             }
             BaseFragment f = new RepayFragment();
-            f.g(data);
+            f.setArguments(data);
             return f;
         }
     }

@@ -47,12 +47,12 @@ public class RiskAnswerActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_risk_answer);
-        setTitleText(R.string.riskTest);
+        showLoadingState(R.layout.activity_risk_answer);
+        setStateText(R.string.riskTest);
         riskQuestPresenter = new RiskQuestionnaireRequest();
         riskCommitPresenter = new PersonRiskScoreRequest();
         initViews();
-        showLoadingPage();
+        showLoadingState();
         // onRetry also serves as the first load of the questionnaire, so the loading page is shown
         // before it runs.
         onRetry();
@@ -146,7 +146,7 @@ public class RiskAnswerActivity extends BaseActivity{
             @Override
             public void onSuccess(String status, String msg, PersonQuestRsult t) {
                 if(status.equals("00")) {
-                    showLoadingState();
+                    showContentState();
                     questionnaireId = t.getId();
                     List<RiskQuest> results = t.getProblems();
                     // A null problem list closes the screen. An empty list is kept and shows zero

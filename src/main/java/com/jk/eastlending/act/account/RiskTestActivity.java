@@ -29,11 +29,11 @@ public class RiskTestActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_risktest);
-        setTitleText(R.string.riskTest);
+        showLoadingState(R.layout.activity_risktest);
+        setStateText(R.string.riskTest);
         initViews();
         riskInfoPresenter = new PersonRiskInfoRequest();
-        showLoadingPage();
+        showLoadingState();
         // Puts an info icon in the title bar that opens RiskAboutActivity. It runs after initViews
         // and before the first load.
         initStatusBar();
@@ -69,7 +69,7 @@ public class RiskTestActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String status, String msg, PersonRiskInfoAndCommitResult t) {
                 if(status.equals("00")) {
-                    showLoadingState();
+                    showContentState();
                     // The result is stored before updateScoreViews, which reads only this field.
                     riskInfoResult = t;
                     updateScoreViews();

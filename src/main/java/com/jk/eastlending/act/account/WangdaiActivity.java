@@ -28,7 +28,7 @@ import com.jk.eastlending.util.PreferenceUtil;
 import com.jk.eastlending.util.StatusBarUtil;
 import com.jk.eastlending.view.TitleViewWithBack;
 import com.jk.eastlending.view.countmoney.CountMoneyView;
-import com.animation.evaluator.IntRangeEvaluator;
+import com.nineoldandroids.animation.IntEvaluator;
 
 public class WangdaiActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
                                                              View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -90,7 +90,7 @@ public class WangdaiActivity extends BaseActivity implements SwipeRefreshLayout.
                 // bottom. A range of zero gives Infinity or NaN instead of an exception.
                 float total = v.getChildAt(0).getHeight() - v.getHeight();
                 LogUtils.logWarn("scroll_color", "scrollY=" + scrollY + ";total=" + total);
-                int argb = new IntRangeEvaluator().evaluate(scrollY / total, 0, 255);
+                int argb = new IntEvaluator().evaluate(scrollY / total, 0, 255);
                 // Only alpha follows the scroll; RGB stays fixed. Title and status strip get the
                 // same color so they fade together.
                 int color = Color.argb(argb, 0xdd, 0x66, 0x5c);

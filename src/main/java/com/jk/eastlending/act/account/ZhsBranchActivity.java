@@ -45,7 +45,7 @@ public class ZhsBranchActivity extends BaseActivity {
 
         branchRequest = new BankBranchRequest();
         initViews();
-        showContentState();
+        showLoadingState();
         onRetry();
     }
 
@@ -99,7 +99,7 @@ public class ZhsBranchActivity extends BaseActivity {
                 // A list counts only with code "00" and non-null data. Anything else, including a
                 // network failure, goes to retryOrError.
                 if ("00".equals(errorCode) && data != null) {
-                    showLoadingState();
+                    showContentState();
                     branchAdapter.setBranches(data);
                 } else {
                     retryOrError();

@@ -246,7 +246,7 @@ public class ZhsChangeBranchActivity extends BaseActivity implements View.OnClic
 
         provinceAdapter = new ZhsProvinceWheelAdapter(this, provinces);
         provinceWheel.setViewAdapter(provinceAdapter);
-        provinceWheel.addChangedListener(new OnWheelChangedListener() {
+        provinceWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 // Moving the province wheel replaces the city list and resets the city wheel to

@@ -101,11 +101,11 @@ public class ZhsChangeCardActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_zhs_change_card);
+        showEmptyState(R.layout.activity_zhs_change_card);
         setStateText(R.string.zhschangecard);
 
         int color = getResources().getColor(R.color.color_zhs_title_red);
-        getStatusBarHelper().setColor(color);
+        getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
 
         bankChangeService = new ChangeBankCardRequest();
@@ -749,15 +749,15 @@ public class ZhsChangeCardActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         if (bankChangeService != null) {
-            bankChangeService.destroy();
+            bankChangeService.cancel();
             bankChangeService = null;
         }
         if (smsService != null) {
-            smsService.destroy();
+            smsService.cancel();
             smsService = null;
         }
         if (bankCardService != null) {
-            bankCardService.destroy();
+            bankCardService.cancel();
             bankCardService = null;
         }
         // Removing pending callbacks stops the countdown runnable from updating views after the

@@ -16,10 +16,10 @@ import com.jk.eastlending.base.BaseActivity;
  * 账户修改结果页面
  */
 public class ZhsChangeResultActivity extends BaseActivity implements View.OnClickListener {
-    private static final String EXTRA_IS_SUCCESS = "is_success";
+    static final String EXTRA_IS_SUCCESS = "is_success";
     private static final String EXTRA_ACCOUNT_TYPE = "account_type";
-    private static final String EXTRA_TITLE = "title";
-    private static final String EXTRA_CONTENT = "content";
+    static final String EXTRA_TITLE = "title";
+    static final String EXTRA_CONTENT = "content";
     private static final String EXTRA_RETURN_BUTTON = "return_button";
     private static final String EXTRA_DETAIL_MSG = "detail_msg";
 
@@ -82,11 +82,11 @@ public class ZhsChangeResultActivity extends BaseActivity implements View.OnClic
         String buttonText = getIntent().getStringExtra(EXTRA_RETURN_BUTTON);
         if (accountType==2){
             int color = getResources().getColor(R.color.color_light_blue);
-            getStatusBarHelper().a(color);
+            getStatusBarHelper().setStatusBarColor(color);
             getTitleBar().setBackgroundColor(color);
         }else if (accountType==1){
             int color = getResources().getColor(R.color.color_zhs_title_red);
-            getStatusBarHelper().a(color);
+            getStatusBarHelper().setStatusBarColor(color);
             getTitleBar().setBackgroundColor(color);
         }
         initViews();

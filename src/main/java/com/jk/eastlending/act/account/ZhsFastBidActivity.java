@@ -33,7 +33,7 @@ public class ZhsFastBidActivity extends BaseActivity {
         setStateText(R.string.fast_invest);
 
         int color = getResources().getColor(R.color.color_zhs_title_red);
-        getStatusBarHelper().a(color);
+        getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
 
         autoBidEnabled = getIntent().getBooleanExtra("check", false);

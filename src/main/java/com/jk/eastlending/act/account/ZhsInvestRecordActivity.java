@@ -3,9 +3,9 @@ package com.jk.eastlending.act.account;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.c.aa;
-import android.support.v4.c.af;
-import android.support.v4.c.ak;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
@@ -45,7 +45,7 @@ public class ZhsInvestRecordActivity extends BaseActivity {
         setStateText(R.string.investRecord);
 
         int color = getResources().getColor(R.color.color_zhs_title_red);
-        getStatusBarHelper().a(color);
+        getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
 
         // "profile" should hold the ZhsAccountResult; initStatusBar reads its invested amount.
@@ -68,7 +68,7 @@ public class ZhsInvestRecordActivity extends BaseActivity {
         amountText = (TextView) findViewById(R.id.tv_money);
 
         // 折叠后标题切换为产品名，展开后恢复
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             boolean isCollapsed = false;
             int mRange = -1;
@@ -124,7 +124,7 @@ public class ZhsInvestRecordActivity extends BaseActivity {
         if (requestCode == 1000 && resultCode == 211) {
             finish();
         } else if (requestCode == 1000 && resultCode == 100) {
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -144,7 +144,7 @@ public class ZhsInvestRecordActivity extends BaseActivity {
     private void showInterpretDialog() {
         if (interpretDialog == null) {
             interpretDialog = new LongTextDialog(this);
-            interpretDialog.setTitleText(R.string.interpretation);
+            interpretDialog.setTitle(R.string.interpretation);
             interpretDialog.setContent(R.string.interpretation_detail);
         }
         interpretDialog.show();
@@ -154,12 +154,12 @@ public class ZhsInvestRecordActivity extends BaseActivity {
     /**
      * Two tabs, current and history records, each a P2pRecordTabFragment.
      */
-    class RecordPagerAdapter extends ak {
+    class RecordPagerAdapter extends FragmentStatePagerAdapter {
 
-        private af fragmentManager;
+        private FragmentManager fragmentManager;
         private SparseArray<BaseFragment> fragmentCache;
 
-        public RecordPagerAdapter(af fm) {
+        public RecordPagerAdapter(FragmentManager fm) {
             super(fm);
             this.fragmentManager = fm;
             fragmentCache = new SparseArray<>();
@@ -191,7 +191,7 @@ public class ZhsInvestRecordActivity extends BaseActivity {
         }
 
         @Override
-        public aa getItem(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             switch (position) {
                 case 0:
@@ -204,7 +204,7 @@ public class ZhsInvestRecordActivity extends BaseActivity {
             // Both tabs get type 1; only "status" differs between them.
             bundle.putInt("type", 1);
             P2pRecordTabFragment fragment = new P2pRecordTabFragment();
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 
@@ -231,7 +231,7 @@ public class ZhsInvestRecordActivity extends BaseActivity {
 
         public void clearCache() {
             for (int i = 0; i < fragmentCache.size(); i++) {
-                fragmentManager.a().a(fragmentCache.get(i)).i();
+                fragmentManager.beginTransaction().remove(fragmentCache.get(i)).commit();
             }
             fragmentCache.clear();
         }

@@ -56,8 +56,8 @@ public class ZhsModifyBankPhoneActivity extends BaseActivity implements TextWatc
         bankCardService = new BankCardListRequest(1);
 
         initViews();
-        // Content is shown at once; the card info fills in when onRetry's request returns.
-        showContentState();
+        // Loading is shown until onRetry's request returns the card info.
+        showLoadingState();
         onRetry();
     }
 
@@ -102,7 +102,7 @@ public class ZhsModifyBankPhoneActivity extends BaseActivity implements TextWatc
                 // Only the first card is used. It needs status "00" and a non-null entry; anything
                 // else goes to retryOrError.
                 if ("00".equals(status) && list != null && !list.isEmpty() && list.get(0) != null) {
-                    showLoadingState();
+                    showContentState();
                     BankCardResult cardResult = list.get(0);
                     String mobile = cardResult.getMobile();
                     // Masks the bound number by showing chars 0-2 and from index 7 on, e.g.
@@ -174,7 +174,7 @@ public class ZhsModifyBankPhoneActivity extends BaseActivity implements TextWatc
                 if (countdownSeconds >= 0) {
                     getHandler().postDelayed(this, 1000l);
                 } else {
-                    SendSmsRequest.SmsType.OPENACCOUNT.reset();
+                    SendSmsRequest.SmsType.MOBILE_MODIFY.reset();
                     sendSmsButton.setEnabled(true);
                     sendSmsButton.setText(R.string.free_obtain);
                 }

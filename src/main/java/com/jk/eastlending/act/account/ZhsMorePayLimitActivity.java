@@ -14,7 +14,7 @@ import com.jk.eastlending.model.resultdata.BankCardResult;
 import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.request.BankLimitRequest;
 import com.jk.eastlending.request.ResultCallback;
-import com.missmess.swipeloadview.f;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +23,13 @@ import java.util.List;
  * 银行支付限额列表界面，支持按关键字筛选、下拉刷新和加载更多
  */
 
-public class ZhsMorePayLimitActivity extends BaseActivity implements f.b_2 {
+public class ZhsMorePayLimitActivity extends BaseActivity implements SwipeLoadViewHelper.OnRefreshLoadListener {
     private BankLimitRequest bankCardService;//获取银行卡列表的服务
     private BankLimitMoreAdapter adapter;
     private RecyclerView recyclerView;
     private List<BankCardResult> bankCards;//用于动态显示银行卡列表
     private boolean isRefreshing; // 是否刷新中
-    private f<RecyclerView> swipeLoader;
+    private SwipeLoadViewHelper<RecyclerView> swipeLoader;
     private SwipeRefreshLayout swipeRefresh;
     private int pageIndex = 1;// 表示页码
     private int totalCount;
@@ -48,7 +48,7 @@ public class ZhsMorePayLimitActivity extends BaseActivity implements f.b_2 {
         getTitleBar().setBackgroundColor(color);
         bankCardService = new BankLimitRequest();
         initViews();
-        showContentState();
+        showLoadingState();
         onRetry();
     }
 
@@ -60,16 +60,16 @@ public class ZhsMorePayLimitActivity extends BaseActivity implements f.b_2 {
         recyclerView = (RecyclerView) findViewById(R.id.recycleview);
         emptyView = findViewById(R.id.layout_nodata);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new com.i.a.c_2.a_2(this)
-                .b(R.color.color_investlist_divider)
-                .e(R.dimen.line_grey).c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.color_investlist_divider)
+                .sizeResId(R.dimen.line_grey).build());
         bankCards = new ArrayList<>();
         adapter = new BankLimitMoreAdapter(this, bankCards);
         swipeRefresh.setColorSchemeResources(R.color.color_blue);
         swipeRefresh.setProgressViewOffset(false, 40, 140);
-        swipeLoader = new f<>(swipeRefresh, recyclerView);
-        swipeLoader.a(adapter);
-        swipeLoader.a(this);
+        swipeLoader = new SwipeLoadViewHelper<>(swipeRefresh, recyclerView);
+        swipeLoader.setAdapter(adapter);
+        swipeLoader.setOnRefreshLoadListener(this);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,14 +92,14 @@ public class ZhsMorePayLimitActivity extends BaseActivity implements f.b_2 {
             @Override
             public void onSuccess(String resultCode, String msg, CommonListResult<BankCardResult> resultData) {
                 if ("00".equals(resultCode)) {
-                    showLoadingState();
+                    showContentState();
                     List<BankCardResult> showItems = resultData.getResults();
                     totalCount = resultData.getTotalSize();
                     // A refresh replaces the list and a load more appends to it. The first request
                     // from onCreate runs with isRefreshing still false, so its page is appended.
                     if (isRefreshing) {
                         // An empty refresh returns early: bankCards keeps its old items and
-                        // swipeLoader.a(boolean) is not called.
+                        // swipeLoader.setHasMoreData(boolean) is not called.
                         if (showItems.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
@@ -121,9 +121,9 @@ public class ZhsMorePayLimitActivity extends BaseActivity implements f.b_2 {
                     // This compares the server total with the items held. With a total of 25, it
                     // passes true at 20 items and false at 25.
                     if (totalCount <= bankCards.size()) {
-                        swipeLoader.a(false);
+                        swipeLoader.setHasMoreData(false);
                     } else {
-                        swipeLoader.a(true);
+                        swipeLoader.setHasMoreData(true);
                     }
                 } else {
                     retryOrError();
@@ -142,8 +142,8 @@ public class ZhsMorePayLimitActivity extends BaseActivity implements f.b_2 {
             @Override
             public void onFinish() {
                 super.onFinish();
-                swipeLoader.c();
-                swipeLoader.d();
+                swipeLoader.completeRefresh();
+                swipeLoader.completeLoadmore();
             }
         });
     }
@@ -162,7 +162,7 @@ public class ZhsMorePayLimitActivity extends BaseActivity implements f.b_2 {
      * 刷新
      */
     @Override
-    public void e_() {
+    public void onRefresh() {
         reload();
     }
 
@@ -170,7 +170,7 @@ public class ZhsMorePayLimitActivity extends BaseActivity implements f.b_2 {
      * 加载更多
      */
     @Override
-    public void f_() {
+    public void onLoad() {
         isRefreshing = false;
         pageIndex++;
         onRetry();

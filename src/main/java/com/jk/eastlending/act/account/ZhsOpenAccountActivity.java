@@ -88,10 +88,10 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_zhs_open_account);
-        setTitleText(R.string.open_zhs);
+        showEmptyState(R.layout.activity_zhs_open_account);
+        setStateText(R.string.open_zhs);
         int color = getResources().getColor(R.color.color_zhs_title_red);
-        getStatusBarTint().setTintColor(color);
+        getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
         openAccountPresenter = new OpenAccountPresenter();
         smsPresenter = new SendSmsRequest();
@@ -135,7 +135,7 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
         tvSendSms.setOnClickListener(this);
         tvLimitMore.setOnClickListener(this);
         cbProtocal.setOnCheckedChangeListener(this);
-        etPhone.setText(LoginSession.getPhone());
+        etPhone.setText(LoginSession.getAlias());
 
         // Resume an SMS countdown started on an earlier visit. The start time is an
         // elapsedRealtime value, so wall-clock changes do not affect it. Once more than 60000 ms
@@ -153,7 +153,7 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
                 startCountdown(remainSeconds);
             }
         }
-        CommonUtils.formatBankCardInput(etBankNumber);
+        CommonUtils.addBankCardSpacing(etBankNumber);
         // Leaving the card field triggers the card lookup. This fires whenever focus moves to
         // llContents, which the touch, click and checkbox handlers all do.
         etBankNumber.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -164,7 +164,7 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
                     String bankNumber = etBankNumber.getText().toString().replaceAll(" ", "").trim();
                     // Spaces are removed before counting. Fewer than 16 remaining characters means
                     // no lookup, so the bank keeps its current value.
-                    if (!StringUtils.isEmpty(bankNumber) && bankNumber.length() >= 16) {
+                    if (!StringUtils.isEmptyOrNull(bankNumber) && bankNumber.length() >= 16) {
                         showLoading();
                         queryBankCard(bankNumber);
                     }
@@ -250,10 +250,10 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
                 case R.id.tv_select_branch:
                     // A branch depends on both bank and city. Each is checked by its displayed
                     // text, and the selected bank code and city code are passed on.
-                    if (StringUtils.isEmpty(tvSelectBank.getText().toString())) {
+                    if (StringUtils.isEmptyOrNull(tvSelectBank.getText().toString())) {
                         showToast(R.string.pls_select_bank);
                         break;
-                    } else if (StringUtils.isEmpty(tvCity.getText().toString())) {
+                    } else if (StringUtils.isEmptyOrNull(tvCity.getText().toString())) {
                         showToast(R.string.pls_select_city);
                         break;
                     }
@@ -303,7 +303,7 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
                     // 单笔或单日限额为空时隐藏；均不小于1万时以万元显示
                     String singleLimit = data.getSingleLimit();
                     String dailyLimit = data.getDailyLimit();
-                    if (StringUtils.isEmpty(singleLimit) || StringUtils.isEmpty(dailyLimit)) {
+                    if (StringUtils.isEmptyOrNull(singleLimit) || StringUtils.isEmptyOrNull(dailyLimit)) {
                         tvLimitInfo.setVisibility(View.GONE);
                     } else {
                         Double single = Double.parseDouble(data.getSingleLimit());
@@ -500,15 +500,15 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
     @Override
     public boolean isAnimEnabled() {
         boolean result = false;
-        if (StringUtils.isEmpty(tvSelectBank.getText().toString())) {
+        if (StringUtils.isEmptyOrNull(tvSelectBank.getText().toString())) {
             showToast(R.string.pls_select_bank);
-        } else if (StringUtils.isEmpty(etBankNumber.getText().toString().replaceAll(" ", ""))) {
+        } else if (StringUtils.isEmptyOrNull(etBankNumber.getText().toString().replaceAll(" ", ""))) {
             showToast("请输入银行账号");
-        } else if (StringUtils.isEmpty(tvCity.getText().toString())) {
+        } else if (StringUtils.isEmptyOrNull(tvCity.getText().toString())) {
             showToast(R.string.pls_select_city);
         } else if (selectedBranch == null) {
             showToast("请先选择支行");
-        } else if (StringUtils.isEmpty(etSms.getText().toString())) {
+        } else if (StringUtils.isEmptyOrNull(etSms.getText().toString())) {
             showToast("请输入验证码");
         } else if (!validatePhone()) {
             return result;
@@ -523,13 +523,13 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
      * itself is not required here.
      */
     private boolean validateCardInput() {
-        if (StringUtils.isEmpty(etBankNumber.getText().toString().replaceAll(" ", ""))) {
+        if (StringUtils.isEmptyOrNull(etBankNumber.getText().toString().replaceAll(" ", ""))) {
             showToast("请输入银行账号");
             return false;
-        } else if (StringUtils.isEmpty(tvSelectBank.getText().toString())) {
+        } else if (StringUtils.isEmptyOrNull(tvSelectBank.getText().toString())) {
             showToast(R.string.pls_select_bank);
             return false;
-        } else if (StringUtils.isEmpty(tvCity.getText().toString())) {
+        } else if (StringUtils.isEmptyOrNull(tvCity.getText().toString())) {
             showToast(R.string.pls_select_city);
             return false;
         } else if (selectedBranch == null) {
@@ -544,7 +544,7 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
      */
     private boolean validatePhone() {
         String phone = etPhone.getText().toString().trim();
-        if (StringUtils.isEmpty(phone)) {
+        if (StringUtils.isEmptyOrNull(phone)) {
             showToast("请输入手机号");
             return false;
         } else if (!RegexUtils.isMobile(phone)) {

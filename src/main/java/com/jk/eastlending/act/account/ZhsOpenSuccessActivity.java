@@ -20,10 +20,10 @@ public class ZhsOpenSuccessActivity extends BaseActivity implements OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_zhs_open_success);
-        setTitleText(R.string.open_success);
+        showEmptyState(R.layout.activity_zhs_open_success);
+        setStateText(R.string.open_success);
         int color = getResources().getColor(R.color.color_zhs_title_red);
-        getStatusBarTint().setTintColor(color);
+        getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
         initViews();
         // ivRed and llViewRed are shown or hidden together.

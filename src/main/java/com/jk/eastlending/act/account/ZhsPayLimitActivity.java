@@ -13,7 +13,7 @@ import com.jk.eastlending.model.resultdata.BankCardResult;
 import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.request.BankLimitRequest;
 import com.jk.eastlending.request.ResultCallback;
-import com.recycler.divider.DividerItemDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class ZhsPayLimitActivity extends BaseActivity implements View.OnClickLis
         setStateText("银行支付限额表");
 
         int color = getResources().getColor(R.color.color_zhs_title_red);
-        getStatusBarHelper().setTintColor(color);
+        getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
 
         bankCardRequest = new BankLimitRequest();
@@ -44,7 +44,7 @@ public class ZhsPayLimitActivity extends BaseActivity implements View.OnClickLis
         // Views and the adapter must exist before onRetry(), because its success callback hands
         // the results to the adapter.
         initViews();
-        showContentState();
+        showLoadingState();
         // Starts the first load. The same method is the retry entry point, so a retry repeats this
         // same request.
         onRetry();
@@ -56,7 +56,7 @@ public class ZhsPayLimitActivity extends BaseActivity implements View.OnClickLis
         moreText.setOnClickListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerItemDecoration
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration
                 .Builder(this)
                 .colorResId(R.color.color_investlist_divider)
                 .sizeResId(R.dimen.line_grey)
@@ -74,7 +74,7 @@ public class ZhsPayLimitActivity extends BaseActivity implements View.OnClickLis
                 // Only code "00" counts as success. Any other code, and any transport failure,
                 // goes to retryOrError().
                 if ("00".equals(code)) {
-                    showLoadingState();
+                    showContentState();
                     bankCards = result.getResults();
                     initStatusBar();
                 } else {

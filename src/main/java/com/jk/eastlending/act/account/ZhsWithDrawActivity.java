@@ -50,7 +50,7 @@ public class ZhsWithDrawActivity extends BaseActivity implements View.OnClickLis
         setStateText(R.string.withdraw);
 
         int color = getResources().getColor(R.color.color_zhs_title_red);
-        getStatusBarHelper().setTintColor(color);
+        getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
         // Requires the "profile" extra. initViews() reads its available amount right away.
         account = (ZhsAccountResult) getIntent().getSerializableExtra("profile");
@@ -58,7 +58,7 @@ public class ZhsWithDrawActivity extends BaseActivity implements View.OnClickLis
         smsCodeRequest = new SendSmsRequest();
         bankCardListRequest = new BankCardListRequest(1);
         initViews();
-        showContentState();
+        showLoadingState();
         loadBankCards();
     }
 
@@ -130,7 +130,7 @@ public class ZhsWithDrawActivity extends BaseActivity implements View.OnClickLis
         bankCardListRequest.execute(this, new ResultCallback<List<BankCardResult>>() {
             @Override public void onSuccess(String code, String message, List<BankCardResult> bankCards) {
                 if ("00".equals(code)) {
-                    showLoadingState();
+                    showContentState();
                     // The first card in the list is the one used for the withdrawal. The list must
                     // hold at least one entry.
                     bankCard = bankCards.get(0);

@@ -90,7 +90,7 @@ public class DebentureInvestActivity extends BaseActivity implements
 		setStateText(getIntent().getStringExtra("title"));
 		getTitleBar().setBackgroundColor(
 				getResources().getColor(R.color.color_light_blue));
-		getStatusBarHelper().setStatusBarTintColor(
+		getStatusBarHelper().setStatusBarColor(
 				getResources().getColor(R.color.color_light_blue));
 
 		debentureId = getIntent().getStringExtra("debentureId");
@@ -159,7 +159,7 @@ public class DebentureInvestActivity extends BaseActivity implements
 	private void fillDetail() {
 		// 各控件填充信息
 		yearRateText.setText(String.format("%.2f",
-				debentureDetail.getTransferRate()));// 年化
+				Float.valueOf(debentureDetail.getTransferRate())));// 年化
 		returnTypeText.setText(debentureDetail.getRepayMethod());// 还款方式
 		limitTimeText.setText(debentureDetail.getInvestTimeLeftAd());// 剩余期限
 		limitTimeUnitText.setText("(" + debentureDetail.getUnit() + ")");
@@ -450,9 +450,9 @@ public class DebentureInvestActivity extends BaseActivity implements
 			rechargeDialog = new RechargeDialog(this);
 		}
 		if (isInvest) {
-			rechargeDialog.setTitleText(R.string.isrecharge);
+			rechargeDialog.setTitle(R.string.isrecharge);
 		} else {
-			rechargeDialog.setTitleText(R.string.recharge);
+			rechargeDialog.setTitle(R.string.recharge);
 		}
 		rechargeDialog.show();
 	}
@@ -460,7 +460,7 @@ public class DebentureInvestActivity extends BaseActivity implements
 	private void showCertificateDialog() {
 		if (certificateDialog == null) {
 			certificateDialog = new CertificationDialog(this);
-			certificateDialog.setTitleText(R.string.dialog_notCertificate_invest);
+			certificateDialog.setTitle(R.string.dialog_notCertificate_invest);
 			certificateDialog.setCancelText(R.string.cancel);
 		}
 		certificateDialog.show();

@@ -174,10 +174,10 @@ public class FinanceInvestActivity extends BaseActivity implements
 		panelSwitcher.onViewBound(PANEL_UNLOGIN, unloginPanel);
 
 		PageBehavior behavior = (PageBehavior) ((CoordinatorLayout.LayoutParams) pageTwo.getLayoutParams()).getBehavior();
-		behavior.a(new PageBehavior.a_2() {
+		behavior.setOnPageChangedListener(new PageBehavior.OnPageChangedListener() {
 
 			@Override
-			public void a(boolean behaviorState) {
+			public void onPageChanged(boolean behaviorState) {
 				// show the web detail page the first time the second page is reached
 				if (behaviorState && fragmentsPending) {
 
@@ -190,7 +190,7 @@ public class FinanceInvestActivity extends BaseActivity implements
 
 		rlDragTip.setVisibility(View.GONE);
 		// Page two cannot be reached before the first load has created the fragments.
-		behavior.a(false);
+		behavior.setScrollable(false);
 	}
 
 	private void initSwipeRefresh() {
@@ -211,7 +211,7 @@ public class FinanceInvestActivity extends BaseActivity implements
 	}
 
 	private void initCountdown() {
-		countDownView.setOnCountListener(new CountDownView.OnCountListener() {
+		countDownView.setOnCountListener(new CountDownView.CountDownListener() {
 
 			int endCount = 0;
 
@@ -265,8 +265,8 @@ public class FinanceInvestActivity extends BaseActivity implements
 	}
 
 	private void bindDetail() {
-		showTitle(financeDetail.getProductTitle());
-		tvYearChangeRate.setText(String.format("%.2f%%", financeDetail.getRate()));
+		setStateText(financeDetail.getProductTitle());
+		tvYearChangeRate.setText(String.format("%.2f%%", Float.valueOf(financeDetail.getRate())));
 		tvReturnType.setText(financeDetail.getRepaymentMethod());
 		tvLimitTime.setText(financeDetail.getDueTime());
 		tvLimitTimeUnit.setText(financeDetail.getDueTimeType());
@@ -350,7 +350,7 @@ public class FinanceInvestActivity extends BaseActivity implements
 		if (!this.isFinishing() && (webViewFragment == null || subInfoFragment == null)) {
 
 			initFragments();
-			((PageBehavior) ((CoordinatorLayout.LayoutParams) pageTwo.getLayoutParams()).getBehavior()).a(true);
+			((PageBehavior) ((CoordinatorLayout.LayoutParams) pageTwo.getLayoutParams()).getBehavior()).setScrollable(true);
 			rlDragTip.setVisibility(View.VISIBLE);
 		}
 	}
@@ -478,7 +478,7 @@ public class FinanceInvestActivity extends BaseActivity implements
 		// The request code is the reminder's id, so a remind row must already exist here. On add
 		// it is stored before this call; on remove it is deleted only afterwards. Cancel matches
 		// the alarm because the intent and request code are the same.
-		PendingIntent pIntent = PendingIntent.getBroadcast(this, remind.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getBroadcast(this, remind.getId().intValue(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if (enabled) {
 			// Alarm time is on the elapsed-realtime clock: the elapsedRealtime captured when the
@@ -557,7 +557,7 @@ public class FinanceInvestActivity extends BaseActivity implements
 		// Dialogs are created once and reused on later taps.
 		if (certificateDialog == null) {
 			certificateDialog = new CertificationDialog(this);
-			certificateDialog.setMessage(R.string.dialog_notCertificate_invest);
+			certificateDialog.setContent(R.string.dialog_notCertificate_invest);
 			certificateDialog.setCancelText(R.string.cancel);
 		}
 

@@ -41,7 +41,7 @@ import com.jk.eastlending.util.RegexUtils;
 import com.jk.eastlending.util.StringUtils;
 import com.jk.eastlending.view.wheelview.OnWheelChangedListener;
 import com.jk.eastlending.view.wheelview.WheelView;
-import com.jk.eastlending.view.wheelview.adapter.WheelArrayAdapter;
+import com.jk.eastlending.view.wheelview.adapters.ArrayWheelAdapter;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -90,12 +90,12 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_financesubscribe1);
-        setTitleText(R.string.fillSubscribeInfo1);
+        showLoadingState(R.layout.activity_financesubscribe1);
+        setStateText(R.string.fillSubscribeInfo1);
         isModify = getIntent().getBooleanExtra("isModify", false);
         subscribeInfo = (FinanceSubscribeInfoResult) getIntent().getSerializableExtra("subscribeInfo");
         loanDetail = (FinanceDetailResult) getIntent().getSerializableExtra("loanDetail");
-        if(isModify) setTitleText(R.string.alterSubscribeInfo);else setTitleText(R.string.fillSubscribeInfo1);
+        if(isModify) setStateText(R.string.alterSubscribeInfo);else setStateText(R.string.fillSubscribeInfo1);
         initViews();
         bankListRequest = new BankTradeRequest();
         subscribeInfoRequest = new LastSubscribeTask();
@@ -103,9 +103,9 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
         investSubmitRequest = new FinanceInvestRequest();
         // The loading view is shown before the request chain starts. onRetry restarts that chain
         // from the bank list.
-        initLoadingView();
-        showLoadingView();
+        showLoadingState();
         onRetry();
+        registerCloseReceiver();
     }
 
     @Override protected void initViews() {
@@ -168,7 +168,7 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
     }
 
     private void showSubscribeInfo() {
-        hideLoadingAndRetry();
+        showContentState();
         //金额
         startMoney.setText(CommonUtils.formatAmount(loanDetail.getMinAmount()));
         increaseMoney.setText("1万");
@@ -278,61 +278,61 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
         // buildInvestRequest runs.
         String bankCardNum = bankCardNumber.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(bankCardNum)) {
-            showTip("银行卡号不能为空");
+            showMessage("银行卡号不能为空");
             bankCardNumber.requestFocus();
             return false;
         }
         if (selectedBank == null) {
-            showTip("请选择开户银行");
+            showMessage("请选择开户银行");
             return false;
         }
 
         if (StringUtils.isEmptyOrNull(bankProvince)) {
-            showTip("请选择省份城市");
+            showMessage("请选择省份城市");
             return false;
         }
 
         String curSubbranch = subbranch.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(curSubbranch)) {
-            showTip("开户行支行名称不能为空");
+            showMessage("开户行支行名称不能为空");
             subbranch.requestFocus();
             return false;
         }
 
         String curAccountName = accountName.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(curAccountName)) {
-            showTip("开户人姓名不能为空");
+            showMessage("开户人姓名不能为空");
             accountName.requestFocus();
             return false;
         }
 
         String curAccountId = accountId.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(curAccountId)) {
-            showTip("开户人身份证不能为空");
+            showMessage("开户人身份证不能为空");
             accountId.requestFocus();
             return false;
         }
 
-        if (!IdCardUtils.isValidIdCard(curAccountId)) {
-            showTip("请填写正确的身份证号");
+        if (!IdCardUtils.isValid(curAccountId)) {
+            showMessage("请填写正确的身份证号");
             accountId.requestFocus();
             return false;
         }
 
         String curAccountPhone = accountPhone.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(curAccountPhone)) {
-            showTip("开户人手机号不能为空");
+            showMessage("开户人手机号不能为空");
             accountPhone.requestFocus();
             return false;
         }
 
         if (!RegexUtils.isMobile(curAccountPhone)) {
-            showTip("请填写正确的手机号");
+            showMessage("请填写正确的手机号");
             return false;
         }
         String curContactAdd = contactAddress.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(curContactAdd)) {
-            showTip("联系地址不能为空");
+            showMessage("联系地址不能为空");
             contactAddress.requestFocus();
             return false;
         }
@@ -344,11 +344,11 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
         double minAmount = Double.valueOf(loanDetail.getMinAmount());
         double maxAmount = Double.valueOf(loanDetail.getMaxAmount());
         if (sa < minAmount) {
-            showTip("起投金额为" + loanDetail.getMinAmount() + "元");
+            showMessage("起投金额为" + loanDetail.getMinAmount() + "元");
             return false;
         }
         if (sa > maxAmount) {
-            showTip("单笔最大投资金额为" + loanDetail.getMaxAmount() + "元");
+            showMessage("单笔最大投资金额为" + loanDetail.getMaxAmount() + "元");
             return false;
         }
 
@@ -356,14 +356,14 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
         // 70000 leaves 20000 and passes, while 75000 leaves 25000 and is rejected. The test uses
         // floating-point remainder on parsed doubles.
         if ((sa - minAmount) % 10000 != 0) {
-            showTip("投资金额不正确！" + loanDetail.getMinAmount() + "元起投，10,000元递增");
+            showMessage("投资金额不正确！" + loanDetail.getMinAmount() + "元起投，10,000元递增");
             return false;
         }
 
         // The agreement is checked only in modify mode, since only that mode shows the submit
         // panel holding the checkbox.
         if (isModify && !agreeProtocol.isChecked()) {
-            showTip("请先同意认购授权书");
+            showMessage("请先同意认购授权书");
             return false;
         }
 
@@ -535,7 +535,7 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
         cityInitialized = false;
         // If the wheel is already on the saved province, no change event fires, so the city list
         // is refreshed directly. Otherwise setCurrentItem is relied on to report the change
-        // through onWheelChanged, which refreshes it.
+        // through onChanged, which refreshes it.
         if(provinceIndex == provinceWheel.getCurrentItem()) updateCityList();
         else provinceWheel.setCurrentItem(provinceIndex);
         cityPopup.show();//显示BottomPopupWindow
@@ -588,7 +588,7 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
 
     private void setupCityPicker(String _province,String _city) {
         loadProvinceData(_province, _city);
-        provinceWheel.setViewAdapter(new WheelArrayAdapter<String>(this, provinceNames));
+        provinceWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, provinceNames));
         provinceWheel.setVisibleItems(7);
         cityWheel.setVisibleItems(7);
     }
@@ -609,7 +609,7 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
         // A province with no city list gets a single empty entry so the city wheel always has an
         // item to select.
         cities = cities == null ? new String[] { "" } : cities;
-        cityWheel.setViewAdapter(new WheelArrayAdapter<String>(this, cities));
+        cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));
         // Only the first refresh after opening restores the saved city. Every later province
         // change starts the city wheel at its first entry.
         if(cityInitialized) {
@@ -622,7 +622,7 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
     }
 
     /**省份或城市改变*/
-    @Override public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+    @Override public void onChanged(WheelView wheel, int oldValue, int newValue) {
         // A province change rebuilds the city list, while a city change only updates the selected
         // city name.
         if (wheel == provinceWheel) updateCityList();
@@ -650,7 +650,6 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
         }
         if (bankPopup != null)
             bankPopup.dismiss();
-        releaseLoadingView();
         if (bankListRequest != null) {
             bankListRequest.cancel();
             bankListRequest = null;
@@ -667,6 +666,7 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
             investSubmitRequest.cancel();
             investSubmitRequest = null;
         }
+        unregisterCloseReceiver();
         super.onDestroy();
     }
 
@@ -674,8 +674,8 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
     private void showProtocolDialog() {
         if (protocolDialog == null) {
             protocolDialog = new LongTextDialog(this);
-            protocolDialog.setTitleText(R.string.subscribeprotocal);
-            protocolDialog.setContentText(R.string.subscribe_protocol);
+            protocolDialog.setTitle(R.string.subscribeprotocal);
+            protocolDialog.setContent(R.string.subscribe_protocol);
         }
         protocolDialog.show();
     }

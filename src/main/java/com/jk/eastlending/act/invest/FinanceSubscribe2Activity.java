@@ -78,7 +78,7 @@ public class FinanceSubscribe2Activity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStatefulContentView(R.layout.activity_financesubscribe2);
+		showLoadingState(R.layout.activity_financesubscribe2);
 		// A missing extra means MODE_MY_SUBSCRIBE. That mode calls onRetry, which reads
 		// financeDetail, so "loanDetail" is needed there as well.
 		operationMode = getIntent().getIntExtra("operation", MODE_MY_SUBSCRIBE);
@@ -91,7 +91,7 @@ public class FinanceSubscribe2Activity extends BaseActivity implements View.OnCl
 		// initViews must run before setupByMode, because setupByMode writes to the view fields it
 		// assigns.
 		initViews();
-		showContentState();
+		showLoadingState();
 		setupByMode();
 	}
 	
@@ -156,7 +156,7 @@ public class FinanceSubscribe2Activity extends BaseActivity implements View.OnCl
 				// Only "00" counts as success. Any other code, like a transport failure, goes to
 				// retryOrError.
 				if(responseCode.equals("00")) {
-					showLoadingState();
+					showContentState();
 					subscribeInfo = result;
 					fillFormFromResult();
 				} else {
@@ -249,7 +249,7 @@ public class FinanceSubscribe2Activity extends BaseActivity implements View.OnCl
 			submitPanel.setVisibility(View.VISIBLE);
 			// This mode does no network fetch. The form is filled only from the intent's
 			// investRequest.
-			showLoadingState();
+			showContentState();
 			fillFormFromRequest();
 		}
 	}
@@ -349,7 +349,7 @@ public class FinanceSubscribe2Activity extends BaseActivity implements View.OnCl
 		// Created on first use and reused afterwards.
 		if(protocolDialog == null) {
 			protocolDialog = new LongTextDialog(this);
-			protocolDialog.setTitleText(R.string.subscribeprotocal);
+			protocolDialog.setTitle(R.string.subscribeprotocal);
 			protocolDialog.setContent(R.string.subscribe_protocol);
 		}
 		protocolDialog.show();
@@ -379,7 +379,7 @@ public class FinanceSubscribe2Activity extends BaseActivity implements View.OnCl
 				}
 			});
 			successDialog.setIssueIcon(R.drawable.icon_smile_face);
-			successDialog.setTitleText(R.string.subscribesuccess);
+			successDialog.setTitle(R.string.subscribesuccess);
 			successDialog.setContent(R.string.subscribesuccessinfo);
 			successDialog.setConfirmText(R.string.continueInvest);
 			successDialog.setCancelText(R.string.myrecord);

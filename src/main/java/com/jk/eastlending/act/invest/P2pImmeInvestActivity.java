@@ -152,10 +152,10 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
         setStateText(R.string.grab_mark);
         if (listType==1) {
             getTitleBar().setBackgroundColor(Color.parseColor("#ea6458"));
-            getStatusBarHelper().setColor(Color.parseColor("#ea6458"));
+            getStatusBarHelper().setStatusBarColor(Color.parseColor("#ea6458"));
         }else if (listType==2) {
             getTitleBar().setBackgroundColor(Color.parseColor("#548ede"));
-            getStatusBarHelper().setColor(Color.parseColor("#548ede"));
+            getStatusBarHelper().setStatusBarColor(Color.parseColor("#548ede"));
         }
         Serializable serializable = getIntent().getSerializableExtra("loanDetail");
         if (serializable != null) loanDetail = (P2pDetailResult) serializable;
@@ -306,14 +306,14 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
 
     private void bindCountDownListener(){
 
-        countDownView.setOnCountListener(new CountDownView.CountListener() {
+        countDownView.setOnCountListener(new CountDownView.CountDownListener() {
             @Override
-            public void onStart(CountDownView countDownView, long totalTime) {
+            public void onCountStart(CountDownView countDownView, long totalTime) {
                 LogUtils.logInfo("cdv_countdown_toopen", "totalTime=" + totalTime + ",now=" + SystemClock.elapsedRealtime());
             }
 
             @Override
-            public void onTick(CountDownView countDownView, long totalTime, int day, int hour, int minute, int second) {
+            public void onCountTick(CountDownView countDownView, long totalTime, int day, int hour, int minute, int second) {
                 LogUtils.logInfo("cdv_countdown_toopen", "--倒计时中--" + totalTime);
                 // Days are folded into hours, so 1 day 2 h 3 min 4 s shows "26:03:04".
                 int hours = day * 24 + hour;
@@ -324,7 +324,7 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFinish(CountDownView countDownView) {
+            public void onCountFinish(CountDownView countDownView) {
                 LogUtils.logInfo("cdv_countdown_toopen", "end,now=" + SystemClock.elapsedRealtime());
                 // When the countdown ends, the invest button takes its place.
                 investButton.setVisibility(View.VISIBLE);
@@ -378,9 +378,8 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
                         redpapers.addAll(pager);
                     }
                     // refreshViews needs both the red packet list and loanDetail, so it runs only
-                    // after the list arrives. The account load follows it.
+                    // after the list arrives.
                     refreshViews();
-                    loadAccounts();
                 }else {
                     showToast(msg);
                 }
@@ -890,7 +889,7 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFinish() {
                 super.onFinish();
-                getTitleBar().stopRefresh();
+                getTitleBar().hideProgress();
             }
         });
     }
@@ -923,7 +922,7 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFinish() {
                 super.onFinish();
-                getTitleBar().stopRefresh();
+                getTitleBar().hideProgress();
             }
         });
     }
@@ -1073,7 +1072,7 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
         } else {
             // Later resumes also show the title bar refresh indicator, which the account request's
             // onFinish stops.
-            getTitleBar().startRefresh();
+            getTitleBar().showProgress();
             loadAccounts();
         }
     }

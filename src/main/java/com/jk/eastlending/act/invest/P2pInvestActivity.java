@@ -213,10 +213,10 @@ public class P2pInvestActivity extends BaseActivity
         panelSwitcher.onViewBound(this.newmanPanel, newmanGroup);
         if (listType == 1) {
             getTitleBar().setBackgroundColor(Color.parseColor("#ea6458"));
-            getStatusBarHelper().setColor(Color.parseColor("#ea6458"));
+            getStatusBarHelper().setStatusBarColor(Color.parseColor("#ea6458"));
         } else if (listType == 2) {
             getTitleBar().setBackgroundColor(Color.parseColor("#548ede"));
-            getStatusBarHelper().setColor(Color.parseColor("#548ede"));
+            getStatusBarHelper().setStatusBarColor(Color.parseColor("#548ede"));
         }
     }
 
@@ -500,8 +500,8 @@ public class P2pInvestActivity extends BaseActivity
         infoFragment = new WebViewFragment();
         limitFragment = new BankLimitFragment();
         bundle.putString("desc", "项目简介");
-        infoFragment.g(bundle);
-        j().a().a(R.id.fl_container, infoFragment).a(R.id.fl_container, limitFragment).c(infoFragment).b(limitFragment).i();
+        infoFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, infoFragment).add(R.id.fl_container, limitFragment).show(infoFragment).hide(limitFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -672,7 +672,7 @@ public class P2pInvestActivity extends BaseActivity
                     @Override
                     public void run() {
                         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) (contentView.getParent()));
-                        behavior.a(contentView.getHeight());
+                        behavior.setPeekHeight(contentView.getHeight());
                     }
                 });
                 LinearLayout ll_tag1 = (LinearLayout) contentView.findViewById(R.id.ll_tag1);
@@ -800,7 +800,7 @@ public class P2pInvestActivity extends BaseActivity
         if (notCertificateDialog == null) {
             // The dialog is built once and reused on later taps.
             notCertificateDialog = new CertificationDialog(this);
-            notCertificateDialog.setMessage(R.string.dialog_notCertificate);
+            notCertificateDialog.setContent(R.string.dialog_notCertificate);
             notCertificateDialog.setCancelText(R.string.cancel);
         }
         notCertificateDialog.show();
@@ -863,12 +863,12 @@ public class P2pInvestActivity extends BaseActivity
         // Tab 0 shows the info page. Any other position shows the bank limits, which reload for
         // this listType every time the tab is selected.
         if (position == 0) {
-            j().a().c(infoFragment).b(limitFragment).i();
+            getSupportFragmentManager().beginTransaction().show(infoFragment).hide(limitFragment).commitAllowingStateLoss();
         } else {
-            j().a().c(limitFragment).b(infoFragment).i();
+            getSupportFragmentManager().beginTransaction().show(limitFragment).hide(infoFragment).commitAllowingStateLoss();
             limitFragment.loadByType(listType);
         }
-        scrollView.b(0, scrollView.getScrollY());
+        scrollView.smoothScrollTo(0, scrollView.getScrollY());
     }
 
 

@@ -45,7 +45,7 @@ public class PdfPluginActivity extends BaseActivity {
         pluginLoader = new PdfPluginUrlRequest();
 
         this.initViews();
-        this.showContentState();
+        this.showLoadingState();
         onRetry();
     }
 
@@ -66,7 +66,7 @@ public class PdfPluginActivity extends BaseActivity {
             @Override
             public void onSuccess(String statusCode, String content, String data) {
                 if ("00".equals(statusCode)) {
-                    PdfPluginActivity.this.showLoadingState();
+                    PdfPluginActivity.this.showContentState();
 
                     downloadUrl = data;
                     PdfPluginActivity.this.initStatusBar();
@@ -309,7 +309,7 @@ public class PdfPluginActivity extends BaseActivity {
         downloader.clearListener();
         downloader = null;
         if(pluginLoader != null) {
-            pluginLoader.release();
+            pluginLoader.cancel();
             pluginLoader = null;
         }
     }

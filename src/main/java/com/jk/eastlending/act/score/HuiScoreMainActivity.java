@@ -42,7 +42,7 @@ public class HuiScoreMainActivity extends BaseActivity{
 
         huiScoreRequest = new HuiScoreRequest();
 
-        showContentState();
+        showLoadingState();
         initViews();
     }
 
@@ -69,11 +69,11 @@ public class HuiScoreMainActivity extends BaseActivity{
 
         recyclerView = (RecyclerView) findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new com.i.a.c_2.a_2(this).b(R.color.color_bottom_grey_bg)
-                .e(R.dimen.line_grey).c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.color_bottom_grey_bg)
+                .sizeResId(R.dimen.line_grey).build());
         recyclerView.setAdapter(loanAdapter);
 
-        loanAdapter.c(this.createFooterView());
+        loanAdapter.addFooter(this.createFooterView());
     }
 
     @Override
@@ -88,7 +88,7 @@ public class HuiScoreMainActivity extends BaseActivity{
             @Override
             public void onSuccess(String statusCode, String content, final HuiScoreResult data) {
                 if (statusCode.equals("00") && data != null) {
-                    showLoadingState();
+                    showContentState();
 
                     huiScoreResult = data;
                     initStatusBar();
@@ -128,7 +128,7 @@ public class HuiScoreMainActivity extends BaseActivity{
 
             loanList.clear();
             loanList.addAll(huiScoreResult.getLoanList());
-            loanAdapter.f();
+            loanAdapter.notifyDataSetChanged();
         }
     }
 
@@ -148,7 +148,7 @@ public class HuiScoreMainActivity extends BaseActivity{
     public void onDestroy() {
         super.onDestroy();
         if(huiScoreRequest != null) {
-            huiScoreRequest.release();
+            huiScoreRequest.cancel();
             huiScoreRequest = null;
         }
     }

@@ -12,7 +12,7 @@ import com.jk.eastlending.request.ResultCallback;
 import com.jk.eastlending.request.HuiScoreRecordRequest;
 import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.model.resultdata.VcurrencyRecordResult;
-import com.missmess.swipeloadview.f;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +20,8 @@ import java.util.List;
 /**
  * 回币兑换记录详情界面
  */
-public class VcurrencyExchangeRecordActivity extends BaseActivity implements f.b_2{
-    private f swipeLoader;
+public class VcurrencyExchangeRecordActivity extends BaseActivity implements SwipeLoadViewHelper.OnRefreshLoadListener{
+    private SwipeLoadViewHelper swipeLoader;
 
     private HuiScoreRecordRequest recordRequest;
     private VcurrencyRecordAdapter recordAdapter;
@@ -39,7 +39,7 @@ public class VcurrencyExchangeRecordActivity extends BaseActivity implements f.b
 
         recordRequest = new HuiScoreRecordRequest();
 
-        showContentState();
+        showLoadingState();
         initViews();
         refreshData();
     }
@@ -57,12 +57,12 @@ public class VcurrencyExchangeRecordActivity extends BaseActivity implements f.b
 
         recyclerView.setAdapter(recordAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new com.i.a.c_2.a_2(this).b(R.color.color_investlist_divider)
-                .e(R.dimen.main_small_margin).c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.color_investlist_divider)
+                .sizeResId(R.dimen.main_small_margin).build());
 
-        swipeLoader = new f<>(swipeRefreshLayout, recyclerView);
-        swipeLoader.a(recordAdapter);
-        swipeLoader.a(this);
+        swipeLoader = new SwipeLoadViewHelper<>(swipeRefreshLayout, recyclerView);
+        swipeLoader.setAdapter(recordAdapter);
+        swipeLoader.setOnRefreshLoadListener(this);
     }
 
     @Override
@@ -77,22 +77,22 @@ public class VcurrencyExchangeRecordActivity extends BaseActivity implements f.b
 
                     if (isRefreshing) {
                         if (temp.size() == 0) {
-                            showEmptyState();
+                            showErrorState();
                             return;
                         }
-                        showLoadingState();
+                        showContentState();
                         records.clear();
                         records.addAll(temp);
-                        recordAdapter.f();
+                        recordAdapter.notifyDataSetChanged();
                     } else {
                         records.addAll(temp);
-                        recordAdapter.f();
+                        recordAdapter.notifyDataSetChanged();
                     }
 
                     if(totalSize <= records.size()){
-                        swipeLoader.a(false);
+                        swipeLoader.setHasMoreData(false);
                     }else{
-                        swipeLoader.a(true);
+                        swipeLoader.setHasMoreData(true);
                     }
                 } else {
                     retryOrError();
@@ -107,8 +107,8 @@ public class VcurrencyExchangeRecordActivity extends BaseActivity implements f.b
             @Override
             public void onFinish() {
                 super.onFinish();
-                swipeLoader.c();
-                swipeLoader.d();
+                swipeLoader.completeRefresh();
+                swipeLoader.completeLoadmore();
             }
         });
     }
@@ -117,7 +117,7 @@ public class VcurrencyExchangeRecordActivity extends BaseActivity implements f.b
     protected void onDestroy() {
         super.onDestroy();
         if (recordRequest != null) {
-            recordRequest.release();
+            recordRequest.cancel();
             recordRequest = null;
         }
     }
@@ -135,7 +135,7 @@ public class VcurrencyExchangeRecordActivity extends BaseActivity implements f.b
      * 下拉刷新
      */
     @Override
-    public void e_() {
+    public void onRefresh() {
         this.refreshData();
     }
 
@@ -143,7 +143,7 @@ public class VcurrencyExchangeRecordActivity extends BaseActivity implements f.b
      * 上拉加载
      */
     @Override
-    public void f_() {
+    public void onLoad() {
         isRefreshing = false;
         pageIndex++;
         onRetry();

@@ -65,7 +65,7 @@ public class VcurrencyPageActivity extends BaseActivity {
     @Override
     protected void initViews() {
         //加载内容布局
-        showContentState();
+        showLoadingState();
         //活动标题
         titleView = (TextView) findViewById(R.id.tv_title);
         //年化汇积分比例
@@ -191,7 +191,7 @@ public class VcurrencyPageActivity extends BaseActivity {
                         // Only status "00" with a body fills the page; any other status takes the
                         // same path as a network failure.
                         if (status.equals("00") && object != null) {
-                            showLoadingState();
+                            showContentState();
                             // Must be assigned before moneyInput.setText below, because that
                             // triggers afterTextChanged, which returns early while detailsResult
                             // is null.

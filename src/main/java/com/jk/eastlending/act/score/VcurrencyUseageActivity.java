@@ -12,7 +12,7 @@ import com.jk.eastlending.request.ResultCallback;
 import com.jk.eastlending.request.HuiScoreDetailRequest;
 import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.model.resultdata.VcurrencyUseageResult;
-import com.missmess.swipeloadview.f;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +20,9 @@ import java.util.List;
 /**
  * 简介： 汇积分明细
  */
-public class VcurrencyUseageActivity extends BaseActivity implements f.b_2 {
+public class VcurrencyUseageActivity extends BaseActivity implements SwipeLoadViewHelper.OnRefreshLoadListener {
     private HuiScoreDetailRequest listPresenter;
-    private f swipeLoadView;
+    private SwipeLoadViewHelper swipeLoadView;
 
     /**
      * True for the first page and false while appending; it decides whether a response replaces
@@ -50,7 +50,7 @@ public class VcurrencyUseageActivity extends BaseActivity implements f.b_2 {
         setStateText(R.string.huiscore_details);
         // The request must exist before refreshList runs, because refreshList calls onRetry.
         listPresenter = new HuiScoreDetailRequest();
-        showContentState();
+        showLoadingState();
         initViews();
         refreshList();
     }
@@ -68,12 +68,12 @@ public class VcurrencyUseageActivity extends BaseActivity implements f.b_2 {
         adapter = new VcurrencyUseageAdapter(this, items);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new com.i.a.c_2.a_2(this)
-                .b(R.color.color_investlist_divider).e(R.dimen.line_grey).c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.color_investlist_divider).sizeResId(R.dimen.line_grey).build());
         //更新加载
-        swipeLoadView = new f<>(swipeRefreshLayout, recyclerView);
-        swipeLoadView.a(adapter);
-        swipeLoadView.a(VcurrencyUseageActivity.this);
+        swipeLoadView = new SwipeLoadViewHelper<>(swipeRefreshLayout, recyclerView);
+        swipeLoadView.setAdapter(adapter);
+        swipeLoadView.setOnRefreshLoadListener(VcurrencyUseageActivity.this);
     }
 
     /**
@@ -89,7 +89,7 @@ public class VcurrencyUseageActivity extends BaseActivity implements f.b_2 {
             public void onSuccess(String status, String message, CommonListResult<VcurrencyUseageResult> object) {
                 //更新状态
                 if (status.equals("00")) {
-                    // totalSize is the full count reported by the response. Below, swipeLoadView.a
+                    // totalSize is the full count reported by the response. Below, swipeLoadView.setHasMoreData
                     // gets true while items.size() is smaller, e.g. 20 of 25, and false once all
                     // 25 are held.
                     totalSize = object.getTotalSize();
@@ -103,24 +103,24 @@ public class VcurrencyUseageActivity extends BaseActivity implements f.b_2 {
                             return;
                         }
                         //显示加载
-                        showLoadingState();
+                        showContentState();
                         //清除内容
                         items.clear();
                         //添加内容
                         items.addAll(array);
                         //更新
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     } else {
                         //添加内容
                         items.addAll(array);
                         //更新
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                     //判断是否还有更多数据
                     if (totalSize <= items.size()) {
-                        swipeLoadView.a(false);
+                        swipeLoadView.setHasMoreData(false);
                     } else {
-                        swipeLoadView.a(true);
+                        swipeLoadView.setHasMoreData(true);
                     }
                 } else {
                     retryOrError();
@@ -137,8 +137,8 @@ public class VcurrencyUseageActivity extends BaseActivity implements f.b_2 {
             public void onFinish() {
                 super.onFinish();
                 //全部更新完成
-                swipeLoadView.c();
-                swipeLoadView.d();
+                swipeLoadView.completeRefresh();
+                swipeLoadView.completeLoadmore();
             }
         });
     }
@@ -162,13 +162,13 @@ public class VcurrencyUseageActivity extends BaseActivity implements f.b_2 {
     }
 
     @Override
-    public void e_() {
+    public void onRefresh() {
         // e_ does a full reload from page 1.
         refreshList();
     }
 
     @Override
-    public void f_() {
+    public void onLoad() {
         // f_ requests the next page and appends it; the page number is advanced before the request
         // is sent.
         refreshing = false;

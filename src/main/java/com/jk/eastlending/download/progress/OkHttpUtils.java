@@ -5,14 +5,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
-import b.ab;
-import b.ac;
-import b.ad;
-import b.r;
-import b.t;
-import b.w;
-import b.x;
-import b.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSON;
 import com.jk.eastlending.data.RequestParams;
@@ -44,7 +46,7 @@ public class OkHttpUtils {
 
 	private static OkHttpUtils INSTANCE;
 	
-	private static y client;
+	private static OkHttpClient client;
 
 	private static Handler delivery;
 
@@ -52,14 +54,14 @@ public class OkHttpUtils {
 	private static AtomicInteger requestCounter = new AtomicInteger(
 			Integer.MIN_VALUE + 1);
 
-	private static final w JSON_TYPE = w.a("application/json; charset=utf-8");
-	private static final w FORM_TYPE = w
-			.a("application/x-www-form-urlencoded; charset=UTF-8");
-	private static w TEXT_TYPE = w.a("text/plain; charset=utf-8");
-	private static w STREAM_TYPE = w.a("application/octet-stream");
+	private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
+	private static final MediaType FORM_TYPE = MediaType
+			.parse("application/x-www-form-urlencoded; charset=UTF-8");
+	private static MediaType TEXT_TYPE = MediaType.parse("text/plain; charset=utf-8");
+	private static MediaType STREAM_TYPE = MediaType.parse("application/octet-stream");
 
 	// 请求队列
-	private static SparseArray<b.e> calls = new SparseArray<b.e>();
+	private static SparseArray<Call> calls = new SparseArray<Call>();
 
 	private static String deviceId = null;
 	
@@ -68,18 +70,18 @@ public class OkHttpUtils {
 	 * uploadFile, downloadFile and getFile read these static fields directly, so this has to run
 	 * before any of them.
 	 */
-	public static y getClient() {
+	public static OkHttpClient getClient() {
 		if (client == null) {
 			synchronized (OkHttpUtils.class) {
-				y.a_2 newBuilder = new y.a_2();
+				OkHttpClient.Builder newBuilder = new OkHttpClient.Builder();
 				// 设置超时时间
-				newBuilder.a(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
-				newBuilder.c(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
-				newBuilder.c(false);
+				newBuilder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+				newBuilder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+				newBuilder.retryOnConnectionFailure(false);
 				
-				newBuilder.b(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
+				newBuilder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
 
-				client = newBuilder.c();
+				client = newBuilder.build();
 				
 				// Every listener and handler callback is posted through this handler, so callers
 				// always receive results on the main thread.
@@ -119,11 +121,11 @@ public class OkHttpUtils {
 	/**
 	 * @Description：追加其他请求参数
 	 */
-	private void addEncodedParams(x.a_2 builder, Map<String, String> param) {
+	private void addEncodedParams(MultipartBody.Builder builder, Map<String, String> param) {
 		// Does nothing for a null builder or null or empty parameters.
 		if (param != null && !param.isEmpty() && builder != null) {
 			for (String key : param.keySet()) {
-				builder.a(key, param.get(key));
+				builder.addFormDataPart(key, param.get(key));
 			}
 		}
 	}
@@ -132,16 +134,16 @@ public class OkHttpUtils {
 	 * Returns null rather than an empty array when there are no headers, so callbacks must accept
 	 * null.
 	 */
-	private Header[] parseHeaders(t headers) {
-		int len = headers.a();
+	private Header[] parseHeaders(Headers headers) {
+		int len = headers.size();
 		if (len <= 0) {
 			return null;
 		}
 
 		Header[] ret = new Header[len];
 		for (int i = 0; i < len; i++) {
-			String key = headers.a(i);
-			String value = headers.a(key);
+			String key = headers.name(i);
+			String value = headers.get(key);
 			ret[i] = new Header(key, value);
 		}
 		return ret;
@@ -151,11 +153,11 @@ public class OkHttpUtils {
 	 * Each value is URL-encoded as UTF-8. If encoding fails, that key is left out and the rest are
 	 * still added. A null map adds nothing.
 	 */
-	private void addEncodedParams(r.a_2 builder, Map<String, String> param) {
+	private void addEncodedParams(FormBody.Builder builder, Map<String, String> param) {
 		if (param != null) {
 			for (String key : param.keySet()) {
 				try {
-					builder.b(key, URLEncoder.encode(param.get(key), "utf-8"));
+					builder.addEncoded(key, URLEncoder.encode(param.get(key), "utf-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -171,28 +173,28 @@ public class OkHttpUtils {
 	public int post(final Context ctx, final String url,
 			final Map<String, String> params, boolean json,
 			final RequestListener listener) {
-		ac body = null;
+		RequestBody body = null;
 
 		if (json) {
 			String jsonBody = JSON.toJSONString(params, false);
-			body = ac.a(JSON_TYPE, jsonBody);
+			body = RequestBody.create(JSON_TYPE, jsonBody);
 		} else {
-			b.r.a_2 builder = new b.r.a_2();
+			FormBody.Builder builder = new FormBody.Builder();
 			addEncodedParams(builder, params);
-			body = builder.a();
+			body = builder.build();
 		}
 		
-		ab.a_2 requestBuilder = new ab.a_2();
+		Request.Builder requestBuilder = new Request.Builder();
 		// Every request carries the device id in the "dfh" header. It is null if getClient has not
 		// run yet.
-		ab request = requestBuilder.a(url).a("dfh", deviceId).a(body).d();
-		final b.e call = client.a(request);
-		call.a(new b.f() {
+		Request request = requestBuilder.url(url).header("dfh", deviceId).post(body).build();
+		final Call call = client.newCall(request);
+		call.enqueue(new Callback() {
 			@Override
-			public void a(b.e call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				// isCanceled is read before posting, so the listener can tell a cancelled call
 				// from a network failure.
-				final boolean isCanceled = call.e();
+				final boolean isCanceled = call.isCanceled();
 				delivery.post(new Runnable() {
 					@Override
 					public void run() {
@@ -205,13 +207,13 @@ public class OkHttpUtils {
 			}
 			
 			@Override
-			public void a(b.e call, final ad response) throws IOException {
+			public void onResponse(Call call, final Response response) throws IOException {
 				// The result and status values are read here, on the callback thread. Only final
 				// copies are handed to the main-thread runnable.
-				final String result = response.h().g();
-				final boolean isSuc = response.d();
-				final int code = response.c();
-				final t headers = response.g();
+				final String result = response.body().string();
+				final boolean isSuc = response.isSuccessful();
+				final int code = response.code();
+				final Headers headers = response.headers();
 				delivery.post(new Runnable() {
 					@Override
 					public void run() {
@@ -260,15 +262,15 @@ public class OkHttpUtils {
 	 */
 	public int uploadFile(final Context ctx, final String url, final Map<String, String> params,
 			final File file, final ResponseHandler handler) {
-		y client = OkHttpUtils.client.y().c();
+		OkHttpClient client = OkHttpUtils.client.newBuilder().build();
 		
-		x.a_2 builder = new x.a_2()
-				.a(x.e)
-				.a(x.b_2.a("file", file.getName(), ac.a(w.a("application/octet-stream"), file)));
+		MultipartBody.Builder builder = new MultipartBody.Builder()
+				.setType(MultipartBody.FORM)
+				.addPart(MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file)));
 		
 		addEncodedParams(builder, params);
 
-		x requestBody = builder.a();
+		MultipartBody requestBody = builder.build();
 
 		// Each progress update is posted separately to the main thread.
 		ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody, new ProgressListener() {
@@ -286,19 +288,19 @@ public class OkHttpUtils {
 			}
 		});
 
-		ab.a_2 requestBuilder = new ab.a_2();
-		ab request = requestBuilder.a("dfh", deviceId).a(url).a(progressRequestBody).d();
-		final b.e call = client.a(request);
-		call.a(new b.f() {
+		Request.Builder requestBuilder = new Request.Builder();
+		Request request = requestBuilder.header("dfh", deviceId).url(url).post(progressRequestBody).build();
+		final Call call = client.newCall(request);
+		call.enqueue(new Callback() {
 			@Override
-			public void a(b.e call, final IOException e) {
-				final boolean isCanceled = call.e();
+			public void onFailure(Call call, final IOException e) {
+				final boolean isCanceled = call.isCanceled();
 				delivery.post(new Runnable() {
 
 					@Override
 					public void run() {
 						if (handler != null) {
-							handler.onResult(-1, null, e, file, isCanceled);
+							handler.onFailure(-1, null, e, file, isCanceled);
 							handler.onFinish();
 						}
 					}
@@ -306,20 +308,20 @@ public class OkHttpUtils {
 			}
 
 			@Override
-			public void a(b.e call, final ad response) throws IOException {
+			public void onResponse(Call call, final Response response) throws IOException {
 				LogUtils.logError(TAG, "onResponse");
-				final boolean isSuc = response.d();
-				final t headers = response.g();
-				final int code = response.c();
+				final boolean isSuc = response.isSuccessful();
+				final Headers headers = response.headers();
+				final int code = response.code();
 				delivery.post(new Runnable() {
 					@Override
 					public void run() {
 						LogUtils.logError(TAG, "mDelivery onResponse");
 						if (handler != null) {
 							if (isSuc) {
-								handler.onResult(code, parseHeaders(headers), file);
+								handler.onSuccess(code, parseHeaders(headers), file);
 							} else {
-								handler.onResult(code, parseHeaders(headers), null, file, false);
+								handler.onFailure(code, parseHeaders(headers), null, file, false);
 							}
 							handler.onFinish();
 						}
@@ -357,14 +359,14 @@ public class OkHttpUtils {
 	public int get(final Context ctx, String url, Map<String, String> params,
 			final RequestListener listener) {
 		url = buildGetUrl(url, params);
-		ab.a_2 builder = new ab.a_2();
-		builder.a();
-		ab request = builder.a(url).a("dfh", deviceId).d();
-		final b.e call = client.a(request);
-		call.a(new b.f() {
+		Request.Builder builder = new Request.Builder();
+		builder.get();
+		Request request = builder.url(url).header("dfh", deviceId).build();
+		final Call call = client.newCall(request);
+		call.enqueue(new Callback() {
 			@Override
-			public void a(b.e call, IOException e) {
-				final boolean isCanceled = call.e();
+			public void onFailure(Call call, IOException e) {
+				final boolean isCanceled = call.isCanceled();
 				delivery.post(new Runnable() {
 					@Override
 					public void run() {
@@ -377,11 +379,11 @@ public class OkHttpUtils {
 			}
 			
 			@Override
-			public void a(b.e call, final ad response) throws IOException {
-				final String result = response.h().g();
-				final boolean isSuc = response.d();
-				final int code = response.c();
-				final t headers = response.g();
+			public void onResponse(Call call, final Response response) throws IOException {
+				final String result = response.body().string();
+				final boolean isSuc = response.isSuccessful();
+				final int code = response.code();
+				final Headers headers = response.headers();
 				delivery.post(new Runnable() {
 					@Override
 					public void run() {
@@ -440,33 +442,33 @@ public class OkHttpUtils {
 		};
 		// The download uses a client wrapped with the progress listener, so reading the body
 		// drives onProgress.
-		y client = ProgressHelper.wrapClient(OkHttpUtils.client, progressListener);
-		ab.a_2 builder = new ab.a_2().a("dfh", deviceId);
+		OkHttpClient client = ProgressHelper.wrapClient(OkHttpUtils.client, progressListener);
+		Request.Builder builder = new Request.Builder().header("dfh", deviceId);
 		
 		if (params != null) {
 			String buildQueryUrl = buildQueryUrl(url, params);
-			builder.a(buildQueryUrl);
+			builder.url(buildQueryUrl);
 		} else {
-			builder.a(url);
+			builder.url(url);
 		}
 		LogUtils.logDebug(TAG, "get length=" + offset);
 		// With offset 0 this asks for the whole file from byte 0, so a fresh download and a resume
 		// use the same request shape.
-		builder.a("Range", "bytes=" + offset + "-");
+		builder.header("Range", "bytes=" + offset + "-");
 		
-		final b.e call = client.a(builder.d());
-		call.a(new b.f() {
+		final Call call = client.newCall(builder.build());
+		call.enqueue(new Callback() {
 			@Override
-			public void a(b.e call, final IOException e) {
+			public void onFailure(Call call, final IOException e) {
 				LogUtils.logError(TAG, "onFailure");
-				final boolean isCanceled = call.e();
+				final boolean isCanceled = call.isCanceled();
 				delivery.post(new Runnable() {
 
 					@Override
 					public void run() {
 						LogUtils.logError(TAG, "onFailure mDelivery");
 						if (handler != null) {
-							handler.onResult(-1, null, e, file, isCanceled);
+							handler.onFailure(-1, null, e, file, isCanceled);
 							handler.onFinish();
 						}
 					}
@@ -474,7 +476,7 @@ public class OkHttpUtils {
 			}
 
 			@Override
-			public void a(b.e call, final ad response) throws IOException {
+			public void onResponse(Call call, final Response response) throws IOException {
 				InputStream is = null;
 				RandomAccessFile fos = null;
 				byte[] buf = new byte[2048];
@@ -485,7 +487,7 @@ public class OkHttpUtils {
 
 				try {
 					LogUtils.logError(TAG, "onResponse");
-					is = response.h().d();
+					is = response.body().byteStream();
 
 					fos = new RandomAccessFile(file, "rw");// 在已存在的文件中写入数据
 					// The "rw" mode keeps existing content, and the seek places new bytes right
@@ -516,10 +518,10 @@ public class OkHttpUtils {
 				
 				// A write error keeps finalSuc false even when the response itself reports
 				// success, and that error is passed on as fex.
-				final boolean finalSuc = isSuc && response.d();  //写文件与响应需同时成功
-				final t headers = response.g();
+				final boolean finalSuc = isSuc && response.isSuccessful();  //写文件与响应需同时成功
+				final Headers headers = response.headers();
 				final Exception fex = ex;
-				final int code = response.c();
+				final int code = response.code();
 
 				delivery.post(new Runnable() {
 
@@ -528,9 +530,9 @@ public class OkHttpUtils {
 						LogUtils.logError(TAG, "onResponse mDelivery");
 						if (handler != null) {
 							if (finalSuc) {
-								handler.onResult(code, parseHeaders(headers), file);
+								handler.onSuccess(code, parseHeaders(headers), file);
 							} else {
-								handler.onResult(code, parseHeaders(headers), fex, file, false);
+								handler.onFailure(code, parseHeaders(headers), fex, file, false);
 							}
 							handler.onFinish();
 						}
@@ -553,29 +555,29 @@ public class OkHttpUtils {
 	 */
 	public int getFile(final Context ctx, final String url,
 			final Map<String, String> params, final File file, final ResponseHandler handler) {
-		y client = OkHttpUtils.client.y().c();
+		OkHttpClient client = OkHttpUtils.client.newBuilder().build();
 		
-		ab.a_2 requestBuilder = new ab.a_2();
-		requestBuilder.a(url).a("dfh", deviceId);
+		Request.Builder requestBuilder = new Request.Builder();
+		requestBuilder.url(url).header("dfh", deviceId);
 		if (params != null) {
 			String buildQueryUrl = buildQueryUrl(url, params);
-			requestBuilder.a(buildQueryUrl);
+			requestBuilder.url(buildQueryUrl);
 		} else {
-			requestBuilder.a(url);
+			requestBuilder.url(url);
 		}
-		requestBuilder.b();
-		ab request = requestBuilder.d();
-		final b.e call = client.a(request);
-		call.a(new b.f() {
+		requestBuilder.head();
+		Request request = requestBuilder.build();
+		final Call call = client.newCall(request);
+		call.enqueue(new Callback() {
 			@Override
-			public void a(b.e call, final IOException e) {
-				final boolean isCanceled = call.e();
+			public void onFailure(Call call, final IOException e) {
+				final boolean isCanceled = call.isCanceled();
 				delivery.post(new Runnable() {
 
 					@Override
 					public void run() {
 						if (handler != null) {
-							handler.onResult(-1, null, e, file, isCanceled);
+							handler.onFailure(-1, null, e, file, isCanceled);
 							handler.onFinish();
 						}
 					}
@@ -583,19 +585,19 @@ public class OkHttpUtils {
 			}
 
 			@Override
-			public void a(b.e call, final ad response) throws IOException {
-				final boolean isSuc = response.d();
-				final t headers = response.g();
-				final int code = response.c();
+			public void onResponse(Call call, final Response response) throws IOException {
+				final boolean isSuc = response.isSuccessful();
+				final Headers headers = response.headers();
+				final int code = response.code();
 				delivery.post(new Runnable() {
 
 					@Override
 					public void run() {
 						if (handler != null) {
 							if (isSuc) {
-								handler.onResult(code, parseHeaders(headers), file);
+								handler.onSuccess(code, parseHeaders(headers), file);
 							} else {
-								handler.onResult(code, parseHeaders(headers), null, file, false);
+								handler.onFailure(code, parseHeaders(headers), null, file, false);
 							}
 							handler.onFinish();
 						}
@@ -613,7 +615,7 @@ public class OkHttpUtils {
 		return id;
 	}
 	
-	private void putCall(int id, b.e call) {
+	private void putCall(int id, Call call) {
 		calls.put(id, call);
 	}
 	
@@ -621,7 +623,7 @@ public class OkHttpUtils {
 		calls.remove(id);
 	}
 
-	private b.e getCall(int id) {
+	private Call getCall(int id) {
 		return calls.get(id);
 	}
 
@@ -633,10 +635,10 @@ public class OkHttpUtils {
 	public boolean cancelRequest(int id) {
 		boolean suc = false;
 		if (client != null && calls.size() > 0) {
-			b.e call = getCall(id);
+			Call call = getCall(id);
 			if (call != null) {
-				if (!call.e()) {
-					call.c();
+				if (!call.isCanceled()) {
+					call.cancel();
 				}
 				
 				removeCall(id);

@@ -1,9 +1,9 @@
 package com.jk.eastlending.download.progress;
 
-import b.ac;
-import b.ad;
-import b.v;
-import b.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -13,21 +13,21 @@ import java.io.IOException;
 public class ProgressHelper {
 
   // for Downloading progress
-  public static y wrapClient(y client, final ProgressListener listener) {
-    v interceptor = new v() {
+  public static OkHttpClient wrapClient(OkHttpClient client, final ProgressListener listener) {
+    Interceptor interceptor = new Interceptor() {
       @Override
-      public ad a(v.a chain) throws IOException {
-        ad originalResponse = chain.a(chain.a());
+      public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
         // Each response is rebuilt with its body wrapped, so reading the body reports download
         // progress to listener.
-        return originalResponse.i().a(new ProgressResponseBody(originalResponse.h(), listener)).a();
+        return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), listener)).build();
       }
     };
-    return client.y().a(interceptor).c();
+    return client.newBuilder().addInterceptor(interceptor).build();
   }
 
   // for Uploading progress
-  public static ProgressRequestBody wrapRequestBody(ac requestBody, final ProgressListener listener) {
+  public static ProgressRequestBody wrapRequestBody(RequestBody requestBody, final ProgressListener listener) {
     return new ProgressRequestBody(requestBody, listener); 
   }
 }

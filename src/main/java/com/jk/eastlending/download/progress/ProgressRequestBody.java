@@ -1,7 +1,7 @@
 package com.jk.eastlending.download.progress;
 
-import b.ac;
-import b.w;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 
@@ -14,26 +14,26 @@ import okio.Sink;
 /**
  * Wrapping the request body for Progress
  */
-public class ProgressRequestBody extends ac {
+public class ProgressRequestBody extends RequestBody {
 
-  private final ac upstream;
+  private final RequestBody upstream;
   private final ProgressListener listener;
   protected BufferedSink sink;
 
-  public ProgressRequestBody(ac upstream, ProgressListener listener) {
+  public ProgressRequestBody(RequestBody upstream, ProgressListener listener) {
     this.upstream = upstream;
     this.listener = listener;
   }
 
   // content type of the wrapped body
-  @Override public w a() {
-    return upstream.a();
+  @Override public MediaType contentType() {
+    return upstream.contentType();
   }
 
   // content length of the wrapped body, -1 if it cannot be read
-  @Override public long b() {
+  @Override public long contentLength() {
     try {
-      return upstream.b();
+      return upstream.contentLength();
     } catch (IOException e) {
       e.printStackTrace();
       return -1;
@@ -41,12 +41,12 @@ public class ProgressRequestBody extends ac {
   }
 
   // writes the wrapped body through the counting sink
-  @Override public void a(BufferedSink sink) throws IOException {
+  @Override public void writeTo(BufferedSink sink) throws IOException {
     // The counting sink is built once and reused on later writes.
     if (this.sink == null) {
       this.sink = Okio.buffer(wrapSink(sink));
     }
-    upstream.a(this.sink);
+    upstream.writeTo(this.sink);
     // Flushes the buffered wrapper so every byte reaches the real sink before write returns.
     this.sink.flush();
   }
@@ -59,7 +59,7 @@ public class ProgressRequestBody extends ac {
         super.write(source, byteCount);
         // The length is read lazily on the first write; if it is -1, done is never true.
         if (contentLength == 0) {
-          contentLength = b();
+          contentLength = contentLength();
         }
         bytesWritten += byteCount;
         // E.g. length 1000 written as 600 then 400 reports (600,1000,false) then (1000,1000,true).

@@ -1,7 +1,7 @@
 package com.jk.eastlending.download.progress;
 
-import b.ae;
-import b.w;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -14,30 +14,30 @@ import okio.Source;
 /**
  * Wrapping the response body for Progress
  */
-public class ProgressResponseBody extends ae {
+public class ProgressResponseBody extends ResponseBody {
 
-  private final ae upstream;
+  private final ResponseBody upstream;
   private final ProgressListener listener;
   private BufferedSource source;
 
-  public ProgressResponseBody(ae upstream, ProgressListener listener) {
+  public ProgressResponseBody(ResponseBody upstream, ProgressListener listener) {
     this.upstream = upstream;
     this.listener = listener;
   }
 
   // content type of the wrapped body
-  @Override public w a() {
-    return upstream.a();
+  @Override public MediaType contentType() {
+    return upstream.contentType();
   }
   // content length of the wrapped body
-  @Override public long b() {
-    return upstream.b();
+  @Override public long contentLength() {
+    return upstream.contentLength();
   }
   // source of the wrapped body, read through the counting source
-  @Override public BufferedSource c() {
+  @Override public BufferedSource source() {
     // Wrapped once and cached so all readers share one running byte count.
     if (source == null) {
-      source = Okio.buffer(wrapSource(upstream.c()));
+      source = Okio.buffer(wrapSource(upstream.source()));
     }
     return source;
   }
@@ -49,7 +49,7 @@ public class ProgressResponseBody extends ae {
       @Override public long read(Buffer sink, long byteCount) throws IOException {
         long bytesJustRead = super.read(sink, byteCount);
         if (contentLength == 0) {
-          contentLength = b();
+          contentLength = contentLength();
         }
         // A read of -1 means the body is exhausted; it adds nothing and sets done. E.g. 400, 600,
         // then -1 on a 1000-byte body reports 400, 1000, then 1000 with done true.

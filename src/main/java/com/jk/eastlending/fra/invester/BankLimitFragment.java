@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.i.a.c_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.jk.eastlending.R;
 import com.jk.eastlending.adapter.BankCardAdapter;
 import com.jk.eastlending.base.BaseFragment;
@@ -35,7 +35,7 @@ public class BankLimitFragment extends BaseFragment{
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView=inflater.inflate(R.layout.fragment_bank_limit,container,false);
         // Views are looked up in rootView, but the view handed back is the one from
         // createContentView.
@@ -49,17 +49,17 @@ public class BankLimitFragment extends BaseFragment{
         RecyclerView recycler= (RecyclerView) rootView.findViewById(R.id.recycleview);
 
         bankCards=new ArrayList<>();
-        adapter=new BankCardAdapter(q(),bankCards);
+        adapter=new BankCardAdapter(getContext(),bankCards);
 
         // With nested scrolling off, the list moves with the enclosing scroll container instead of
         // scrolling on its own.
         recycler.setNestedScrollingEnabled(false);
         recycler.setAdapter(adapter);
-        recycler.setLayoutManager(new LinearLayoutManager(q()));
-        recycler.a(new c_2.a_2(q())
-                .b(R.color.color_investlist_divider)
-                .e(R.dimen.line_grey)
-                .c());
+        recycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        recycler.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .colorResId(R.color.color_investlist_divider)
+                .sizeResId(R.dimen.line_grey)
+                .build());
     }
 
     /**
@@ -127,7 +127,7 @@ public class BankLimitFragment extends BaseFragment{
         // already showing.
         if (bankCards!=null) {
             adapter.setBankCards(bankCards);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 }

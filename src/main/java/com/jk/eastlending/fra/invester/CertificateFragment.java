@@ -48,7 +48,7 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
     private View line3;
 
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_ceritificate, null);
 
         // The loader is created before the views so it is ready as soon as the submit button can
@@ -87,8 +87,8 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
 
         TextView serviceBtn = new TextView(act);
         serviceBtn.setTextColor(Color.WHITE);
-        serviceBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimensionPixelSize(R.dimen.main_text_size));
-        int padding = t().getDimensionPixelSize(R.dimen.main_tiny_margin);
+        serviceBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.main_text_size));
+        int padding = getResources().getDimensionPixelSize(R.dimen.main_tiny_margin);
         serviceBtn.setPadding(0, padding, 0, padding);
         serviceBtn.setText(R.string.c_service);
         serviceBtn.setOnClickListener(new View.OnClickListener() {
@@ -111,13 +111,13 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         if (certLoader != null) {
             // The field is cleared after use, so a second call skips it.
-            certLoader.e();
+            certLoader.cancel();
             certLoader = null;
         }
-        super.M();
+        super.onDestroy();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // "jumpTo" tells the home activity which position to show.
         intent.putExtra("jumpTo", position);
-        a(intent);
+        startActivity(intent);
         host.finish();
     }
 
@@ -261,23 +261,23 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
         // line3. A line is highlighted while its field has focus.
         if (v == usernameInput) {
             if (hasFocus) {
-                line1.setBackgroundColor(t().getColor(R.color.regislinebg));
+                line1.setBackgroundColor(getResources().getColor(R.color.regislinebg));
             } else {
-                line1.setBackgroundColor(t().getColor(R.color.color_investlist_divider));
+                line1.setBackgroundColor(getResources().getColor(R.color.color_investlist_divider));
             }
         }
         if (v == nameInput) {
             if (hasFocus) {
-                line2.setBackgroundColor(t().getColor(R.color.regislinebg));
+                line2.setBackgroundColor(getResources().getColor(R.color.regislinebg));
             } else {
-                line2.setBackgroundColor(t().getColor(R.color.color_investlist_divider));
+                line2.setBackgroundColor(getResources().getColor(R.color.color_investlist_divider));
             }
         }
         if (v == idCardInput) {
             if (hasFocus) {
-                line3.setBackgroundColor(t().getColor(R.color.regislinebg));
+                line3.setBackgroundColor(getResources().getColor(R.color.regislinebg));
             } else {
-                line3.setBackgroundColor(t().getColor(R.color.color_investlist_divider));
+                line3.setBackgroundColor(getResources().getColor(R.color.color_investlist_divider));
             }
         }
     }

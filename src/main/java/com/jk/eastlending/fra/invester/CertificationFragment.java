@@ -24,7 +24,7 @@ public class CertificationFragment extends BaseFragment{
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_ceritification, null);
         // rootView now refers to the view returned by createContentView. initView looks up the
         // name and ID views through it.
@@ -77,11 +77,11 @@ public class CertificationFragment extends BaseFragment{
     }
 
     @Override
-    public void j() {
-        super.j();
-        // The loader is nulled after e(), so repeated calls skip it.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loader is nulled after cancel(), so repeated calls skip it.
         if (realInfoLoader!=null){
-            realInfoLoader.e();
+            realInfoLoader.cancel();
             realInfoLoader=null;
         }
     }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.i.a.c_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.jk.eastlending.R;
 import com.jk.eastlending.act.account.DebentureApplyActivity;
 import com.jk.eastlending.act.account.DebentureRealizedDetailActivity;
@@ -21,7 +21,7 @@ import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.model.resultdata.DebentureRealizeListResult;
 import com.jk.eastlending.request.DebentureRealizeListRequest;
 import com.jk.eastlending.request.ResultCallback;
-import com.missmess.swipeloadview.f;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  */
 
 public class DebentureRealizeTabFragment extends BaseFragment implements
-        com.missmess.swipeloadview.c.a_2.d, f.b_2 {
+        com.missmess.swipeloadview.recyclerview.HFAdapter.OnItemClickListener, SwipeLoadViewHelper.OnRefreshLoadListener {
 
     /**
      * PAGE_SIZE is not sent with the request; the page length comes from the server.
@@ -52,9 +52,9 @@ public class DebentureRealizeTabFragment extends BaseFragment implements
      * so the adapter keeps seeing it.
      */
     private List<DebentureRealizeListResult> records;
-    private f<RecyclerView> swipeLoadView = null;
+    private SwipeLoadViewHelper<RecyclerView> swipeLoadView = null;
 
-    private com.missmess.swipeloadview.c.a_2 adapter;
+    private com.missmess.swipeloadview.recyclerview.HFAdapter adapter;
 
     private DebentureRealizeListRequest repository = new DebentureRealizeListRequest();
 
@@ -63,8 +63,8 @@ public class DebentureRealizeTabFragment extends BaseFragment implements
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tab_investrecord, null);
         View contentView = createContentView(inflater, rootView);
-        status = n().getString("status");
-        // M() cancels the request and sets repository to null, so a view created again gets a new
+        status = getArguments().getString("status");
+        // onDestroy() cancels the request and sets repository to null, so a view created again gets a new
         // request here.
         if (repository == null) {
             repository = new DebentureRealizeListRequest();
@@ -85,24 +85,24 @@ public class DebentureRealizeTabFragment extends BaseFragment implements
         // and a null status throws at the switch.
         switch (status){
             case "transferable":
-                adapter = new RealizableListAdapter(r(), records);
+                adapter = new RealizableListAdapter(getActivity(), records);
                 break;
             case "transfer":
-                adapter = new RealizedListAdapter(r(),records);
+                adapter = new RealizedListAdapter(getActivity(),records);
                 break;
         }
 
         lv.setLayoutManager(new LinearLayoutManager(host));
-        lv.a(new c_2.a_2(host)
-                .b(R.color.color_investlist_divider)
-                .e(R.dimen.main_small_margin)
-                .c());
+        lv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(host)
+                .colorResId(R.color.color_investlist_divider)
+                .sizeResId(R.dimen.main_small_margin)
+                .build());
 
         swipeRefreshLayout.setColorSchemeResources(R.color.color_blue);
-        swipeLoadView = new f<>(swipeRefreshLayout, lv);
-        swipeLoadView.a(adapter);
-        swipeLoadView.a(this);
-        adapter.a(this);
+        swipeLoadView = new SwipeLoadViewHelper<>(swipeRefreshLayout, lv);
+        swipeLoadView.setAdapter(adapter);
+        swipeLoadView.setOnRefreshLoadListener(this);
+        adapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class DebentureRealizeTabFragment extends BaseFragment implements
             onRetry();
             firstLoad = false;
         } else if (getLoadState() == LoadState.Content) {
-            swipeLoadView.a();
+            swipeLoadView.animRefresh();
             pageIndex = 1;
             onRetry();
         } else if (getLoadState() == LoadState.NoData || getLoadState() == LoadState.LoadFail) {
@@ -157,18 +157,18 @@ public class DebentureRealizeTabFragment extends BaseFragment implements
                                 }
                                 records.clear();
                                 records.addAll(list);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 records.addAll(list);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             }
                             // The flag is false once every reported record is held. For example,
                             // with totalSize 20, holding 18 passes true and holding 20 passes
                             // false.
                             if (totalSize <= records.size()) {
-                                swipeLoadView.a(false);
+                                swipeLoadView.setHasMoreData(false);
                             } else {
-                                swipeLoadView.a(true);
+                                swipeLoadView.setHasMoreData(true);
                             }
 
                         } else {
@@ -184,15 +184,15 @@ public class DebentureRealizeTabFragment extends BaseFragment implements
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        swipeLoadView.d();
-                        swipeLoadView.c();
+                        swipeLoadView.completeLoadmore();
+                        swipeLoadView.completeRefresh();
                     }
                 });
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         if (repository != null) {
             repository.cancel();
             repository = null;
@@ -201,7 +201,7 @@ public class DebentureRealizeTabFragment extends BaseFragment implements
 
 
     @Override
-    public void a(com.missmess.swipeloadview.c.a_2 adapter, RecyclerView.u holder, int position) {
+    public void onItemClick(com.missmess.swipeloadview.recyclerview.HFAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         // position indexes records, the list the adapter was built on.
         DebentureRealizeListResult item = records.get(position);
         switch (status){
@@ -226,7 +226,7 @@ public class DebentureRealizeTabFragment extends BaseFragment implements
     }
 
     @Override
-    public void e_() {
+    public void onRefresh() {
         refresh();
     }
 
@@ -234,7 +234,7 @@ public class DebentureRealizeTabFragment extends BaseFragment implements
      * Next page: refreshing false makes onSuccess append to records instead of replacing them.
      */
     @Override
-    public void f_() {
+    public void onLoad() {
         refreshing = false;
         pageIndex++;
         onRetry();

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.i.a.c_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.jk.eastlending.R;
 import com.jk.eastlending.act.account.InvestRecordDetailActivity;
 import com.jk.eastlending.adapter.InvestRecordAdapter;
@@ -22,7 +22,7 @@ import com.jk.eastlending.request.DebentureRecordRequest;
 import com.jk.eastlending.request.ResultCallback;
 import com.jk.eastlending.status.LoadingViewProvider;
 import com.jk.eastlending.status.ScrollableLoadingViewProvider;
-import com.missmess.swipeloadview.f;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,15 +33,15 @@ import java.util.List;
  */
 
 public class DebentureRecordTabFragment extends BaseFragment implements
-		com.missmess.swipeloadview.c.a_2.d,
-		f.b_2 {
+		com.missmess.swipeloadview.recyclerview.HFAdapter.OnItemClickListener,
+		SwipeLoadViewHelper.OnRefreshLoadListener {
 
 	private int pageIndex = 1;
 	private int totalSize;
 	private boolean firstLoad = true;
 	private List<DebentureRecordResult> records;
 	private String status;
-	private f<RecyclerView> swipeLoadView;
+	private SwipeLoadViewHelper<RecyclerView> swipeLoadView;
 	private InvestRecordAdapter adapter;
 	private boolean refreshing;
 
@@ -53,7 +53,7 @@ public class DebentureRecordTabFragment extends BaseFragment implements
 		rootView = inflater.inflate(R.layout.fragment_tab_investrecord, null);
 		View contentView = createContentView(inflater, rootView,
 				new ScrollableLoadingViewProvider(host));
-		status = n().getString("status");
+		status = getArguments().getString("status");
 		if (repository == null){
 			repository = new DebentureRecordRequest();
 		}
@@ -84,12 +84,12 @@ public class DebentureRecordTabFragment extends BaseFragment implements
 				.findViewById(R.id.lv_invest);
 
 		records = new ArrayList<>();
-		adapter = new InvestRecordAdapter(r(), records, status);
+		adapter = new InvestRecordAdapter(getActivity(), records, status);
 
 		lv.setLayoutManager(new LinearLayoutManager(host));
-		lv.a(new c_2.a_2(host)
-				.b(R.color.color_investlist_divider)
-				.e(R.dimen.main_small_margin).c());
+		lv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(host)
+				.colorResId(R.color.color_investlist_divider)
+				.sizeResId(R.dimen.main_small_margin).build());
 
 		// The pull gesture is turned off, so reloads come only through refresh.
 		swipeRefreshLayout.setEnabled(false);
@@ -99,10 +99,10 @@ public class DebentureRecordTabFragment extends BaseFragment implements
 		swipeRefreshLayout.setProgressViewOffset(false, 40,
 				140);
 
-		swipeLoadView = new f<>(swipeRefreshLayout, lv);
-		swipeLoadView.a(adapter);
-		swipeLoadView.a(this);
-		adapter.a(this);
+		swipeLoadView = new SwipeLoadViewHelper<>(swipeRefreshLayout, lv);
+		swipeLoadView.setAdapter(adapter);
+		swipeLoadView.setOnRefreshLoadListener(this);
+		adapter.setOnItemClickListener(this);
 	}
 
 	@Override
@@ -125,13 +125,13 @@ public class DebentureRecordTabFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(com.missmess.swipeloadview.c.a_2 adapter,
-			RecyclerView.u holder, int position) {
-		Intent intent = new Intent(r(),
+	public void onItemClick(com.missmess.swipeloadview.recyclerview.HFAdapter adapter,
+			RecyclerView.ViewHolder holder, int position) {
+		Intent intent = new Intent(getActivity(),
 				InvestRecordDetailActivity.class);
 		// The detail screen receives a RecordDetailBean, not the transfer record itself.
 		intent.putExtra("detail", toRecordDetail(records.get(position)));
-		r().startActivity(intent);
+		getActivity().startActivity(intent);
 	}
 
 	/**
@@ -187,17 +187,17 @@ public class DebentureRecordTabFragment extends BaseFragment implements
 								}
 								records.clear();
 								records.addAll(list);
-								adapter.f();
+								adapter.notifyDataSetChanged();
 							} else {
 								records.addAll(list);
-								adapter.f();
+								adapter.notifyDataSetChanged();
 							}
 							// The flag is false once every reported record is held. For example,
 							// totalSize 30 with 30 held passes false.
 							if (totalSize <= records.size()) {
-								swipeLoadView.a(false);
+								swipeLoadView.setHasMoreData(false);
 							} else {
-								swipeLoadView.a(true);
+								swipeLoadView.setHasMoreData(true);
 							}
 
 						} else {
@@ -214,8 +214,8 @@ public class DebentureRecordTabFragment extends BaseFragment implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						swipeLoadView.c();
-						swipeLoadView.d();
+						swipeLoadView.completeRefresh();
+						swipeLoadView.completeLoadmore();
 					}
 				});
 	}
@@ -224,8 +224,8 @@ public class DebentureRecordTabFragment extends BaseFragment implements
 	 * Cancels any pending request and drops it; onCreateView creates a new one when it is null.
 	 */
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 		if (repository != null) {
 			repository.cancel();
 			repository = null;
@@ -233,7 +233,7 @@ public class DebentureRecordTabFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void e_() {
+	public void onRefresh() {
 		refresh();
 	}
 
@@ -241,7 +241,7 @@ public class DebentureRecordTabFragment extends BaseFragment implements
 	 * Appends the next page, since refreshing is false.
 	 */
 	@Override
-	public void f_() {
+	public void onLoad() {
 		refreshing = false;
 		pageIndex++;
 		onRetry();

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.i.a.c_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.jk.eastlending.R;
 import com.jk.eastlending.act.invest.FinanceInvestActivity;
 import com.jk.eastlending.adapter.FinanceRecordAdapter;
@@ -22,7 +22,7 @@ import com.jk.eastlending.request.FinanceRecordRequest;
 import com.jk.eastlending.request.ResultCallback;
 import com.jk.eastlending.status.LoadingViewProvider;
 import com.jk.eastlending.status.ScrollableLoadingViewProvider;
-import com.missmess.swipeloadview.f;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ import java.util.List;
  */
 
 public class FinanceRecordTabFragment extends BaseFragment implements
-        com.missmess.swipeloadview.c.a_2.d,
-        f.b_2 {
+        com.missmess.swipeloadview.recyclerview.HFAdapter.OnItemClickListener,
+        SwipeLoadViewHelper.OnRefreshLoadListener {
 
     public static final int REQUEST_CODE_DETAIL = 1096;
 
@@ -45,7 +45,7 @@ public class FinanceRecordTabFragment extends BaseFragment implements
     private boolean refreshing;
 	private List<FinanceRecordResult> records;
 
-	private f<RecyclerView> swipeLoadView;
+	private SwipeLoadViewHelper<RecyclerView> swipeLoadView;
 	private FinanceRecordAdapter adapter;
 	
 	private FinanceRecordRequest repository;
@@ -58,7 +58,7 @@ public class FinanceRecordTabFragment extends BaseFragment implements
 		View contentView = createContentView(inflater, rootView,
 				new ScrollableLoadingViewProvider(host));
 
-		// A new request is created for each view, because M() cancels and nulls it.
+		// A new request is created for each view, because onDestroy() cancels and nulls it.
 		repository = new FinanceRecordRequest();
 
 		configureDecoration();
@@ -87,9 +87,9 @@ public class FinanceRecordTabFragment extends BaseFragment implements
 		adapter = new FinanceRecordAdapter(host, records);
 
 		lv.setLayoutManager(new LinearLayoutManager(host));
-		lv.a(new c_2.a_2(host)
-				.b(R.color.color_investlist_divider)
-				.e(R.dimen.main_small_margin).c());
+		lv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(host)
+				.colorResId(R.color.color_investlist_divider)
+				.sizeResId(R.dimen.main_small_margin).build());
 
 		swipeRefreshLayout.setEnabled(false);
 		swipeRefreshLayout.setColorSchemeResources(R.color.color_blue);
@@ -97,10 +97,10 @@ public class FinanceRecordTabFragment extends BaseFragment implements
 				140);
         
 		
-		swipeLoadView = new f<>(swipeRefreshLayout, lv);
-		swipeLoadView.a(adapter);
-		swipeLoadView.a(this);
-		adapter.a(this);
+		swipeLoadView = new SwipeLoadViewHelper<>(swipeRefreshLayout, lv);
+		swipeLoadView.setAdapter(adapter);
+		swipeLoadView.setOnRefreshLoadListener(this);
+		adapter.setOnItemClickListener(this);
 	}
 
     /**
@@ -111,7 +111,7 @@ public class FinanceRecordTabFragment extends BaseFragment implements
     public void refresh(){
         refreshing = true;
 		if (getLoadState() == LoadState.Content) {
-			swipeLoadView.a();
+			swipeLoadView.animRefresh();
 			pageIndex = 1;
 			onRetry();
 		} else if (getLoadState() == LoadState.NoData || getLoadState() == LoadState.LoadFail) {
@@ -152,17 +152,17 @@ public class FinanceRecordTabFragment extends BaseFragment implements
                                 }
                                 records.clear();
                                 records.addAll(list);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             } else {
                                 records.addAll(list);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                             }
                             // For example, with totalSize 12, holding 9 passes true and holding 12
                             // passes false.
                             if (totalSize <= records.size()) {
-                                swipeLoadView.a(false);
+                                swipeLoadView.setHasMoreData(false);
                             } else {
-                                swipeLoadView.a(true);
+                                swipeLoadView.setHasMoreData(true);
                             }
 
 						} else {
@@ -178,18 +178,18 @@ public class FinanceRecordTabFragment extends BaseFragment implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						swipeLoadView.c();
-						swipeLoadView.d();
+						swipeLoadView.completeRefresh();
+						swipeLoadView.completeLoadmore();
 					}
 				});
 	}
 
     @Override
-    public void a(com.missmess.swipeloadview.c.a_2 adapter, RecyclerView.u holder, int position) {
+    public void onItemClick(com.missmess.swipeloadview.recyclerview.HFAdapter adapter, RecyclerView.ViewHolder holder, int position) {
         FinanceRecordResult result = records.get(position);
         // The product id is sent under the "loanId" key.
-        startActivity(new Intent(host, FinanceInvestActivity.class)
-                .putExtra("loanId", result.getProductId()));
+        startActivityForResult(new Intent(host, FinanceInvestActivity.class)
+                .putExtra("loanId", result.getProductId()), REQUEST_CODE_DETAIL);
     }
 
     @Override
@@ -201,8 +201,8 @@ public class FinanceRecordTabFragment extends BaseFragment implements
     }
 
     @Override
-    public void M() {
-		super.M();
+    public void onDestroy() {
+		super.onDestroy();
 		if (repository != null) {
 			repository.cancel();
 			repository = null;
@@ -210,7 +210,7 @@ public class FinanceRecordTabFragment extends BaseFragment implements
 	}
 
     @Override
-    public void e_() {
+    public void onRefresh() {
         refresh();
     }
 
@@ -218,7 +218,7 @@ public class FinanceRecordTabFragment extends BaseFragment implements
      * Appends the next page, since refreshing is false.
      */
     @Override
-    public void f_() {
+    public void onLoad() {
         refreshing = false;
         pageIndex++;
         onRetry();

@@ -21,7 +21,7 @@ import com.jk.eastlending.util.CommonUtils;
 public class FinanceSubInfoFragment extends BaseFragment {
 
 	/**
-	 * Created in onCreateView and cancelled and nulled by M().
+	 * Created in onCreateView and cancelled and nulled by onDestroy().
 	 */
 	private FinanceSubscribeInfoRequest repository;
 
@@ -62,12 +62,12 @@ public class FinanceSubInfoFragment extends BaseFragment {
 	}
 
     /**
-     * Fetches again only when C() returns true.
+     * Fetches again only when isVisible() returns true.
      */
     @Override
-    public void K() {
-        super.K();
-        if (C()) {
+    public void onResume() {
+        super.onResume();
+        if (isVisible()) {
             onRetry();
         }
     }
@@ -76,8 +76,8 @@ public class FinanceSubInfoFragment extends BaseFragment {
      * Each call with hidden false fetches the info again; nothing is cached between fetches.
      */
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             onRetry();
         }
@@ -86,7 +86,7 @@ public class FinanceSubInfoFragment extends BaseFragment {
 	@Override
 	public void onRetry() {
 		// The product id is set again on every call from the "productId" string.
-		repository.setProductId(n().getString("productId"));
+		repository.setProductId(getArguments().getString("productId"));
 		repository.execute(this,
 				new ResultCallback<FinanceSubscribeInfoResult>() {
 					@Override
@@ -112,8 +112,8 @@ public class FinanceSubInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 		if (repository != null) {
 			repository.cancel();
 			repository = null;

@@ -17,14 +17,14 @@ import com.jk.eastlending.request.FundRecordRequest;
 import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.model.resultdata.FundRecordResult;
 import com.jk.eastlending.model.resultdata.FundResult;
-import com.missmess.swipeloadview.f;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FundRecordFragment extends BaseFragment implements f.b_2{
+public class FundRecordFragment extends BaseFragment implements SwipeLoadViewHelper.OnRefreshLoadListener{
 
     private ExpandableListView listView;
     private List<FundRecordResult> records;
@@ -32,7 +32,7 @@ public class FundRecordFragment extends BaseFragment implements f.b_2{
     private FundRecordAdapter adapter;
     private FundRecordRequest recordLoader;
     private FundRecordTask fundLoader;
-    private f<ExpandableListView> loadView2;
+    private SwipeLoadViewHelper<ExpandableListView> loadView2;
 
     private boolean isRefresh;
     private final int pageSize = 30;
@@ -44,14 +44,14 @@ public class FundRecordFragment extends BaseFragment implements f.b_2{
 
     @Nullable
     @Override
-    public View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         rootView = inflater.inflate(R.layout.fragment_fundrecord, null);
         View view = createContentView(inflater, rootView);
         recordType = 0;
         // With no arguments, or type 0, the fragment uses FundRecordTask, which pages by record
         // ids instead of by page number.
-        if (n() != null)
-            recordType = n().getInt("type");
+        if (getArguments() != null)
+            recordType = getArguments().getInt("type");
         if (recordType != 0) {
             recordLoader = new FundRecordRequest(recordType, pageSize);
         } else {
@@ -80,9 +80,9 @@ public class FundRecordFragment extends BaseFragment implements f.b_2{
         swipeRefreshLayout.setColorSchemeResources(R.color.color_blue);
         swipeRefreshLayout.setProgressViewOffset(false, 40, 140);
         swipeRefreshLayout.setEnabled(false);
-        loadView2 = new f<ExpandableListView>(swipeRefreshLayout, listView);
-        loadView2.a(adapter);
-        loadView2.a(this);
+        loadView2 = new SwipeLoadViewHelper<ExpandableListView>(swipeRefreshLayout, listView);
+        loadView2.setAdapter(adapter);
+        loadView2.setOnRefreshLoadListener(this);
     }
 
     @Override
@@ -149,9 +149,9 @@ public class FundRecordFragment extends BaseFragment implements f.b_2{
 
                 // A page shorter than pageSize is taken to be the last page.
                 if (result.size() < pageSize) {
-                    loadView2.a(false);
+                    loadView2.setHasMoreData(false);
                 } else {
-                    loadView2.a(true);
+                    loadView2.setHasMoreData(true);
                 }
                 if(groups.size()==0)
                     showNoData();
@@ -174,8 +174,8 @@ public class FundRecordFragment extends BaseFragment implements f.b_2{
         @Override
         public void onFinish() {
             super.onFinish();
-            loadView2.c();
-            loadView2.d();
+            loadView2.completeRefresh();
+            loadView2.completeLoadmore();
         }
     };
 
@@ -210,12 +210,12 @@ public class FundRecordFragment extends BaseFragment implements f.b_2{
     }
 
     @Override
-    public void e_() {
+    public void onRefresh() {
         reload();
     }
 
     @Override
-    public void f_() {
+    public void onLoad() {
         String hfStartDate = null;
         boolean isHfEnd = false;
         boolean isCzbEnd = false;
@@ -262,8 +262,8 @@ public class FundRecordFragment extends BaseFragment implements f.b_2{
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         if (recordLoader != null) {
             recordLoader.cancel();
             recordLoader = null;

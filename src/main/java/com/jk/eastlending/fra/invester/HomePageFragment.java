@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.h;
-import com.i.a.c_2;
+import com.nineoldandroids.animation.IntEvaluator;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.jk.eastlending.R;
 import com.jk.eastlending.act.InvesterBaseActivity;
 import com.jk.eastlending.act.LoginRegistActivity;
@@ -41,7 +41,7 @@ import com.jk.eastlending.util.PreferenceUtil;
 import com.jk.eastlending.util.SignUtil;
 import com.jk.eastlending.util.StringUtils;
 import com.jk.eastlending.view.countmoney.CountMoneyView;
-import com.missmess.autorollpager.AutoRollImagePager;
+import com.jk.eastlending.view.autorollpager.AutoRollImagePager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     private HomeResult homeResult;
     private LinearLayout showMoneyLayout,homeTitleLayout;
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_homepage, null);
         initView(rootView);
         // onDestroy sets presenter to null, so a view created again on this instance needs a fresh
@@ -82,11 +82,11 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if(!isVisibleToUser){
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if(!hidden){
             refreshData();
-            host.getStatusBarHelper().setStatusBarLight(false);
+            host.getStatusBarHelper().setStatusBarVisible(false);
         }else if(refreshLayout != null){
             refreshLayout.setRefreshing(false);
         }
@@ -94,8 +94,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onResume() {
         super.onResume();
-        // Only the tab the user sees requests data on resume; hidden tabs in the pager stay quiet.
-        if(getUserVisibleHint()){
+        // Only the tab the user sees requests data on resume; hidden tabs stay quiet.
+        if(!isHidden()){
             refreshData();
         }
     }
@@ -144,9 +144,9 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         // With nested scrolling off, the list scrolls as part of the outer NestedScrollView
         // instead of on its own.
         eventList.setNestedScrollingEnabled(false);
-        c_2 divider = new c_2.a_2(getActivity())
-                .b(R.color.color_investlist_divider)
-                .e(R.dimen.line_grey).c();
+        HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(getActivity())
+                .colorResId(R.color.color_investlist_divider)
+                .sizeResId(R.dimen.line_grey).build();
         eventList.addItemDecoration(divider);
 
         //listener
@@ -163,7 +163,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         final View viewTop = parent.findViewById(R.id.view_top);
         // The spacer under the status bar is sized to the status bar height so content starts
         // below it.
-        viewTop.getLayoutParams().height = host.getStatusBarHelper().getConfig().getHeight();
+        viewTop.getLayoutParams().height = host.getStatusBarHelper().getConfig().getStatusBarHeight();
         NestedScrollView scrollView = (NestedScrollView) parent.findViewById(R.id.scrollview_id);
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -176,7 +176,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                     scrollY = showMoneyHeight;
                 }
                 float fraction = (float) scrollY / (float) (showMoneyHeight);
-                int alpha = new h().a(fraction, 0, 255);
+                int alpha = new IntEvaluator().evaluate(fraction, 0, 255);
                 // The top bar keeps one RGB colour and only its alpha follows the scroll position.
                 int viewTopColor = Color.argb(alpha,0x19, 0x79, 0xE9);
                 viewTop.setBackgroundColor(viewTopColor);
@@ -196,9 +196,9 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void initHeadPager() {
         headPicPager = (AutoRollImagePager) rootView.findViewById(R.id.rp_headpic);
-        headPicPager.setOnPageClickListener(new com.missmess.autorollpager.a_2.a_3() {
+        headPicPager.setOnPageClickListener(new com.jk.eastlending.view.autorollpager.AutoRollViewPager.OnPageClickListener() {
             @Override
-            public void a(int position) {
+            public void onPageClick(int position) {
                 // The pager is only visible after bindHomeData saw a non-empty pic list. position
                 // indexes the pic list of the result bound most recently.
                 List<ActivityResult> picList = homeResult.getPicList();
@@ -246,12 +246,12 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         if(result != null){
             if(result.getTotalMoney() != null){
                 //未登陆
-                host.getStatusBarHelper().setStatusBarLight(false);
+                host.getStatusBarHelper().setStatusBarVisible(false);
                 // A logged-out style result while the local session still counts as logged in
                 // means the session is no longer valid, so it is cleared and the user is asked to
                 // log in again.
-                if(com.jk.eastlending.data.UserSession.isLoggedIn()){
-                    com.jk.eastlending.data.UserSession.clear();
+                if(com.jk.eastlending.data.LoginSession.isLoggedIn()){
+                    com.jk.eastlending.data.LoginSession.clear();
                     showMessage("请重新登录");
                 }
                 // Shown in units of ten thousand. Example: 123450000 becomes 12345.0.
@@ -318,8 +318,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                 for(ActivityResult ar:homeActivitis){
                     activityUrls.add(ar.getPicUrl());
                 }
-                headPicPager.setImageLists(activityUrls);
-                headPicPager.a();
+                headPicPager.setImageUrl(activityUrls);
+                headPicPager.startRolling();
                 belowAutoView.setVisibility(View.VISIBLE);
             }else{
                 headPicPager.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         }
         // Cards are bound again on every refresh, so old tags must be removed first.
         tagsLayout.removeAllViews();
-        List<P2pSign> goodSigns = SignUtil.filterSigns(tmpSign);
+        List<P2pSign> goodSigns = SignUtil.sortSigns(tmpSign);
         if(goodSigns.size() != 0){
             TextView signView;
             P2pSign oneSign;
@@ -491,7 +491,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     private void showRealNameCheck() {
         if(homeResult != null){
             // Shown after every successful load, not only the first one.
-            ImportantEventDialog realNameCheck = new ImportantEventDialog.RewardDialogHelper(getContext(), homeResult.isZsOpen(), homeResult.isZsInvest(), homeResult.isRealName());
+            ImportantEventDialog.RewardDialogHelper realNameCheck = new ImportantEventDialog.RewardDialogHelper(getContext(), homeResult.isZsOpen(), homeResult.isZsInvest(), homeResult.isRealName());
             realNameCheck.show();
         }
     }

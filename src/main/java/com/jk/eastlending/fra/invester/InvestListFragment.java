@@ -32,7 +32,7 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
 	private boolean wangdaiShown = false;
 	
 	@Override
-	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_investlist, null);
 		initView(rootView);
 		return rootView;
@@ -65,11 +65,11 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void setUserVisibleHint(boolean isVisibleToUser) {
-		super.setUserVisibleHint(isVisibleToUser);
-		// Before the view exists, the visibility hint may arrive and host is not touched.
-		if(isViewCreated() && !isVisibleToUser){
-			host.getStatusBarHelper().setStatusBarLight(true);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// Before the view exists, the hidden change may arrive and host is not touched.
+		if(isViewCreated() && !hidden){
+			host.getStatusBarHelper().setStatusBarVisible(true);
 		}
 	}
 
@@ -92,8 +92,8 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
 	public void selectTab(int index) {
 		if (index == 0) {
 			if (!wangdaiShown) {
-				ViewCompat.d(wangdaiTab, true);
-				ViewCompat.d(touziTab, false);
+				ViewCompat.setActivated(wangdaiTab, true);
+				ViewCompat.setActivated(touziTab, false);
 				pager.setAdapter(wangdaiAdapter);
 				// The indicator has to be bound again after each adapter swap to pick up the new
 				// pages.
@@ -102,8 +102,8 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
 			}
 		} else if (index == 1) {
 			if (wangdaiShown) {
-				ViewCompat.d(wangdaiTab, false);
-				ViewCompat.d(touziTab, true);
+				ViewCompat.setActivated(wangdaiTab, false);
+				ViewCompat.setActivated(touziTab, true);
 				pager.setAdapter(touziAdapter);
 				indicator.setupWithViewPager(pager);
 				wangdaiShown = false;

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.jk.eastlending.R;
 import com.jk.eastlending.adapter.InvesterRecordAdapter;
 import com.jk.eastlending.base.BaseFragment;
-import com.jk.eastlending.net.InvesterRecordRequest;
-import com.jk.eastlending.net.ResponseCallback;
+import com.jk.eastlending.request.InvesterRecordTask;
+import com.jk.eastlending.request.ResultCallback;
 import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.model.resultdata.InvesterRecordListResult;
 import com.jk.eastlending.view.dragview.DragPageActivity;
@@ -35,7 +35,7 @@ public class InvesterRecordFragment extends BaseFragment {
 	List<InvesterRecordListResult> records;
 	InvesterRecordAdapter adapter;
 	
-	private InvesterRecordRequest requester;
+	private InvesterRecordTask requester;
 
 	/**
 	 * 当前页码
@@ -45,50 +45,50 @@ public class InvesterRecordFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView = inflater.inflate(R.layout.fragment_invester_record, null);
+		View contentView = inflater.inflate(R.layout.fragment_invester_record, null);
 
-		View rootView = wrapContentView(inflater, contentView);
+		View rootView = createContentView(inflater, contentView);
 		
-		requester = new InvesterRecordRequest();
+		requester = new InvesterRecordTask();
 
-		initViews(rootView);
+		initView(rootView);
 
-		showLoading();
+		showLoadingState();
 
 		return rootView;
 	}
 
 	@Override
-	protected void initViews(View v) {
+	protected void initView(View v) {
 		ListView listView = (ListView) v.findViewById(R.id.lv_list);
 
 		records = new ArrayList<InvesterRecordListResult>();
-		adapter = new InvesterRecordAdapter(activity, records);
+		adapter = new InvesterRecordAdapter(host, records);
 		listView.setAdapter(adapter);
 
-		listView.setOnTouchListener(((DragPageActivity) activity).getDragPageView().new DragTouchListener(1));
+		listView.setOnTouchListener(((DragPageActivity) host).getDragPageView().new DragTouchListener(1));
 	}
 
 	@Override
-	public void setUserVisibleHint(boolean isVisibleToUser) {
-		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser == false && firstLoad) {
-			loadData();
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (hidden == false && firstLoad) {
+			onRetry();
 			firstLoad = false;
 		}
 	}
 
 	@Override
-	public void loadData() {
-		requester.setParams(pageIndex, getArguments().getString("loanId"));
-		requester.execute(this, new ResponseCallback<CommonListResult<InvesterRecordListResult>>() {
+	public void onRetry() {
+		requester.setQuery(pageIndex, getArguments().getString("loanId"));
+		requester.execute(this, new ResultCallback<CommonListResult<InvesterRecordListResult>>() {
 
 			@Override
 			public void onSuccess(String code, String message, CommonListResult<InvesterRecordListResult> data) {
 				if (code.equals("00")) {
 					totalSize = data.getTotalSize();
 					if (totalSize == 0) {
-						showEmpty();
+						showNoData();
 					} else {
 						showContent();
 						List<InvesterRecordListResult> list = data.getResults();
@@ -96,13 +96,13 @@ public class InvesterRecordFragment extends BaseFragment {
 						adapter.notifyDataSetChanged();
 					}
 				} else {
-					showError();
+					showLoadFailed();
 				}
 			}
 
 			@Override
 			public void onFailure(int errorCode, String message, Throwable error) {
-				showError();
+				showLoadFailed();
 			}
 		});
 	}

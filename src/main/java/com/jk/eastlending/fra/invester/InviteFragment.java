@@ -45,7 +45,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 
         // Requires arguments holding "result"; the flow below relies on them being present.
         inviteResult = (InviteFriendResult) getArguments().getSerializable("result");
-        if (inviteResult == null || !StringUtils.isEmptyOrNull(inviteResult.getLoginName())) {
+        if (inviteResult != null && !StringUtils.isEmptyOrNull(inviteResult.getLoginName())) {
             showBoundInviter();
         }
 

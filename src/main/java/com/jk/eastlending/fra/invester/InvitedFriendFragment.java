@@ -102,7 +102,7 @@ public class InvitedFriendFragment extends BaseFragment implements SwipeRefreshL
         // Starts on the not-invested list, matching the default tab.
         adapter = new InvitedFriendAdapter(unInvestList);
         recyclerView.setLayoutManager(new LinearLayoutManager(host));
-        recyclerView.addItemDecoration(new com.i.a.c_2.a_2(host).b(R.color.color_investlist_divider).c());
+        recyclerView.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(host).colorResId(R.color.color_investlist_divider).build());
         refreshLayout.setColorSchemeResources(R.color.color_blue);
         // Spinner offset: starts at 40 and ends at 140 px.
         refreshLayout.setProgressViewOffset(false, 40, 140);

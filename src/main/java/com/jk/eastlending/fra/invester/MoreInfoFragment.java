@@ -50,11 +50,11 @@ public class MoreInfoFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void setUserVisibleHint(boolean isVisibleToUser) {
-		super.setUserVisibleHint(isVisibleToUser);
-		// Acts only once the view exists, because this hint can arrive before onCreateView.
-		if (isViewCreated() && !isVisibleToUser) {
-			host.getStatusBarHelper().b(true);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// Acts only once the view exists, because this change can arrive before onCreateView.
+		if (isViewCreated() && !hidden) {
+			host.getStatusBarHelper().setStatusBarVisible(true);
 		}
 	}
 

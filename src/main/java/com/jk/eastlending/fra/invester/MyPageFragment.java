@@ -17,7 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.h;
+import com.nineoldandroids.animation.IntEvaluator;
 import com.jk.eastlending.R;
 import com.jk.eastlending.act.InvesterBaseActivity;
 import com.jk.eastlending.act.LoginRegistActivity;
@@ -40,7 +40,7 @@ import com.jk.eastlending.data.Url;
 import com.jk.eastlending.dialog.BaseDialog;
 import com.jk.eastlending.dialog.CertificationDialog;
 import com.jk.eastlending.dialog.ThirdPartyPayDialog;
-import com.jk.eastlending.dialog.status.AccountStatusDialogHelper;
+import com.jk.eastlending.dialog.ImportantEventDialog;
 import com.jk.eastlending.model.resultdata.MainAccountResult;
 import com.jk.eastlending.util.PreferenceUtil;
 import com.jk.eastlending.util.StatusBarUtil;
@@ -51,7 +51,7 @@ import com.jk.eastlending.view.countmoney.CountMoneyView;
 /**
  * 我的 - 首页
  */
-public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a_2, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
      * The five overview values and the two account-side values are all written by bindAccount,
@@ -89,7 +89,7 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
     private BaseDialog messageDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_mypage, null);
 
         accountPresenter = new MainAccountTask();
@@ -98,13 +98,13 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
     }
 
     /**
-     * When C() holds, the load runs with showLoginOnFail cleared. So a logged-out user is sent to
+     * When isVisible() holds, the load runs with showLoginOnFail cleared. So a logged-out user is sent to
      * tab 0 instead of being pushed to the login screen.
      */
     @Override
-    public void K() {
-        super.K();
-        if (C()) {
+    public void onResume() {
+        super.onResume();
+        if (isVisible()) {
             showLoginOnFail = false;
             checkLoginAndLoad();
         }
@@ -117,8 +117,8 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
     private boolean showLoginOnFail = true;
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Becoming visible again reloads the account and may open the login screen, since
         // showLoginOnFail is set to true just before the load.
         if (!hidden) {
@@ -128,7 +128,7 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
             host.getStatusBarHelper().setStatusBarVisible(false);
         } else {
             //停止刷新
-            if (refreshLayout != null && refreshLayout.a()) {
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }
@@ -172,17 +172,17 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
         loginView = rootView.findViewById(R.id.iv_login);
         whiteUserIcon = rootView.findViewById(R.id.tv_hyh);
 
-        scrollView.setOnScrollChangeListener(new NestedScrollView.b_2() {
+        scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 // The scroll range is the child height minus the viewport height. For example, a
                 // 2000 px child in a 1000 px viewport gives 1000, and scrollY 500 gives a ratio of
                 // 0.5. That ratio, with 0 and 255, is turned into the alpha of a fixed 46/39/61
                 // colour, so the title darkens as the page scrolls.
                 float total = v.getChildAt(0).getHeight() - v.getHeight();
-                LogUtils.logWarnDefault("scroll_color", "scrollY=" + scrollY + ";total=" + total);
-                int bgColor = Color.argb(new h().a(scrollY / total, 0, 255), 46, 39, 61);
+                LogUtils.logWarn("scroll_color", "scrollY=" + scrollY + ";total=" + total);
+                int bgColor = Color.argb(new IntEvaluator().evaluate(scrollY / total, 0, 255), 46, 39, 61);
 
                 titleView.setBackgroundColor(bgColor);
                 topView.setBackgroundColor(bgColor);
@@ -212,8 +212,8 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
         refreshLayout.setColorSchemeResources(R.color.color_blue);
         // Despite its name, this holds the title height dimension. Both values below are offsets
         // from it, e.g. a 48 px title gives 88 and 188.
-        int statusBarHeight = t().getDimensionPixelSize(R.dimen.title_height);
-        refreshLayout.a(false, statusBarHeight + 40, statusBarHeight + 140);
+        int statusBarHeight = getResources().getDimensionPixelSize(R.dimen.title_height);
+        refreshLayout.setProgressViewOffset(false, statusBarHeight + 40, statusBarHeight + 140);
 
 
         StatusBarUtil statusBarHelper = host.getStatusBarHelper();
@@ -229,7 +229,7 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
         moneyParams.topMargin += (translucent ? statusBarPx : 0);
 
         //初始化账户信息
-        accountResult = (MainAccountResult) DiskCache.open(host, DiskCache.CacheMode.OBJECT).get(accountPresenter.getCacheKey());
+        accountResult = (MainAccountResult) DiskCache.open(host, DiskCache.CacheMode.OBJECT).get(accountPresenter.getRequestUrl());
         bindAccount(accountResult, true);
     }
 
@@ -252,9 +252,9 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
             }
         } else {
             refreshLayout.setEnabled(true);
-            // A load starts only when refreshLayout.a() is false, and the refresh indicator is set
+            // A load starts only when refreshLayout.isRefreshing() is false, and the refresh indicator is set
             // first. onRetry clears that indicator when the request finishes.
-            if (!refreshLayout.a()) {//没有在刷新状态
+            if (!refreshLayout.isRefreshing()) {//没有在刷新状态
                 //显示刷新状态，真实加载
                 refreshLayout.setRefreshing(true);
                 onRetry();
@@ -301,7 +301,7 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
                 showMaskedValues(userAccount);
             }
         } else {//未登录
-            loginView.setVisibility(View.GONE);
+            loginView.setVisibility(View.VISIBLE);
             //提示条不显示
             hintBar.setVisibility(View.GONE);
             //用户名不显示
@@ -350,7 +350,7 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
         } else {
             // An account without a payment account shows the not-opened text instead of a number.
             // Its share still counts in the overall total.
-            huifuMoney.setText(b(R.string.not_opened));
+            huifuMoney.setText(getString(R.string.not_opened));
         }
 
         double zhsTotal = 0.0;
@@ -358,7 +358,7 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
             zhsTotal = b1 + b0 + b2 + b3;
             zhsMoney.setValue(zhsTotal, animate);
         } else {
-            zhsMoney.setText(b(R.string.not_opened));
+            zhsMoney.setText(getString(R.string.not_opened));
         }
     }
 
@@ -377,7 +377,7 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
                 public void onClick(View view) {
                     Intent intent = new Intent(host, CertificationActivity.class);
                     intent.putExtra("showConfirmDialog", false);
-                    MyPageFragment.this.a(intent);
+                    MyPageFragment.this.startActivity(intent);
                 }
             });
         } else {
@@ -429,12 +429,12 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
      * 根据开户、投资与实名状态显示提示对话框
      */
     private void showAccountStatusDialog() {
-        new AccountStatusDialogHelper(q(), accountResult.isZsOpen(), accountResult.isZsInvest(), accountResult.isRealName()).show();
+        new ImportantEventDialog.RewardDialogHelper(getContext(), accountResult.isZsOpen(), accountResult.isZsInvest(), accountResult.isRealName()).show();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (accountPresenter != null) {
             // The request is cancelled and the reference dropped, so no further callback binds
@@ -453,7 +453,7 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
                 if (isLoggedInWithAccount()) {
                     Intent settingIntent = new Intent(host, AccountSettingActivity.class);
                     settingIntent.putExtra("profile", account);
-                    a(settingIntent);
+                    startActivity(settingIntent);
                 }
 
                 break;
@@ -463,12 +463,12 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
                 break;
             case R.id.ll_fundManage://资金记录
                 if (isLoggedInWithAccount()) {
-                    a(new Intent(host, MainFundRecordActivity.class));
+                    startActivity(new Intent(host, MainFundRecordActivity.class));
                 }
                 break;
             case R.id.ll_returndetail://回款明细
                 if (isLoggedInWithAccount()) {
-                    a(new Intent(host, MainReturnActivity.class));
+                    startActivity(new Intent(host, MainReturnActivity.class));
                 }
                 break;
             case R.id.ll_wangdai://网贷
@@ -479,9 +479,9 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
                         showMessageDialog(R.string.dialog_notCertificate);
                     } else if (account.isZhsHasPayment()) {
                         Intent wangdaiIntent = new Intent(host, WangdaiActivity.class);
-                        a(wangdaiIntent);
+                        startActivity(wangdaiIntent);
                     } else {
-                        a(new Intent(host, ZhsOpenAccountActivity.class));
+                        startActivity(new Intent(host, ZhsOpenAccountActivity.class));
                     }
                 }
                 break;
@@ -490,7 +490,7 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
                     if (!account.isRealName()) {
                         showMessageDialog(R.string.dialog_notCertificate);
                     } else if (account.isHfHasPayment()) {
-                        a(new Intent(host, LicaiActivity.class));
+                        startActivity(new Intent(host, LicaiActivity.class));
                     } else {
                         ThirdPartyPayDialog.openPayPage(host);
                     }
@@ -498,21 +498,21 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
                 break;
             case R.id.ll_invite://邀请好友
                 if (isLoggedInWithAccount()) {
-                    a(new Intent(host, InviteActivity.class));
+                    startActivity(new Intent(host, InviteActivity.class));
                 }
                 break;
             case R.id.ll_huiscore://汇积分
                 if (isLoggedInWithAccount()) {
-                    a(new Intent(host, HuiScoreMainActivity.class));
+                    startActivity(new Intent(host, HuiScoreMainActivity.class));
                 }
                 break;
             case R.id.ll_gongyi://公益
                 if (isLoggedInWithAccount()) {
                     Intent mapIntent = new Intent(host, WebviewActivity.class);
                     mapIntent.putExtra("url", Url.WELFARE);
-                    mapIntent.putExtra("title", b(R.string.publicservice));
+                    mapIntent.putExtra("title", getString(R.string.publicservice));
                     mapIntent.putExtra("enable_close", true);
-                    a(mapIntent);
+                    startActivity(mapIntent);
                 }
 
                 break;
@@ -532,7 +532,7 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
     }
 
     @Override
-    public void d_() {
+    public void onRefresh() {
         onRetry();
     }
 
@@ -542,7 +542,7 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
             messageDialog = new CertificationDialog(host);
             messageDialog.setCancelText(R.string.cancel);
         }
-        messageDialog.setMessage(messageId);
+        messageDialog.setContent(messageId);
         messageDialog.show();
     }
 
@@ -576,13 +576,13 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.a
         if (userAccount.isHfHasPayment()) {
             huifuMoney.setText("****");
         } else {
-            huifuMoney.setText(b(R.string.not_opened));
+            huifuMoney.setText(getString(R.string.not_opened));
         }
 
         if (userAccount.isZhsHasPayment()) {
             zhsMoney.setText("****");
         } else {
-            zhsMoney.setText(b(R.string.not_opened));
+            zhsMoney.setText(getString(R.string.not_opened));
         }
     }
 }

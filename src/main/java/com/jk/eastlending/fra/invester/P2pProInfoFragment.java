@@ -11,15 +11,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.jk.eastlending.R;
-import com.jk.eastlending.adapter.SubmitTimeAdapter;
-import com.jk.eastlending.base.BaseDialog;
+import com.jk.eastlending.adapter.DataConfirmAdapter;
+import com.jk.eastlending.dialog.BaseDialog;
 import com.jk.eastlending.base.BaseFragment;
-import com.jk.eastlending.net.ResponseCallback;
-import com.jk.eastlending.net.P2pInfoRequest;
-import com.jk.eastlending.dialog.ProtocolDialog;
+import com.jk.eastlending.request.ResultCallback;
+import com.jk.eastlending.request.P2pBaseInfoTask;
+import com.jk.eastlending.dialog.LongTextDialog;
 import com.jk.eastlending.model.resultdata.P2pBaseInfoResult;
-import com.jk.eastlending.util.AmountFormatter;
-import com.jk.eastlending.util.MoneyFormatter;
+import com.jk.eastlending.util.CommonUtils;
+import com.jk.eastlending.util.StringUtils;
 import com.jk.eastlending.view.dragview.DragPageActivity;
 
 /**
@@ -28,7 +28,7 @@ import com.jk.eastlending.view.dragview.DragPageActivity;
  */
 public class P2pProInfoFragment extends BaseFragment implements View.OnClickListener {
 
-	private P2pInfoRequest request;
+	private P2pBaseInfoTask request;
 
 	private ListView confirmList;
 	private RelativeLayout t7DetailLayout;
@@ -59,23 +59,23 @@ public class P2pProInfoFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView = inflater.inflate(R.layout.fragment_p2pmoreinfo, null);
+		View contentView = inflater.inflate(R.layout.fragment_p2pmoreinfo, null);
 
-		View rootView = wrapContentView(inflater, contentView);
+		View rootView = createContentView(inflater, contentView);
 
 		type = getArguments().getString("type");
 
-		request = new P2pInfoRequest();
+		request = new P2pBaseInfoTask();
 
-		initViews(rootView);
+		initView(rootView);
 
-		showLoading();
+		showLoadingState();
 
 		return rootView;
 	}
 
 	@Override
-	protected void initViews(View v) {
+	protected void initView(View v) {
 		ScrollView scrollView = (ScrollView) v.findViewById(R.id.sv_root);
 		confirmList = (ListView) v.findViewById(R.id.lv_dataconfirm);
 		t7DetailLayout = (RelativeLayout) v.findViewById(R.id.rl_t7detail);
@@ -93,28 +93,28 @@ public class P2pProInfoFragment extends BaseFragment implements View.OnClickList
 		originalGuaranteeView = (TextView) v.findViewById(R.id.tv_originalGuarantee);
 		contractView = (TextView) v.findViewById(R.id.tv_originaContract);
 
-		SubmitTimeAdapter adapter = new SubmitTimeAdapter(activity);
-		adapter.setSubmitTime(getArguments().getString("submittime"));
+		DataConfirmAdapter adapter = new DataConfirmAdapter(host);
+		adapter.setDate(getArguments().getString("submittime"));
 		confirmList.setAdapter(adapter);
-		AmountFormatter.adjustListView(confirmList);
+		CommonUtils.adjustListView(confirmList);
 
 		helpImage.setOnClickListener(this);
 
-		confirmList.setOnTouchListener(((DragPageActivity) activity).getDragPageView().new DragTouchListener(1));
-		scrollView.setOnTouchListener(((DragPageActivity) activity).getDragPageView().new DragTouchListener(3));
+		confirmList.setOnTouchListener(((DragPageActivity) host).getDragPageView().new DragTouchListener(1));
+		scrollView.setOnTouchListener(((DragPageActivity) host).getDragPageView().new DragTouchListener(3));
 	}
 
 	@Override
-	public void setUserVisibleHint(boolean isVisibleToUser) {
-		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser == false && firstLoad) {
-			loadData();
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (hidden == false && firstLoad) {
+			onRetry();
 			firstLoad = false;
 		}
 	}
 
 	@Override
-	public void loadData() {
+	public void onRetry() {
 		switch (type) {
 		case "SMALL_LOAN_RECOMMEND":
 			showInfo();
@@ -131,8 +131,8 @@ public class P2pProInfoFragment extends BaseFragment implements View.OnClickList
 	 * 获取借款人基本信息
 	 */
 	private void loadBaseInfo() {
-		request.setParams(getArguments().getString("loanId"));
-		request.execute(this, new ResponseCallback<P2pBaseInfoResult>() {
+		request.setProjectId(getArguments().getString("loanId"));
+		request.execute(this, new ResultCallback<P2pBaseInfoResult>() {
 
 			@Override
 			public void onSuccess(String code, String message, P2pBaseInfoResult data) {
@@ -140,13 +140,13 @@ public class P2pProInfoFragment extends BaseFragment implements View.OnClickList
 					baseInfo = data;
 					showInfo();
 				} else {
-					showError();
+					showLoadFailed();
 				}
 			}
 
 			@Override
 			public void onFailure(int errorCode, String message, Throwable error) {
-				showError();
+				showLoadFailed();
 			}
 		});
 	}
@@ -160,7 +160,7 @@ public class P2pProInfoFragment extends BaseFragment implements View.OnClickList
 			helpImage.setVisibility(View.GONE);
 			break;
 		case "SEVEN_INCOMRS_TRANSFER":
-			entrustMoneyView.setText(MoneyFormatter.format(baseInfo.getAmount()));
+			entrustMoneyView.setText(StringUtils.formatThousands(baseInfo.getAmount()));
 			dueDateView.setText(baseInfo.getDateEnd());
 			entrustDateView.setText(String.format("%s个月", baseInfo.getDuration()));
 			guaranteeView.setText(baseInfo.getGuaranteeWays());
@@ -198,7 +198,7 @@ public class P2pProInfoFragment extends BaseFragment implements View.OnClickList
 
 	private void showExplainDialog() {
 		if (explainDialog == null) {
-			explainDialog = new ProtocolDialog(activity);
+			explainDialog = new LongTextDialog(host);
 			switch (type) {
 			case "SEVEN_INCOMRS_TRANSFER":
 				explainDialog.setContent(R.string.explaininfo_t7);

@@ -23,7 +23,7 @@ import com.jk.eastlending.model.bean.RecordDetailBean;
 import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.model.resultdata.P2pRecordResult;
 import com.jk.eastlending.util.LogUtils;
-import com.missmess.swipeloadview.f;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ import java.util.List;
 /**
  * 理财 任意记录Tab页面
  */
-public class P2pRecordTabFragment extends BaseFragment implements com.missmess.swipeloadview.c.a_2.d,
-        f.b_2 {
+public class P2pRecordTabFragment extends BaseFragment implements com.missmess.swipeloadview.recyclerview.HFAdapter.OnItemClickListener,
+        SwipeLoadViewHelper.OnRefreshLoadListener {
     /*
     数据源
      */
@@ -44,7 +44,7 @@ public class P2pRecordTabFragment extends BaseFragment implements com.missmess.s
     private String status;
     private int recordType;
 
-    private f swipeLoader;
+    private SwipeLoadViewHelper swipeLoader;
 
     private int pageIndex = 1;
     private int totalSize;
@@ -57,15 +57,15 @@ public class P2pRecordTabFragment extends BaseFragment implements com.missmess.s
     private boolean isFirstLoad = true;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tab_investrecord, null);
 
         View contentView = createContentView(inflater, rootView, new ScrollableLoadingViewProvider(host));
 
         // The status and type values read here go into the request and the adapter. Both must be
         // set before initView runs.
-        status = n().getString("status");
-        recordType = n().getInt("type");
+        status = getArguments().getString("status");
+        recordType = getArguments().getInt("type");
 
         recordPresenter = new InvestRecordRequest(recordType);
 
@@ -98,17 +98,17 @@ public class P2pRecordTabFragment extends BaseFragment implements com.missmess.s
         recordAdapter.investType = recordType;
         recordRv.setLayoutManager(new LinearLayoutManager(host));
 
-        recordRv.a(new com.i.a.c_2.a_2(host).b(R.color.color_investlist_divider).e(R.dimen.main_small_margin).c());
+        recordRv.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(host).colorResId(R.color.color_investlist_divider).sizeResId(R.dimen.main_small_margin).build());
         // The swipe gesture is disabled here.
         swipeRefreshLayout.setEnabled(false);
         swipeRefreshLayout.setColorSchemeResources(R.color.color_blue);
-        swipeRefreshLayout.a(false, 40, 140);
+        swipeRefreshLayout.setProgressViewOffset(false, 40, 140);
 
-        swipeLoader = new f<>(swipeRefreshLayout, recordRv);
+        swipeLoader = new SwipeLoadViewHelper<>(swipeRefreshLayout, recordRv);
 
-        swipeLoader.a(recordAdapter);
-        swipeLoader.a(this);
-        recordAdapter.a(this);
+        swipeLoader.setAdapter(recordAdapter);
+        swipeLoader.setOnRefreshLoadListener(this);
+        recordAdapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class P2pRecordTabFragment extends BaseFragment implements com.missmess.s
     }
 
     @Override
-    public void a(com.missmess.swipeloadview.c.a_2 parent, RecyclerView.u holder, int position) {
+    public void onItemClick(com.missmess.swipeloadview.recyclerview.HFAdapter parent, RecyclerView.ViewHolder holder, int position) {
         // A position beyond the list is logged and ignored, so no detail page opens.
         if (position >= recordList.size()) {
             LogUtils.logErrorDefault(String.format("position==%1$s;;totalSize==%2$s", position, recordList.size()));
@@ -204,21 +204,21 @@ public class P2pRecordTabFragment extends BaseFragment implements com.missmess.s
                             showContent();
                             recordList.clear();
                             recordList.addAll(records);
-                            recordAdapter.f();
+                            recordAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        // Later pages are appended. pageIndex was already advanced by f_().
+                        // Later pages are appended. pageIndex was already advanced by onLoad().
                         recordList.addAll(records);
-                        recordAdapter.f();
+                        recordAdapter.notifyDataSetChanged();
                     }
 
                     // More loading stays on while fewer records are held than totalSize. For
                     // example, with a totalSize of 25 and pages of 10, it is on after 10 and 20
                     // records and off once all 25 are held.
                     if (totalSize <= recordList.size()) {
-                        swipeLoader.a(false);
+                        swipeLoader.setHasMoreData(false);
                     } else {
-                        swipeLoader.a(true);
+                        swipeLoader.setHasMoreData(true);
                     }
                 } else {
                     showLoadFailed();
@@ -233,15 +233,15 @@ public class P2pRecordTabFragment extends BaseFragment implements com.missmess.s
             @Override
             public void onFinish() {
                 super.onFinish();
-                swipeLoader.c();
-                swipeLoader.d();
+                swipeLoader.completeRefresh();
+                swipeLoader.completeLoadmore();
             }
         });
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (recordPresenter != null) {
             recordPresenter.cancel();
@@ -250,12 +250,12 @@ public class P2pRecordTabFragment extends BaseFragment implements com.missmess.s
     }
 
     @Override
-    public void e_() {
+    public void onRefresh() {
         reloadRecords();
     }
 
     @Override
-    public void f_() {
+    public void onLoad() {
         // Clearing isRefreshing before moving to the next page makes onRetry append instead of
         // replace.
         isRefreshing = false;

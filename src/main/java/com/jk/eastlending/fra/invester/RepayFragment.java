@@ -16,7 +16,7 @@ import com.jk.eastlending.request.RepaymentListRequest;
 import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.model.resultdata.RepayDetailResult;
 import com.jk.eastlending.model.resultdata.RepayMentResult;
-import com.missmess.swipeloadview.f;
+import com.missmess.swipeloadview.SwipeLoadViewHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists a borrower's repayments grouped by month. The type argument selects the source: 0 pages by
  * last-seen ids, any other value pages by page number.
  */
-public class RepayFragment extends BaseFragment implements f.b_2 {
+public class RepayFragment extends BaseFragment implements SwipeLoadViewHelper.OnRefreshLoadListener {
 
 	private RepaymentListRequest repayListRequest;
 	private RepayListTask unrepaidRequest;
@@ -35,7 +35,7 @@ public class RepayFragment extends BaseFragment implements f.b_2 {
 	private List<RepayDetailResult> groups;
 	private RepayDetailAdapter adapter;
 	private ExpandableListView listView;
-	private f<ExpandableListView> loadHelper;
+	private SwipeLoadViewHelper<ExpandableListView> loadHelper;
 	private boolean refreshing;
 	private int type;
 	private String lastHfIds;
@@ -91,9 +91,9 @@ public class RepayFragment extends BaseFragment implements f.b_2 {
 				return true;
 			}
 		});
-		loadHelper = new f<>(pullToRefreshView, listView);
-		loadHelper.a(adapter);
-		loadHelper.a(this);
+		loadHelper = new SwipeLoadViewHelper<>(pullToRefreshView, listView);
+		loadHelper.setAdapter(adapter);
+		loadHelper.setOnRefreshLoadListener(this);
 	}
 
 	@Override
@@ -177,13 +177,13 @@ public class RepayFragment extends BaseFragment implements f.b_2 {
 
 	// 下拉刷新
 	@Override
-	public void e_() {
+	public void onRefresh() {
 		resetAndLoad();
 	}
 
 	// 上拉加载
 	@Override
-	public void f_() {
+	public void onLoad() {
 		refreshing = false;
 		// 加载更多 截取上一次请求的还款日期这一天的数据
 		String lastCzbDate = null;
@@ -260,9 +260,9 @@ public class RepayFragment extends BaseFragment implements f.b_2 {
 				}
 				// A short page means no more data, so loading more is switched off.
 				if (results.size() < pageSize) {
-					loadHelper.a(false);
+					loadHelper.setHasMoreData(false);
 				} else {
-					loadHelper.a(true);
+					loadHelper.setHasMoreData(true);
 				}
 				if (groups.size() == 0) {
 					showNoData();
@@ -285,14 +285,14 @@ public class RepayFragment extends BaseFragment implements f.b_2 {
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			loadHelper.c();
-			loadHelper.d();
+			loadHelper.completeRefresh();
+			loadHelper.completeLoadmore();
 		}
 	};
 
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 		if (repayListRequest != null) {
 			repayListRequest.cancel();
 			repayListRequest = null;

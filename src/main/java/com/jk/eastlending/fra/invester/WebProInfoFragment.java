@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import com.jk.eastlending.JavaScriptObject;
 import com.jk.eastlending.R;
 import com.jk.eastlending.base.BaseFragment;
-import com.jk.eastlending.util.Logger;
+import com.jk.eastlending.util.LogUtils;
 import com.jk.eastlending.view.dragview.DragPageActivity;
 
 /**
@@ -28,24 +28,24 @@ public class WebProInfoFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView = inflater.inflate(R.layout.fragment_webproinfo, null);
+		rootView = inflater.inflate(R.layout.fragment_webproinfo, null);
 
-		initViews(contentView);
+		initView(rootView);
 
-		return contentView;
+		return rootView;
 	}
 
 	@Override
-	protected void initViews(View v) {
+	protected void initView(View v) {
 		webView = (WebView) v.findViewById(R.id.wv_webpage);
 		progressBar = (ProgressBar) v.findViewById(R.id.pb_progress);
 
-		webView.setOnTouchListener(((DragPageActivity) activity).getDragPageView().new DragTouchListener(2));
+		webView.setOnTouchListener(((DragPageActivity) host).getDragPageView().new DragTouchListener(2));
 	}
 
 	@Override
-	public void setUserVisibleHint(boolean isVisibleToUser) {
-		if (isVisibleToUser == false && firstLoad) {
+	public void onHiddenChanged(boolean hidden) {
+		if (hidden == false && firstLoad) {
 			loadPage();
 			firstLoad = false;
 		}
@@ -53,16 +53,16 @@ public class WebProInfoFragment extends BaseFragment {
 
 	private void loadPage() {
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new JavaScriptObject(activity), "myObj");
+		webView.addJavascriptInterface(new JavaScriptObject(host), "myObj");
 		String url = getArguments().getString("url");
-		Logger.log("====项目简介WEB=========================================\n" + "url==" + url
+		LogUtils.logInfoDefault("====项目简介WEB=========================================\n" + "url==" + url
 				+ "\n=====================================================================");
 		webView.loadUrl(url);
 		webView.setWebViewClient(new MyWebViewClient());
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				Logger.log("LOADING----" + newProgress);
+				LogUtils.logInfoDefault("LOADING----" + newProgress);
 				if (newProgress == 100) {
 					// 网页加载完成
 					progressBar.setVisibility(View.GONE);

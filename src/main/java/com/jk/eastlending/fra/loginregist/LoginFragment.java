@@ -132,24 +132,24 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         registActivity.getTitleBar().setBackBtnBg(R.drawable.loginclose);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         // Cancels a pending login before the base class runs.
         if (loginRequest != null) {
             loginRequest.cancel();
             loginRequest = null;
         }
-        super.M();
+        super.onDestroy();
     }
 
     @Override

@@ -111,8 +111,8 @@ public class RegisPhoneFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onResume() {
+		super.onResume();
 		addLoginLink();
         phoneEdit.requestFocus();
         // requestFocus alone does not raise the keyboard, so it is shown 300 ms later.
@@ -127,8 +127,8 @@ public class RegisPhoneFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public void L() {
-		super.L();
+	public void onPause() {
+		super.onPause();
 		// Removes the login link that addLoginLink put in the title bar.
 		registActivity.getTitleBar().setRightView(null);
 	}

@@ -161,12 +161,12 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 	 * @return 根据布局文件生成的视图
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_regist, null);
 		activity = (LoginRegistActivity) host;
-		phone = n().getString("phone");
+		phone = getArguments().getString("phone");
 		// Reads the "phone" and "countdown" argument keys; a missing "countdown" reads as false.
-		isCountingDown = n().getBoolean("countdown");
+		isCountingDown = getArguments().getBoolean("countdown");
 
 		initView(v);
 		setupTopRightView();
@@ -281,8 +281,8 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 	private void setupTopRightView() {
 		TextView infoPhone = new TextView(activity);
 		infoPhone.setTextColor(Color.WHITE);
-		infoPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimensionPixelSize(R.dimen.main_text_size));
-		int padding = t().getDimensionPixelSize(R.dimen.main_tiny_margin);
+		infoPhone.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.main_text_size));
+		int padding = getResources().getDimensionPixelSize(R.dimen.main_tiny_margin);
 		infoPhone.setPadding(0, padding, 0, padding);
 		infoPhone.setText(R.string.c_service);
 		infoPhone.setOnClickListener(new View.OnClickListener() {
@@ -295,9 +295,9 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void K() {
-		super.K();
-		activity.getTitleBar().refresh();
+	public void onResume() {
+		super.onResume();
+		activity.getTitleBar().setDefaultBackIcon();
 		registerSmsReceiver();
 		requestSmsPermission();
 	}
@@ -326,14 +326,14 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
                 if (AppState.isEnabled)
                     url = url.replace("https", "http");
 				Intent intent = new Intent(host, WebviewActivity.class);
-				intent.putExtra("title", t().getString(R.string.registprotocal));
+				intent.putExtra("title", getResources().getString(R.string.registprotocal));
 				intent.putExtra("url", url);
-				a(intent);
+				startActivity(intent);
 				break;
 			}
 			case R.id.tv_privacy:             // 隐私政策
 			{
-				a(new Intent(r(), PrivacyProtocolActivity.class));
+				startActivity(new Intent(getActivity(), PrivacyProtocolActivity.class));
 				break;
 			}
 			case R.id.tv_select_addr:   // 选择地址项
@@ -512,7 +512,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 					Intent intent = new Intent(activity, GesturePswActivity.class);
 					intent.putExtra("isSetGesture", true);
 					intent.putExtra("gotoCertification", true);
-					a(intent);
+					startActivity(intent);
 				} else {
 					showError("自动登录失败");
 				}
@@ -531,7 +531,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 				activity.finish();
 				if (hasAddress) {
 					Intent intent = new Intent(activity, PositionNotifyActivity.class);
-					a(intent);
+					startActivity(intent);
 				}
 			}
 		});
@@ -709,21 +709,21 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 	private void requestSmsPermission() {
 		// Both permission results are ignored. Without the permission the code can still be typed
 		// by hand.
-		host.setPermissionListener(new com.yanzhenjie.permission.e() {
+		host.setPermissionListener(new com.yanzhenjie.permission.PermissionListener() {
 			@Override
-			public void a(int requestCode) {
+			public void onSucceed(int requestCode) {
 				// no op
 			}
 
 			@Override
-			public void b(int requestCode) {
+			public void onFailed(int requestCode) {
 				// no op
 			}
 		});
-		com.yanzhenjie.permission.a_2.a(host)
-				.a(PERMISSION_REQUEST_CODE)
-				.a(new String[]{"android.permission.RECEIVE_SMS"})
-				.a();
+		com.yanzhenjie.permission.AndPermission.with(host)
+				.requestCode(PERMISSION_REQUEST_CODE)
+				.permission(new String[]{"android.permission.RECEIVE_SMS"})
+				.send();
 	}
 
 	/**
@@ -820,7 +820,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void M() {
+	public void onDestroy() {
 		// Unregisters only if the SMS handler has not already removed itself.
 		if (smsReceiver != null) {
 			host.unregisterReceiver(smsReceiver);
@@ -842,7 +842,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 		}
 		// Drops queued countdown ticks so no message touches this fragment's views after teardown.
 		handler.removeCallbacksAndMessages(null);
-		super.M();
+		super.onDestroy();
 	}
 
 	/**

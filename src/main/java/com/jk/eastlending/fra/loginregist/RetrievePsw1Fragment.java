@@ -168,7 +168,7 @@ public class RetrievePsw1Fragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        activity.getTitleBar().reset();
+        activity.getTitleBar().setDefaultBackIcon();
     }
 
     /**

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.c.ab;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -100,11 +100,11 @@ public class CameraButton extends BaseMaskImageView {
 				dismissDialog();
 				// 打开系统图库
 				try {
-					// Only ActivityNotFoundException is caught here, so the context must be an ab
+					// Only ActivityNotFoundException is caught here, so the context must be a FragmentActivity
 					// or the click throws.
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 					intent.setType("image/*");
-					((ab)getContext()).startActivityForResult(intent, REQUEST_PICK_IMAGE);
+					((FragmentActivity)getContext()).startActivityForResult(intent, REQUEST_PICK_IMAGE);
 				} catch (ActivityNotFoundException e) {
 					System.err.println("没有找到照片");
 				}
@@ -168,10 +168,10 @@ public class CameraButton extends BaseMaskImageView {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(photoFile));
-				((ab)getContext()).startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+				((FragmentActivity)getContext()).startActivityForResult(intent, REQUEST_TAKE_PHOTO);
 			}
 		} catch (Exception e) {
-			// Any failure, including a context that is not an ab, is only printed and no result
+			// Any failure, including a context that is not a FragmentActivity, is only printed and no result
 			// arrives.
 			System.out.println("未找到系统相机程序");
 		}

@@ -5,8 +5,8 @@ import android.support.annotation.StyleRes;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
-import com.e.a.p;
-import com.e.a.q;
+import com.nineoldandroids.animation.TypeEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 class AnimatedNumberView extends TextView {
 	private double value;
@@ -39,11 +39,11 @@ class AnimatedNumberView extends TextView {
 			@StyleRes int appearance) {
 		// Stored before starting, because setValue reads it on every frame.
 		this.decimalAppearance = appearance;
-		q animator = q.a(
-				new p<Double>() {
+		ValueAnimator animator = ValueAnimator.ofObject(
+				new TypeEvaluator<Double>() {
 
 					@Override
-					public Double a(float fraction, Double start,
+					public Double evaluate(float fraction, Double start,
 							Double end) {
 						// Linear between the two values on the interpolated fraction: start 0, end
 						// 100 and fraction 0.25 give 25.
@@ -51,19 +51,19 @@ class AnimatedNumberView extends TextView {
 								start) * fraction;
 					}
 				}, oldValue, newValue);
-		animator.a(new q.b_2() {
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void a(
-					q animation) {
-				Double value = (Double) animation.u();
+			public void onAnimationUpdate(
+					ValueAnimator animation) {
+				Double value = (Double) animation.getAnimatedValue();
 				setValue(value);
 			}
 		});
 
-		animator.d(duration);
-		animator.a(new AccelerateDecelerateInterpolator());
-		animator.a();
+		animator.setDuration(duration);
+		animator.setInterpolator(new AccelerateDecelerateInterpolator());
+		animator.start();
 	}
 
 	public double getValue() {

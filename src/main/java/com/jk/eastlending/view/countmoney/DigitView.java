@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import com.e.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
 
 class DigitView extends TextView {
 	private int value;
@@ -23,20 +23,20 @@ class DigitView extends TextView {
 
 	public void animateTo(int value) {
 		// rolls through duration / 10 numbers and stops on the given digit
-		q animator = q.b(
+		ValueAnimator animator = ValueAnimator.ofInt(
 				new int[] { 0, duration / 10 + value });
-		animator.d(duration);
-		animator.a(new DecelerateInterpolator());
-		animator.a(new q.b_2() {
+		animator.setDuration(duration);
+		animator.setInterpolator(new DecelerateInterpolator());
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
-			public void a(
-					q animation) {
-				int value = (Integer) animation.u();
+			public void onAnimationUpdate(
+					ValueAnimator animation) {
+				int value = (Integer) animation.getAnimatedValue();
 				setValue(value);
 			}
 		});
-		animator.a();
+		animator.start();
 	}
 
 	public int getValue() {

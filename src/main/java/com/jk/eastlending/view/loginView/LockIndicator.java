@@ -90,6 +90,7 @@ public class LockIndicator extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (pressedDrawable == null) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			return;
 		}
 

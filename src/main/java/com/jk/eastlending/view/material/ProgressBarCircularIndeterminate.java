@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.jk.eastlending.util.AmountFormatter;
+import com.jk.eastlending.util.CommonUtils;
 
 /**
  * Animates in phases: a filled circle grows, a hole opens it into a ring, then an arc spins. Each
@@ -48,8 +48,8 @@ public class ProgressBarCircularIndeterminate extends MaterialBaseView {
 	}
 	
 	protected void setAttributes(AttributeSet attrs) {
-		setMinimumHeight(AmountFormatter.dpToPx(getContext(),(float)MIN_SIZE_DP));
-		setMinimumWidth(AmountFormatter.dpToPx(getContext(),(float)MIN_SIZE_DP));
+		setMinimumHeight(CommonUtils.dpToPx(getContext(),(float)MIN_SIZE_DP));
+		setMinimumWidth(CommonUtils.dpToPx(getContext(),(float)MIN_SIZE_DP));
 
 		// Check attributes for resource or color value
 		int resId = attrs.getAttributeResourceValue(ANDROID_NAMESPACE, "background", -1);
@@ -78,7 +78,7 @@ public class ProgressBarCircularIndeterminate extends MaterialBaseView {
 		strokePaint.setAntiAlias(true);
 		strokePaint.setColor(color);
 		strokePaint.setStyle(Paint.Style.STROKE);
-		strokePaint.setStrokeWidth(AmountFormatter.dpToPx(getContext(), strokeWidthDp));
+		strokePaint.setStrokeWidth(CommonUtils.dpToPx(getContext(), strokeWidthDp));
 
 		clearPaint = new Paint();
         clearPaint.setAntiAlias(true);
@@ -127,15 +127,15 @@ public class ProgressBarCircularIndeterminate extends MaterialBaseView {
 			if (passCount >= 50) {
 				innerRadius = (innerRadius >= (int) getWidth() / 2) ? getWidth() / 2f : innerRadius + 1f;
 			} else {
-				innerRadius = (innerRadius >= (int)getWidth() / 2 - AmountFormatter.dpToPx(getContext(), strokeWidthDp))
-                        ? getWidth() / 2f - AmountFormatter.dpToPx(getContext(), strokeWidthDp)
+				innerRadius = (innerRadius >= (int)getWidth() / 2 - CommonUtils.dpToPx(getContext(), strokeWidthDp))
+                        ? getWidth() / 2f - CommonUtils.dpToPx(getContext(), strokeWidthDp)
                         : innerRadius + 1f;
 			}
 
 			tempCanvas.drawCircle(getWidth() / 2, getHeight() / 2, innerRadius, clearPaint);
 			canvas.drawBitmap(bitmap, 0, 0, new Paint());
 
-			if (innerRadius >= (int)getWidth() / 2 - AmountFormatter.dpToPx(getContext(), strokeWidthDp)) {
+			if (innerRadius >= (int)getWidth() / 2 - CommonUtils.dpToPx(getContext(), strokeWidthDp)) {
 				passCount++;
 			}
 			if (innerRadius >= (int) getWidth() / 2) {
@@ -161,7 +161,7 @@ public class ProgressBarCircularIndeterminate extends MaterialBaseView {
 		rotation += 4f;
 		canvas.rotate(rotation, getWidth() / 2, getHeight() / 2);
 		// Inset by half the stroke so the stroke is not clipped at the edges.
-		int inset = Math.round(AmountFormatter.dpToPx(getContext(), strokeWidthDp) / 2f);
+		int inset = Math.round(CommonUtils.dpToPx(getContext(), strokeWidthDp) / 2f);
 		canvas.drawArc(new RectF(inset, inset, getWidth() - inset, getHeight() - inset),startAngle, sweepAngle, false, strokePaint);
 	}
 	

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jk.eastlending.R;
-import com.jk.eastlending.util.AmountFormatter;
+import com.jk.eastlending.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,7 +246,7 @@ public class TableView extends LinearLayout {
 			tv.setText(cells.get(i).getText());
 			tv.setTextSize(17);
 			tv.setTextColor(getResources().getColor(R.color.color_finance_fillinfo_darkblack6));
-			int padding = AmountFormatter.dpToPx(getContext(), defaultPadding);
+			int padding = CommonUtils.dpToPx(getContext(), defaultPadding);
 			tv.setPadding(0, padding, 0, padding);
 			tv.setGravity(gravity);
 			// With wrap-content width, spare width is shared by weight: weights 1 and 2 get one
