@@ -16,6 +16,7 @@ import android.view.animation.Transformation;
 import com.jk.eastlending.server.StandInServer;
 import com.jk.eastlending.server.State;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +43,22 @@ public abstract class AppTest {
     /** The screen in front: its view animations run as the display's frames would run them. */
     private static Activity current;
 
+    /** The app reads its host once, when Url loads with the first application: the server starts before that. */
     @BeforeClass
     public static void startServer() throws IOException {
         if (server == null) {
             server = new StandInServer(new State());
             System.setProperty("eastlending.host", server.start(0));
         }
+    }
+
+    /** Each test starts with the server's state fresh from its seed, on the same port. */
+    @Before
+    public void freshServer() throws IOException {
+        String host = server.state.host;
+        server.stop();
+        server = new StandInServer(new State());
+        server.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
     }
 
     protected static Application app() {
