@@ -11,7 +11,8 @@ import com.jk.eastlending.R;
 import com.jk.eastlending.adapter.FinanceListAdapter;
 import com.jk.eastlending.base.BaseFragment;
 import com.jk.eastlending.base.BasePage;
-import com.jk.eastlending.db.dao.ListCache;
+import com.jk.eastlending.db.DatabaseManager;
+import com.jk.eastlending.db.RemindRepository;
 import com.jk.eastlending.manager.ListManager;
 import com.jk.eastlending.model.resultdata.CommonListResult;
 import com.jk.eastlending.model.resultdata.FinanceListResult;
@@ -40,7 +41,7 @@ public class FinanceListPage extends BasePage implements SwipeLoadViewHelper.OnR
     FinanceListAdapter listAdapter;
     BaseAnimationAdapter adapter;
     List<FinanceListResult> items = new ArrayList<>();
-    private ListCache cache;
+    private RemindRepository cache;
     int totalCount;
     private boolean firstLoad = true;
     /**
@@ -62,8 +63,7 @@ public class FinanceListPage extends BasePage implements SwipeLoadViewHelper.OnR
         View view = View.inflate(getHost(), R.layout.page_investlist_common, null);
         initLoadView(view);
 
-        cache = new ListCache(getHost());
-        cache.setUseCache(false);
+        cache = DatabaseManager.getRepository();
 
         // onDestroy nulls the loader, so a recreated view builds a new one.
         if (loader == null) {
@@ -169,7 +169,6 @@ public class FinanceListPage extends BasePage implements SwipeLoadViewHelper.OnR
     @Override
     public void onDestroy() {
         // The pending request is cancelled and the loader dropped.
-        cache.setSaveOnExit(false);
         if (loader != null) {
             loader.cancel();
         }
