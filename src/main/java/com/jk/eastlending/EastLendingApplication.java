@@ -27,6 +27,8 @@ public class EastLendingApplication extends Application {
         // 其他初始化都要用到appContext，必须最先设置
         AppState.appContext = getApplicationContext();
         boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        // 调试版：失败的请求不查询服务器维护状态、推送做集成检查
+        AppState.isEnabled = debug;
         NativeUtils.secureInit(this, debug);
         Url.urlInit();
         StorageDirs.init(this);

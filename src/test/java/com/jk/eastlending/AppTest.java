@@ -61,6 +61,21 @@ public abstract class AppTest {
         server.start(Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
     }
 
+    /**
+     * nineoldandroids keeps running animations in static lists and schedules no new frame while any is listed: one
+     * left by an earlier test (whose looper queue is gone) would stall every later animation. Drop them.
+     */
+    @Before
+    public void noStaleAnimations() {
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+    }
+
+    /** The session kept in memory by an earlier test's login is gone: a fresh app reads its (new) preferences. */
+    @Before
+    public void loggedOut() {
+        com.jk.eastlending.data.LoginSession.clear();
+    }
+
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -107,6 +122,30 @@ public abstract class AppTest {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app(), "com.jk.eastlending.act.SplashActivity");
         return show(intent);
+    }
+
+    /**
+     * Logs in as a user does: the My tab of the shell, while logged out, opens the login screen; fills it and
+     * taps 登录. Returns the shell, on the My tab. The gesture set-up screen the login opens is left aside: no
+     * gesture is kept until one is drawn, so no gesture check follows. The phone's device id is what LoginTask sends.
+     */
+    protected static Activity login(String mobile, String password) {
+        com.jk.eastlending.data.LoginSession.clear();
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf((android.telephony.TelephonyManager) app().getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setDeviceId("860000000000001");
+        Activity shell = show(new Intent(app(), com.jk.eastlending.act.InvesterBaseActivity.class));
+        shell.findViewById(R.id.rb_my).performClick();
+        Intent asked = shadowOf(shell).peekNextStartedActivityForResult().intent;
+        Activity login = next();
+        ((android.widget.TextView) login.findViewById(R.id.et_username)).setText(mobile);
+        ((android.widget.TextView) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        runUntil(login::isFinishing);
+        shadowOf(app()).getNextStartedActivity();
+        shadowOf(shell).receiveResult(asked, shadowOf(login).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shell;
     }
 
     /** Waits for the next screen the app starts, brings it up and returns it. */

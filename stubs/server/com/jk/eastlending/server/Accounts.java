@@ -182,8 +182,11 @@ class Accounts extends Shapes {
             s.on(name, c -> {
                 JSONObject inv = invest(st.session(c), c.json().getString("investId"));
                 List<JSONObject> rows = new ArrayList<>();
+                // the record detail shows the state as text
                 for (JSONObject r : list(inv.getJSONArray("repays"))) {
-                    rows.add(State.repayRow(inv, r));
+                    JSONObject row = State.repayRow(inv, r);
+                    row.put("repayStatus", "CAL_REPAID_R".equals(r.getString("status")) ? "已还款" : "待还款");
+                    rows.add(row);
                 }
                 return rows;
             });
@@ -240,8 +243,8 @@ class Accounts extends Shapes {
                 if (offered ? t != null : transferable(st, inv)) {
                     rec.putAll(o("investTime", l.get("investDays"), "investTimeAd", l.get("investDays"), "unit", l.get("investDaysUnit"), "rate",
                             l.getString("rate"), "investTimeLeft", String.valueOf(monthsLeft(inv))));
-                    if (t != null) {
-                        rec.putAll(o("AssignmentStatus", t.get("status"), "assignmentStatusName", "OPENED".equals(t.get("status")) ? "转让中" : "已转让",
+                    if (t != null) { // the list and the transfer detail read the state's code under its "name"
+                        rec.putAll(o("AssignmentStatus", t.get("status"), "assignmentStatusName", t.get("status"),
                                 "creatDate", t.get("date"), "transferPrice", money(t.getDoubleValue("price"))));
                     }
                     out.add(rec);

@@ -51,7 +51,8 @@ class Products extends Shapes {
         });
         s.on("FINANCE_DETAIL", c -> {
             JSONObject p = product(st, c.json().getString("id")), u = st.optSession(c), item = productItem(p);
-            item.putAll(o("currentTime", String.valueOf(System.currentTimeMillis()), "leftTime", Long.valueOf(item.getString("leftTime")),
+            item.putAll(o("dueTimeType", "DAY".equals(p.getString("dueTimeType")) ? "天" : "个月", "currentTime",
+                    String.valueOf(System.currentTimeMillis()), "leftTime", Long.valueOf(item.getString("leftTime")),
                     "hasSubscription", u != null && find(u.getJSONArray("subs"), "productId", p.get("productId")) != null, "productDetailURL",
                     p.get("productId")));
             return item;
@@ -156,23 +157,24 @@ class Products extends Shapes {
         return out;
     }
 
-    /** P2pDetailResult of a loan, raised for a week from its opening. */
+    /** P2pDetailResult of a loan, raised for a week from its opening; amounts in whole 元 (the invest screen reads them as integers), units as shown. */
     static JSONObject detail(State st, JSONObject l) {
         long open = l.getLongValue("openTimeMillis"), now = System.currentTimeMillis();
         double total = l.getDoubleValue("totalAmount"), tender = l.getDoubleValue("tenderAmount");
         LocalDate start = Instant.ofEpochMilli(open).atZone(ZoneId.systemDefault()).toLocalDate();
         boolean month = "MONTH".equals(l.getString("investDaysUnit"));
         String end = (month ? start.plusMonths(l.getIntValue("investDays")) : start.plusDays(l.getIntValue("investDays"))).toString();
-        JSONObject d = pick(l, "loanId", "loanTitle", "investDays", "investDaysUnit", "repayMethod", "repayMethodId", "riskLevels");
-        d.putAll(o("statusId", st.statusOf(l), "timeBeforeOpen", open - now, "currentTime", now, "balance", money(total - tender), "investPercent",
-                String.valueOf(tender / total), "totalAmt", money(total), "minAmount", l.getString("minInvestAmount"), "maxAmount",
+        JSONObject d = pick(l, "loanId", "loanTitle", "investDays", "repayMethod", "repayMethodId", "riskLevels");
+        d.putAll(o("investDaysUnit", month ? "个月" : "天", "statusId", st.statusOf(l), "timeBeforeOpen", open - now, "currentTime", now, "balance",
+                String.format("%.0f", total - tender), "investPercent", String.valueOf(tender / total), "totalAmt", String.format("%.0f", total),
+                "minAmount", l.getString("minInvestAmount"), "maxAmount",
                 l.getString(l.containsKey("maxInvestAmount") ? "maxInvestAmount" : "totalAmount"), "stepAmount",
                 l.containsKey("stepAmount") ? l.getString("stepAmount") : "100", "rate", l.getString("rate"), "rebate", l.getString("rebate"),
                 "investMethod", month ? "MONTH" : "DAY_365", "series", l.get("loanSeries"), "canAutoBid", l.getBooleanValue("canAutoBid"), "isRisk",
-                l.getIntValue("isRisk"), "rookieLoan", l.getBooleanValue("rookieLoan"), "tjStatus", false, "preRepay", false, "signs",
-                st.listItem(l).get("signs"), "startTime", start.toString(), "endTime", end, "finishedTime", l.get("finishedTime"),
-                "loanRequestExtendinfos",
-                o("Duration", l.get("investDays"), "Amount", l.get("totalAmount"), "RepaymentMethod", l.get("repayMethod"))));
+                l.getIntValue("isRisk"), "rookieLoan", l.getBooleanValue("rookieLoan"), "tjStatus", l.getBooleanValue("tjStatus"), "preRepay", false,
+                "signs", st.listItem(l).get("signs"), "startTime", start.toString(), "endTime", end, "finishedTime", l.get("finishedTime"),
+                "loanRequestExtendinfos", o("Duration", l.getString("investDays") + (month ? "个月" : "天"), "Amount", l.get("totalAmount"),
+                        "RepaymentMethod", l.get("repayMethod"))));
         return d;
     }
 

@@ -85,6 +85,7 @@ public class StandInServer {
         Users.register(this);
         Accounts.register(this);
         Products.register(this);
+        HealthCoins.register(this);
     }
 
     void on(String name, Endpoint endpoint) {
@@ -123,6 +124,10 @@ public class StandInServer {
             ex.getResponseHeaders().set("Content-Type", path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".png") ? "image/png"
                     : path.startsWith("/page/") || path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream");
             reply(ex, 200, state.files.get(path));
+            return;
+        }
+        if (state.maintaining && !name.equals("MAINTAINADDR_URL")) {
+            reply(ex, 503, new byte[0]); // in maintenance only files (the notice page) and the status query answer
             return;
         }
         Endpoint endpoint = endpoints.get(name);

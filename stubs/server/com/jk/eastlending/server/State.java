@@ -48,7 +48,8 @@ public class State extends Shapes {
     /**
      * Users: loginName, password, mobile, name and idNumber once certified, failedAttempts, inviter, position, recommend,
      * risk, points; accounts "hf" {open, available, frozen, autoBid, cards} and "zhs" {open, available, frozen, fastBid,
-     * card}; invests (each with its repays), funds, coupons, subs (finance subscriptions), planRecords, pointUsage.
+     * card}; invests (each with its repays), funds, coupons, subs (finance subscriptions), planRecords, pointUsage;
+     * healthCoin (HealthCoins).
      */
     public final JSONArray users;
     /** The last code sent by SMS / read out by voice to each phone number, as its owner would receive it. */
@@ -114,7 +115,8 @@ public class State extends Shapes {
             files.put(picture.getString("picUrl"), png);
         }
         for (String[] p : new String[][]{{"maintain", "系统维护中"}, {"event1", "邀请好友送红包"}, {"event2", "年末加息"},
-                {"notice", "注册成功，请完善您的所在地区"}, {"invite", "邀请好友注册，双方均可获得红包"}}) {
+                {"notice", "注册成功，请完善您的所在地区"}, {"invite", "邀请好友注册，双方均可获得红包"},
+                {"scorerule", "每投资1元得1汇积分，3000汇积分兑1元红包"}}) {
             files.put("/page/" + p[0], page(p[1]));
         }
     }
@@ -198,7 +200,7 @@ public class State extends Shapes {
 
     // ---- loans, investments, repayments ----
 
-    JSONObject loan(String loanId) {
+    public JSONObject loan(String loanId) {
         return find(loans, "loanId", loanId);
     }
 
@@ -289,7 +291,10 @@ public class State extends Shapes {
         return item;
     }
 
-    /** HOMEPAGE_ZHS_URL (HomeResult): logged out the platform's figures, logged in the user's own; featured loans, banners, events. */
+    /**
+     * HOMEPAGE_ZHS_URL (HomeResult): logged out the platform's figures, logged in the user's own; featured loans, banners
+     * (picList: the home page's rolling pager) and events (headerPicList: its event list).
+     */
     JSONObject home(JSONObject u) {
         JSONObject data = new JSONObject();
         if (u == null) {
@@ -310,7 +315,7 @@ public class State extends Shapes {
         }
         JSONObject popup = (JSONObject) activity.clone();
         popup.put("activityUrl", host + activity.getString("activityUrl"));
-        data.putAll(o("headerPicList", withHost(banners), "picList", withHost(events), "loanList", featured, "activity", popup));
+        data.putAll(o("headerPicList", withHost(events), "picList", withHost(banners), "loanList", featured, "activity", popup));
         return data;
     }
 

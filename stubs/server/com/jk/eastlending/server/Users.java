@@ -110,8 +110,15 @@ class Users extends Shapes {
             JSONObject u = st.session(c);
             String name = c.json().getString("name"), id = String.valueOf(c.json().getString("idNumber")).toUpperCase();
             check(!State.certified(u), "您已完成实名认证");
-            check(name != null && name.trim().length() >= 2 && id.matches("\\d{17}[\\dX]"), "姓名或身份证号码不正确");
+            check(name != null && name.trim().length() >= 2 && id.matches("\\d{15}|\\d{17}[\\dX]"), "姓名或身份证号码不正确");
             check(find(st.users, "idNumber", id) == null, "该身份证号码已被认证");
+            // the user name chosen on the form replaces the one given at registration
+            String chosen = c.json().getString("loginName"), old = u.getString("loginName");
+            check(chosen == null || chosen.equals(old) || st.user(chosen) == null, "该用户名已被使用");
+            if (chosen != null) {
+                st.sessions.replaceAll((token, loginName) -> loginName.equals(old) ? chosen : loginName);
+                u.put("loginName", chosen);
+            }
             u.putAll(o("name", name.trim(), "idNumber", id));
             return u.getString("loginName");
         });
@@ -146,13 +153,13 @@ class Users extends Shapes {
             }
             check(inviter != null, "邀请人不存在");
             check(u.getString("inviter") == null, "您已填写过邀请人");
-            u.put("inviter", inviter.getString("loginName"));
+            u.put("inviter", inviter.getString("mobile"));
             return pick(inviter, "loginName", "mobile", "name");
         });
         s.on("INVITED_FRIEND", c -> {
-            String me = st.session(c).getString("loginName");
+            JSONObject me = st.session(c);
             List<JSONObject> friends = new ArrayList<>();
-            for (JSONObject f : filter(st.users, f -> me.equals(f.getString("inviter")))) {
+            for (JSONObject f : filter(st.users, f -> me == st.user(f.getString("inviter")))) {
                 JSONObject friend = pick(f, "loginName", "mobile", "name", "createTime");
                 friend.putAll(o("status", State.certified(f) ? "已实名" : "已注册", "investStatus", String.valueOf(!f.getJSONArray("invests").isEmpty())));
                 friends.add(friend);
@@ -212,7 +219,7 @@ class Users extends Shapes {
             for (JSONObject p : list(st.plans)) {
                 plans.add(pick(p, "id", "rate", "name", "descStr", "unionTitle", "days", "loanStatus", "time"));
             }
-            return o("code", 0, "vAccount", o("rule", "每投资1元得1汇积分，3000汇积分兑1元红包", "status", true, "availableAmount", u.getDoubleValue("points")),
+            return o("code", 0, "vAccount", o("rule", st.host + "/page/scorerule", "status", true, "availableAmount", u.getDoubleValue("points")),
                     "loanList", plans);
         });
         s.on("HUISCORE_PLAN_URL", c -> {
@@ -227,15 +234,16 @@ class Users extends Shapes {
             JSONObject u = st.session(c), p = need(find(st.plans, "id", u.getString("lastPlan")), "请选择计划");
             double a = amount(c.json().getString("amount"));
             int min = p.getIntValue("minBid"), step = p.getIntValue("stepBid");
-            check(p.getIntValue("loanStatus") == 1, "该计划暂不可加入");
+            check(p.getIntValue("loanStatus") == 0, "该计划暂不可加入");
             check(a <= u.getDoubleValue("points"), "汇积分不足");
             check(a >= min && (a - min) % step == 0, min + "起投，" + step + "递增");
             u.put("points", u.getDoubleValue("points") - a);
             p.put("num", p.getIntValue("num") + 1);
             long now = System.currentTimeMillis();
-            double coupon = Math.floor(a / 3000);
+            double coupon = Math.round(a / 3000);
             u.getJSONArray("planRecords").add(0, o("name", p.get("name"), "status", "INITIATED", "statusStr", "兑换中", "vcAmount", a, "couponAmount",
-                    coupon, "unit", p.get("unit"), "incomeMode", p.get("incomeMode"), "createTime", now(), "convertTime", ""));
+                    coupon, "unit", p.get("unit"), "incomeMode", p.get("incomeMode"), "createTime", time(now, "yyyy年MM月dd日 HH:mm:ss"),
+                    "convertTime", time(now + p.getLongValue("days") * 86400000L, "yyyy年MM月dd日 HH:mm:ss")));
             u.getJSONArray("pointUsage").add(0, o("descStr", "加入" + p.getString("name"), "createTime", now, "type", "OUT", "amount", a));
             return o("name", p.get("name"), "statusStr", "加入成功", "vcAmount", String.format("%.0f", a), "couponAmount", String.format("%.0f", coupon),
                     "unit", p.get("unit"), "incomeMode", p.get("incomeMode"), "inTime", now, "outTime", now + p.getLongValue("days") * 86400000L);

@@ -53,6 +53,7 @@ public class EventActivity extends BaseActivity {
 		shareDialog = new ShareHelper(this);
 		shareDialog.setShareFlags(29);
 		shareDialog.shareContent(title, shareSubtitle, linkUrl, linkUrl);
+		addShareButton();
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class GuideActivity extends BaseActivity {
 				});
 				
 				hotView.setVisibility(View.VISIBLE);
-				experienceLayout.setVisibility(View.GONE);
+				experienceLayout.setVisibility(View.VISIBLE);
 			} else {
 				hotView.setVisibility(View.GONE);
 				experienceLayout.setVisibility(View.GONE);

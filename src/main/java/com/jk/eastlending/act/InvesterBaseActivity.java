@@ -362,9 +362,7 @@ public class InvesterBaseActivity extends BaseActivity implements CompoundButton
                     }
                 } else {
                     String verCode = CommonUtils.getVersionName(InvesterBaseActivity.this);
-                    int intB = Integer.parseInt(verCode.replace(".", ""));
-                    int intA = Integer.parseInt(serviceVerCode.replace(".", ""));
-                    if (intB >= intA) {
+                    if (SplashActivity.compareVersion(verCode, serviceVerCode) >= 0) {
                         if (!silent) {
                             showToast(R.string.alreadynewversion);
                         }

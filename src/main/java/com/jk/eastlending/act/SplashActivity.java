@@ -205,11 +205,8 @@ public class SplashActivity extends BaseActivity {
             navigateNext();
             return;
         }
-        // Versions are compared as integers with the dots removed. For example, "1.2.3" becomes
-        // 123 and is compared against "1.3.0", which becomes 130.
-        int currentVersionName = Integer.parseInt(getAppVersion().replace(".", ""));
-        int newVersionName = Integer.parseInt(version.replace(".", ""));
-        if (currentVersionName >= newVersionName) {
+        // Versions are compared part by part: "1.10" is newer than "1.9.1".
+        if (compareVersion(getAppVersion(), version) >= 0) {
             navigateNext();
             return;
         }
@@ -333,6 +330,20 @@ public class SplashActivity extends BaseActivity {
             activity.startActivity(intent);
             activity.finish();
         }
+    }
+
+    /**
+     * 逐段比较版本号，a较新时返回正数，相同返回0
+     */
+    static int compareVersion(String a, String b) {
+        String[] x = a.trim().split("\\."), y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     private String getAppVersion() {

@@ -268,6 +268,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                 //已登陆
                 homeTitleLayout.setVisibility(View.GONE);
                 showMoneyLayout.setVisibility(View.VISIBLE);
+                btn1.setText(R.string.recharge);
+                btn2.setText(R.string.withdraw);
                 fundView.setAfterPoint(2);
                 fundView.setValue(result.getTotalFund(), !fromDisk);
                 availView.setValue(result.getAvailableAmount(), !fromDisk);
