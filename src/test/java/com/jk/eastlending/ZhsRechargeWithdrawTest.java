@@ -59,8 +59,9 @@ public class ZhsRechargeWithdrawTest extends AppTest {
         Activity withdraw = open(overview, R.id.tv_withdraw);
         assertEquals(ZhsWithDrawActivity.class, withdraw.getClass());
         ((TextView) withdraw.findViewById(R.id.et_money)).setText("500");
+        ShadowToast.reset();
         withdraw.findViewById(R.id.v_sendsms).performClick();
-        runUntil(() -> server.state.smsCodes.containsKey(PHONE));
+        runUntil(() -> server.state.smsCodes.containsKey(PHONE) && ShadowToast.getLatestToast() != null);
         ((TextView) withdraw.findViewById(R.id.et_sms)).setText(server.state.smsCodes.get(PHONE));
         withdraw.findViewById(R.id.btn_open).performClick();
         runUntil(withdraw::isFinishing);
