@@ -79,6 +79,9 @@ public class RedPacketTest extends AppTest {
         for (int i = 0; i < adapter.getCount() - list.getFooterViewsCount(); i++) {
             View row = adapter.getView(i, null, list);
             TextView status = row.findViewById(R.id.tv_status);
+            if (status == null) {
+                continue; // the load-more footer, while the helper adds it
+            }
             rows.add(((TextView) row.findViewById(R.id.tv_money)).getText() + " "
                     + (status.getVisibility() == View.VISIBLE ? status.getText() : "unused"));
         }
