@@ -76,7 +76,9 @@ public class InviteTest extends AppTest {
     }
 
     static void tab(Activity invite, int index) {
-        ((MagicIndicator) invite.findViewById(R.id.tabl_invest)).getNavigator().getTitleContainer().getChildAt(index).performClick();
+        MagicIndicator tabs = (MagicIndicator) invite.findViewById(R.id.tabl_invest);
+        runUntil(() -> tabs.getNavigator() != null && tabs.getNavigator().getTitleContainer().getChildCount() > index);
+        tabs.getNavigator().getTitleContainer().getChildAt(index).performClick();
     }
 
     static View page(Activity invite, Class<? extends Fragment> type) {

@@ -142,8 +142,9 @@ public abstract class ApiRequest<T> implements RequestListener<T> {
     public void onResult(boolean hasError, final int statusCode, final String content, Header[] headers, T data, final Throwable error, boolean cancelled) {
 
         // This path runs when parsing succeeded, or when the call failed before readCache set
-        // parseState. A parse failure (1) takes the failure path.
-        if (parseState == 0 || (parseState == -1 && hasError)) {
+        // parseState. A parse failure (1) takes the failure path, and so does a cancelled call:
+        // parseState is shared with the run that replaced it, so it may already read 0.
+        if (!cancelled && (parseState == 0 || (parseState == -1 && hasError))) {
             // 网络错误或解析成功
             if (!isCancelled()) {
                 return;
