@@ -66,7 +66,15 @@ public class LoginTest extends AppTest {
         server.state.sessions.remove(LoginSession.getToken());
         shell.findViewById(R.id.rb_home).performClick();
         shell.findViewById(R.id.rb_my).performClick();
-        Activity relogin = next();
+        // the first call answered "86" opens the login screen (a later one, already logged out, may open another)
+        java.util.LinkedList<Intent> started = new java.util.LinkedList<>();
+        runUntil(() -> {
+            for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                started.addFirst(i);
+            }
+            return !started.isEmpty();
+        });
+        Activity relogin = show(started.getFirst());
         assertEquals(LoginRegistActivity.class, relogin.getClass());
         assertEquals("您的账号已在其他设备登录", ShadowToast.getTextOfLatestToast());
         assertFalse(LoginSession.isLoggedIn());

@@ -98,8 +98,9 @@ public class ZhsRechargeWithdrawTest extends AppTest {
         ((TextView) withdraw.findViewById(R.id.et_money)).setText("30000");
         withdraw.findViewById(R.id.btn_open).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         withdraw.findViewById(R.id.v_sendsms).performClick();
-        runUntil(() -> server.state.smsCodes.containsKey(PHONE));
+        runUntil(() -> server.state.smsCodes.containsKey(PHONE) && ShadowToast.getLatestToast() != null);
         ((TextView) withdraw.findViewById(R.id.et_sms)).setText(server.state.smsCodes.get(PHONE));
         withdraw.findViewById(R.id.btn_open).performClick();
         runUntil(() -> "可用余额不足".equals(ShadowToast.getTextOfLatestToast()));
