@@ -43,12 +43,15 @@ public abstract class AppTest {
     /** The screen in front: its view animations run as the display's frames would run them. */
     private static Activity current;
 
-    /** The app reads its host once, when Url loads with the first application: the server starts before that. */
+    /** The app reads its hosts (API, contracts, promotion) once, when Url loads with the first application: the server starts before that. */
     @BeforeClass
     public static void startServer() throws IOException {
         if (server == null) {
             server = new StandInServer(new State());
-            System.setProperty("eastlending.host", server.start(0));
+            String host = server.start(0);
+            for (String setting : new String[]{"eastlending.host", "eastlending.contractHost", "eastlending.promotionHost"}) {
+                System.setProperty(setting, host);
+            }
         }
     }
 

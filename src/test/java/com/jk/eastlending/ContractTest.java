@@ -18,7 +18,6 @@ import com.jk.eastlending.act.invest.TjProtocolActivity;
 import com.jk.eastlending.act.more.PdfPluginActivity;
 import com.jk.eastlending.data.LoginSession;
 import com.jk.eastlending.data.StorageDirs;
-import com.jk.eastlending.download.progress.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,30 +26,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-
-import okhttp3.HttpUrl;
 
 /** Job 20: the contracts of a loan: the list, a PDF downloaded and opened, an HTML one, the PDF plugin; the risk and join protocols. */
 public class ContractTest extends AppTest {
 
-    /**
-     * The phone has its storage mounted; the platform's web host (contracts) answers from the stand-in as the API host does,
-     * so the download client is pointed there.
-     */
+    /** The phone has its storage mounted. */
     @Before
-    public void platformHostIsTheStandIn() throws Exception {
+    public void storageMounted() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        HttpUrl host = HttpUrl.parse(server.state.host);
-        Field client = OkHttpUtils.class.getDeclaredField("client");
-        client.setAccessible(true);
-        client.set(null, OkHttpUtils.getClient().newBuilder().addInterceptor(chain -> {
-            HttpUrl url = chain.request().url();
-            if (url.host().equals("www.platform.example")) {
-                url = url.newBuilder().scheme("http").host(host.host()).port(host.port()).build();
-            }
-            return chain.proceed(chain.request().newBuilder().url(url).build());
-        }).build());
     }
 
     /** The contract list as the screen shows it, once loaded. */
@@ -100,8 +83,8 @@ public class ContractTest extends AppTest {
         Intent page = shadowOf(app()).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra("url");
-        assertEquals("https://www.platform.example/file/contract/t1001.html", url);
-        assertTrue(P2pDetailTest.fetch(server.state.host + url.substring(url.indexOf("/file/"))).contains("借款协议 范本"));
+        assertEquals(server.state.host + "/file/contract/t1001.html", url);
+        assertTrue(P2pDetailTest.fetch(url).contains("借款协议 范本"));
 
         Activity zhs = show(new Intent(app(), ProtocolActivity.class).putExtra("loanId", "2001").putExtra("type", 1));
         list = contracts(zhs);

@@ -107,6 +107,8 @@ public class P2pInvestTest extends AppTest {
         assertEquals(P2pInvestSuccessActivity.class, done.getClass());
         runUntil(() -> texts(done.getWindow().getDecorView()).contains("投资抽大奖|"));
         screenshot(done, "invest-zhs-done");
+        done.findViewById(R.id.ll_invest_event).performClick(); // the promotion: a draw for each full 1000 in 浙商 loans (8000 before)
+        assertTrue(P2pDetailTest.fetch(shadowOf(app()).getNextStartedActivity().getStringExtra("url")).contains("您有9次抽奖机会"));
         assertTrue(texts(done.getWindow().getDecorView()).contains("浙盈通2001期|投资金额|970.00元|红包抵扣|30.00元|"));
         JSONObject u = server.state.user(PHONE), made = u.getJSONArray("invests").getJSONObject(3);
         assertEquals(19030.0, u.getJSONObject("zhs").getDoubleValue("available"), 0);

@@ -103,11 +103,20 @@ class Products extends Shapes {
                 throw new Refusal(r.status, r.getMessage(), new JSONObject());
             }
         });
-        // the post-invest promotion, shown (content not empty) to users with 浙商 investments
+        // the post-invest promotion, shown (content not empty) to users with 浙商 investments; its page (on the promotion host,
+        // under /mm/ + url) counts the user's draws: one for each full 1000 invested in 浙商 loans
         s.on("ZHS_INVEST_INFO", c -> {
             JSONObject info = (JSONObject) st.promotion.clone();
             info.put("content", State.invests(st.session(c), "CZB").isEmpty() ? "" : st.promotion.get("content"));
+            info.put("url", st.promotion.get("url") + "/" + c.token);
             return info;
+        });
+        s.page("mm/" + st.promotion.get("url") + "/", (a, q) -> {
+            int draws = 0;
+            for (JSONObject inv : State.invests(st.session(a[0]), "CZB")) {
+                draws += (int) (inv.getDoubleValue("amount") / 1000);
+            }
+            return html(st.promotion.getString("title"), "您有" + draws + "次抽奖机会", 0, "");
         });
 
         // web pages: 汇付 investing (214: done, on to reinvest), buying a debenture, project and product descriptions

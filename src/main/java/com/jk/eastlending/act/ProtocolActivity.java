@@ -13,6 +13,7 @@ import com.jk.eastlending.act.more.PdfPluginActivity;
 import com.jk.eastlending.adapter.ProtocolsAdapter;
 import com.jk.eastlending.base.BaseActivity;
 import com.jk.eastlending.data.StorageDirs;
+import com.jk.eastlending.data.Url;
 import com.jk.eastlending.dialog.BaseDialog;
 import com.jk.eastlending.dialog.CommonDialog;
 import com.jk.eastlending.download.task.DownloadTask;
@@ -119,7 +120,7 @@ public class ProtocolActivity extends BaseActivity {
                     Intent intent = new Intent(ProtocolActivity.this, WebviewActivity.class);
                     intent.putExtra("type", type);
                     intent.putExtra("title", contract.getName());
-                    String path = "https://www.platform.example" + contract.getPath();
+                    String path = Url.CONTRACT_HOST + contract.getPath();
                     intent.putExtra("url", path);
                     startActivity(intent);
                 } else {
@@ -130,7 +131,7 @@ public class ProtocolActivity extends BaseActivity {
                     // The PDF viewer needs its native library at getNativeLibPath. Without it, the
                     // user is offered the plugin download instead.
                     if (isCacheDirReady()) {
-                        String link = "https://www.platform.example" + contract.getPath();
+                        String link = Url.CONTRACT_HOST + contract.getPath();
                         File baseDir = StorageDirs.getPdfDir();
                         if (baseDir == null) {
                             showToast(R.string.error_no_sdcard_createdir);
@@ -275,7 +276,7 @@ public class ProtocolActivity extends BaseActivity {
     private void prepareDownloads() {
         for (int i = 0; i < contracts.size(); i++) {
             ContractDetailResult contract = contracts.get(i);
-            String link = "https://www.platform.example" + contract.getPath();
+            String link = Url.CONTRACT_HOST + contract.getPath();
             DownloadTask downloadTask = TaskRegistry.getInstance().getOrCreate(link);
             if (downloadTask.isDownloading()) {//继续监听下载进度
                 File baseDir = StorageDirs.getPdfDir();

@@ -3,49 +3,48 @@ package com.jk.eastlending.analytics;
 import android.content.Context;
 
 import com.jk.eastlending.util.LogUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 
 /**
- * 统计封装：会话、页面访问和自定义事件。应用没有接入统计SDK，这里把统计记录写入日志。
+ * 统计封装：会话、页面访问和自定义事件，交给友盟统计SDK。
  */
 public class AnalyticsWrapper {
 
     private static final String TAG = "Analytics";
 
     private static String appKey;
-    private static String channel;
 
     /**
      * 初始化统计：应用的统计AppKey和渠道
      */
     public static void recordEvent(Context context, String key, String channelName) {
         appKey = key;
-        channel = channelName;
-        LogUtils.logInfo(TAG, "init appKey=" + appKey + " channel=" + channel);
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(context, key, channelName));
     }
 
     /**
-     * 更新统计的在线参数
+     * 更新统计的在线参数(此版本的SDK没有在线参数，只记日志)
      */
     public static void updateOnlineConfig(Context context) {
         LogUtils.logInfo(TAG, "updateOnlineConfig appKey=" + appKey);
     }
 
     public static void beginPageView(String pageName) {
-        LogUtils.logInfo(TAG, "pageStart " + pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     public static void endPageView(String pageName) {
-        LogUtils.logInfo(TAG, "pageEnd " + pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     public static void onResume(Context context) {
-        LogUtils.logInfo(TAG, "resume " + context.getClass().getSimpleName());
+        MobclickAgent.onResume(context);
     }
 
     public static void onPause(Context context) {
-        LogUtils.logInfo(TAG, "pause " + context.getClass().getSimpleName());
+        MobclickAgent.onPause(context);
     }
 
     /**
@@ -54,10 +53,10 @@ public class AnalyticsWrapper {
      * @param eventId 见EventIds
      */
     public static void onEvent(Context context, String eventId) {
-        LogUtils.logInfo(TAG, "event " + eventId);
+        MobclickAgent.onEvent(context, eventId);
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
-        LogUtils.logInfo(TAG, "event " + eventId + " " + attributes);
+        MobclickAgent.onEvent(context, eventId, attributes);
     }
 }

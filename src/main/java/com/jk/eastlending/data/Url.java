@@ -30,6 +30,14 @@ public class Url {
     public final static String HOST_URL = System.getProperty("eastlending.host", URL_RELEASE);
 
     /**
+     * The web hosts of the contract files (ProtocolActivity) and of the post-invest promotion
+     * (P2pInvestSuccessActivity). The settings "eastlending.contractHost" and
+     * "eastlending.promotionHost" (system properties) point them at another host.
+     */
+    public final static String CONTRACT_HOST = System.getProperty("eastlending.contractHost", "https://www.platform.example");
+    public final static String PROMOTION_HOST = System.getProperty("eastlending.promotionHost", "https://www.p2pplatform.example");
+
+    /**
      * Fields left null are filled by urlInit using their own name as the key. A field given a
      * non-null value here is kept unchanged.
      */

@@ -11,6 +11,7 @@ import com.jk.eastlending.R;
 import com.jk.eastlending.act.InvesterBaseActivity;
 import com.jk.eastlending.act.WebviewActivity;
 import com.jk.eastlending.base.BaseActivity;
+import com.jk.eastlending.data.Url;
 import com.jk.eastlending.request.QueryActivityRequest;
 import com.jk.eastlending.request.ResultCallback;
 import com.jk.eastlending.model.bean.InvestSuccessBean;
@@ -139,8 +140,8 @@ public class P2pInvestSuccessActivity extends BaseActivity implements
 												.setVisibility(View.GONE);
 									}
 									// The whole event panel becomes the click target, and only
-									// when a url is returned. The url is appended to a fixed base
-									// path.
+									// when a url is returned. The url is appended to the promotion
+									// host's /mm/ path.
 									final String url = result.getUrl();
 									if (!StringUtils.isEmptyOrNull(url)) {
 										investEventView
@@ -154,7 +155,7 @@ public class P2pInvestSuccessActivity extends BaseActivity implements
 																WebviewActivity.class);
 														intent.putExtra(
 																"url",
-																"https://www.p2pplatform.example/mm/"
+																Url.PROMOTION_HOST + "/mm/"
 																		+ url);
 														startActivity(intent);
 													}
