@@ -37,6 +37,7 @@ public class DebentureTransferTest extends AppTest {
         assertEquals(DebentureRealizeActivity.class, realize.getClass());
         RecyclerView transferable = list(realize, DebentureRealizeTabFragment.class, "transferable");
         runUntil(() -> rows(transferable) == 1);
+        assertEquals("个月", text(row(transferable), R.id.tv_deadline_unit));
         row(transferable).performClick();
         Activity apply = next();
         assertEquals(DebentureApplyActivity.class, apply.getClass());
@@ -74,6 +75,7 @@ public class DebentureTransferTest extends AppTest {
         assertEquals(DebentureRealizedDetailActivity.class, detail.getClass());
         runUntil(() -> text(detail, R.id.tv_fee).equals("29.70元"));
         assertEquals("9900.00", text(detail, R.id.tv_transferprice));
+        assertEquals("9870.30元", text(detail, R.id.tv_actualReceive));
         assertEquals(app().getString(R.string.realizing), text(detail, R.id.btn_tips));
     }
 

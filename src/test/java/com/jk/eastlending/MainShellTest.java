@@ -37,6 +37,7 @@ public class MainShellTest extends AppTest {
         LoginSession.clear();
         Activity shell = show(new Intent(app(), InvesterBaseActivity.class));
         assertTrue(shown(shell, "HOME"));
+        assertFalse(shell.findViewById(R.id.bv_view).isShown()); // no badge until one is asked for
         shell.findViewById(R.id.rb_investlist).performClick();
         pass(Duration.ofMillis(500));
         assertTrue(shown(shell, "INVEST") && !shown(shell, "HOME"));

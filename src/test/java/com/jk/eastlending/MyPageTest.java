@@ -31,6 +31,7 @@ public class MyPageTest extends AppTest {
         assertEquals("28,240.00", text(shell, R.id.tv_zhs_money));
         assertEquals("89,065.03", text(shell, R.id.tv_totalmoney));
         assertEquals(View.GONE, view(shell, R.id.ll_hint_bar).getVisibility());
+        assertEquals(View.VISIBLE, view(shell, R.id.tv_hyh).getVisibility()); // a white-listed member
         pass(java.time.Duration.ofMillis(300));
         screenshot(shell, "mypage");
 

@@ -74,6 +74,7 @@ public class ReinvestListTest extends AppTest {
         runUntil(() -> rows(recordList) == 1);
         assertEquals("汇盈宝1001期", text(row(recordList, 0), R.id.tv_issue));
         assertEquals("275.00", text(row(recordList, 0), R.id.tv_bidded));
+        assertEquals("9.50+0.50%", text(row(recordList, 0), R.id.tv_year_rate));
     }
 
     /** Leaving the page without authorising turns the investment's reinvest off again. */

@@ -54,6 +54,9 @@ public class RiskTestTest extends AppTest {
         runUntil(() -> "重新测评".equals(text(result, R.id.tv_totest)));
         assertEquals("本年度剩余测评次数：2次", text(result, R.id.tv_test_infos));
         assertEquals(R.drawable.bg_solid, shadowOf(((ImageView) result.findViewById(R.id.iv_bg)).getDrawable()).getCreatedFromResId());
+
+        new android.app.Instrumentation().callActivityOnRestart(settings); // back on the settings, the row shows the new level
+        runUntil(() -> "稳健型".equals(text(settings, R.id.tv_risk_status)));
     }
 
     @Test

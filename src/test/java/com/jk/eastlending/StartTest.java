@@ -36,6 +36,7 @@ public class StartTest extends AppTest {
         assertEquals(InvesterBaseActivity.class, shell.getClass());
         TextView firstLoan = (TextView) shell.findViewById(R.id.v_loan1).findViewById(R.id.tv_title);
         runUntil(() -> "汇盈宝1001期".equals(firstLoan.getText().toString()));
+        pass(Duration.ofSeconds(3)); // the figures count up to the server's
         screenshot(shell, "home");
         for (int tab : new int[]{R.id.rb_investlist, R.id.rb_more}) {
             shell.findViewById(tab).performClick();

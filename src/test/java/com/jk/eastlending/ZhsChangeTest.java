@@ -152,6 +152,7 @@ public class ZhsChangeTest extends AppTest {
         Intent asked = shadowOf(form).peekNextStartedActivityForResult().intent;
         Activity branches = next();
         RecyclerView list = (RecyclerView) branches.findViewById(R.id.rv_branch);
+        runUntil(() -> list.getAdapter().getItemCount() > 0); // the branches are in before the user filters them
         ((TextView) branches.findViewById(R.id.et_filter)).setText("城站");
         runUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         list.getChildAt(0).performClick();

@@ -30,7 +30,7 @@ class Accounts extends Shapes {
                     "ZCBfrozenAmount", z.getDoubleValue("frozen"), "ZCBdueInPrincipal", due(u, "CZB", "benjin", false), "ZCBdueInterest",
                     due(u, "CZB", "lixi", false), "hfHasPayment", hf.getBooleanValue("open"), "hfPaymentAccount", hf.get("account"), "zhsHasPayment",
                     z.getBooleanValue("open"), "zhsPaymentAccount", z.get("account"), "isRookie", invests(u, null).isEmpty(), "realName",
-                    certified(u), "whiteUser", "false", "riskResult", Users.riskInfo(st, u), "mobile", u.get("mobile"), "name", u.get("name"),
+                    certified(u), "whiteUser", String.valueOf(u.getBooleanValue("whiteUser")), "riskResult", Users.riskInfo(st, u), "mobile", u.get("mobile"), "name", u.get("name"),
                     "zsOpen", z.getBooleanValue("open"), "zsInvest", !invests(u, "CZB").isEmpty());
         });
         s.on("HUIFU_ACCOUNT", c -> {
@@ -241,7 +241,7 @@ class Accounts extends Shapes {
             for (JSONObject inv : invests(st.session(c), "HF")) {
                 JSONObject t = inv.getJSONObject("transfer"), l = st.loan(inv.getString("loanId")), rec = record(st, inv);
                 if (offered ? t != null : transferable(st, inv)) {
-                    rec.putAll(o("investTime", l.get("investDays"), "investTimeAd", l.get("investDays"), "unit", l.get("investDaysUnit"), "rate",
+                    rec.putAll(o("investTime", l.get("investDays"), "investTimeAd", l.get("investDays"), "unit", "个月", "rate",
                             l.getString("rate"), "investTimeLeft", String.valueOf(monthsLeft(inv))));
                     if (t != null) { // the list and the transfer detail read the state's code under its "name"
                         rec.putAll(o("AssignmentStatus", t.get("status"), "assignmentStatusName", t.get("status"),
@@ -285,7 +285,7 @@ class Accounts extends Shapes {
             JSONObject inv = invest(st.session(c), c.json().getString("investId")), t = need(inv.getJSONObject("transfer"), "该投资没有转让记录");
             JSONObject d = find(st.debentures, "creditAssignmentId", t.getString("debentureId"));
             return o("title", d.get("title"), "transferFee", money(t.getDoubleValue("fee")), "transferPrice", money(t.getDoubleValue("price")),
-                    "amount", money(d.getDoubleValue("principal")), "investRate", st.loan(inv.getString("loanId")).getString("rate"), "transferRate",
+                    "amount", money(t.getDoubleValue("price") - t.getDoubleValue("fee")), "investRate", st.loan(inv.getString("loanId")).getString("rate"), "transferRate",
                     d.getString("transferRate"));
         });
 

@@ -239,14 +239,15 @@ class Users extends Shapes {
             check(a >= min && (a - min) % step == 0, min + "起投，" + step + "递增");
             u.put("points", u.getDoubleValue("points") - a);
             p.put("num", p.getIntValue("num") + 1);
-            long now = System.currentTimeMillis();
+            long now = System.currentTimeMillis(), out = java.time.ZonedDateTime.now().plus(p.getLongValue("days"),
+                    "月".equals(p.getString("time")) ? java.time.temporal.ChronoUnit.MONTHS : java.time.temporal.ChronoUnit.DAYS).toInstant().toEpochMilli();
             double coupon = Math.round(a / 3000);
             u.getJSONArray("planRecords").add(0, o("name", p.get("name"), "status", "INITIATED", "statusStr", "兑换中", "vcAmount", a, "couponAmount",
                     coupon, "unit", p.get("unit"), "incomeMode", p.get("incomeMode"), "createTime", time(now, "yyyy年MM月dd日 HH:mm:ss"),
-                    "convertTime", time(now + p.getLongValue("days") * 86400000L, "yyyy年MM月dd日 HH:mm:ss")));
+                    "convertTime", time(out, "yyyy年MM月dd日 HH:mm:ss")));
             u.getJSONArray("pointUsage").add(0, o("descStr", "加入" + p.getString("name"), "createTime", now, "type", "OUT", "amount", a));
             return o("name", p.get("name"), "statusStr", "加入成功", "vcAmount", String.format("%.0f", a), "couponAmount", String.format("%.0f", coupon),
-                    "unit", p.get("unit"), "incomeMode", p.get("incomeMode"), "inTime", now, "outTime", now + p.getLongValue("days") * 86400000L);
+                    "unit", p.get("unit"), "incomeMode", p.get("incomeMode"), "inTime", now, "outTime", out);
         });
         s.on("HUISCORE_DETAIL_URL", c -> page(list(st.session(c).getJSONArray("pointUsage")), c.json()));
         s.on("HUISCORE_RECORD_URL", c -> page(list(st.session(c).getJSONArray("planRecords")), c.json()));

@@ -26,7 +26,7 @@ public class InvitedFriendAdapter extends com.missmess.swipeloadview.recyclervie
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolderHF(ViewGroup parent, int viewType) {
-		View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_invited_friend, null);
+		View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_invited_friend, parent, false);
 		return new InvitedFriendViewHolder(root);
 	}
 

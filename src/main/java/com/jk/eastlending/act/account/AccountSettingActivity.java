@@ -232,6 +232,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
                 startActivity(new Intent(this, ZhsModifyBankPhoneActivity.class));
                 break;
             case R.id.ll_risk_test:
+                needsRefresh = true;
                 startActivity(new Intent(this, RiskTestActivity.class));
                 break;
             case R.id.ll_modifyPsw:
