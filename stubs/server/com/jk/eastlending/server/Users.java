@@ -7,6 +7,8 @@ import com.jk.eastlending.server.StandInServer.Endpoint;
 import com.jk.eastlending.server.StandInServer.Refusal;
 
 import java.time.LocalDate;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -239,8 +241,8 @@ class Users extends Shapes {
             check(a >= min && (a - min) % step == 0, min + "起投，" + step + "递增");
             u.put("points", u.getDoubleValue("points") - a);
             p.put("num", p.getIntValue("num") + 1);
-            long now = System.currentTimeMillis(), out = java.time.ZonedDateTime.now().plus(p.getLongValue("days"),
-                    "月".equals(p.getString("time")) ? java.time.temporal.ChronoUnit.MONTHS : java.time.temporal.ChronoUnit.DAYS).toInstant().toEpochMilli();
+            long now = System.currentTimeMillis(), out = ZonedDateTime.now().plus(p.getLongValue("days"),
+                    "月".equals(p.getString("time")) ? ChronoUnit.MONTHS : ChronoUnit.DAYS).toInstant().toEpochMilli(); // days counts the plan's time unit
             double coupon = Math.round(a / 3000);
             u.getJSONArray("planRecords").add(0, o("name", p.get("name"), "status", "INITIATED", "statusStr", "兑换中", "vcAmount", a, "couponAmount",
                     coupon, "unit", p.get("unit"), "incomeMode", p.get("incomeMode"), "createTime", time(now, "yyyy年MM月dd日 HH:mm:ss"),
