@@ -89,7 +89,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 		case R.id.ll_certificate:
 			// A certified user gets the profile so the next screen can show masked data. Otherwise
 			// only the phone is passed, and the next screen uses it to pick the submit path.
-			if (profile.isRealName()) {
+			if (profile != null && profile.isRealName()) {
 				Intent intent = new Intent(this,CertificationActivity.class);
 				intent.putExtra("showConfirmDialog", false);
 				intent.putExtra("certificated", true);
@@ -98,7 +98,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 			} else {
 				Intent intent = new Intent(this,CertificationActivity.class);
 				intent.putExtra("showConfirmDialog", false);
-				intent.putExtra("phone", profile.getMobile());
+				intent.putExtra("phone", profile == null ? null : profile.getMobile());
 				startActivity(intent);
 			}
 			break;
