@@ -309,12 +309,25 @@ public class DebentureApplyActivity
 		if (price.equals("")) {
 			showToastRes(R.string.pls_input_transfer_money);
 			transferInput.requestFocus();
+		} else if (!isWithinMaxPrice(price)) {
+			showToastRes(R.string.pls_input_transfer_money);
+			transferInput.requestFocus();
 		} else {
 			ensureMinPrice(price);
 			result = true;
 		}
 		
 		return result;
+	}
+	
+	
+	// True when the price is numeric and not above the highest allowed transfer price
+	private boolean isWithinMaxPrice(String price) {
+		try {
+			return Double.parseDouble(price) <= detail.getAmountPrincipal() + detail.getMaxPrice();
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 	
