@@ -459,10 +459,10 @@ public class FinanceInvestActivity extends BaseActivity implements OnRefreshList
 			// From KitKat on, set() may be batched and delivered late, so setExact is used there
 			// to keep the alarm on time.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-				alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, time,
+				alarmManager.set(AlarmManager.RTC_WAKEUP, time,
 						pendingIntent);
 			} else {
-				alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, time,
+				alarmManager.setExact(AlarmManager.RTC_WAKEUP, time,
 						pendingIntent);
 			}
 
