@@ -23,6 +23,7 @@ import com.jk.eastlending.util.PreferenceUtil;
 import com.jk.eastlending.view.jazzyviewpager.JazzyViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -77,7 +78,16 @@ public class GuideActivity extends BaseActivity {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		InputStream is = context.getResources().openRawResource(resId);
-		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 		return bitmap;
 	}
 
