@@ -119,7 +119,13 @@ public class HealthCoinTransferActivity extends BaseActivity implements View.OnC
 		} else {
 			// Double.valueOf throws NumberFormatException on text that is not a number, such as
 			// "1.2.3".
-			double amount = Double.valueOf(amountStr);
+			double amount;
+			try {
+				amount = Double.valueOf(amountStr);
+			} catch (NumberFormatException e) {
+				showToast("请输入转赠金额");
+				return false;
+			}
 
 			if (amount <= 0) { // 只能不大于0
 				showToast("转赠金额应该大于0");
