@@ -50,6 +50,7 @@ public class InvestRecordDetailActivity extends BaseActivity implements View.OnC
 		}
 
 		setTitleText(detail.getLoanTitle());
+		addContractLink();
 		loader = new RepayDetailLoader();
 
 		initViews();
