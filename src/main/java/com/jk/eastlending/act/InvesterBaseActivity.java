@@ -356,7 +356,7 @@ public class InvesterBaseActivity extends BaseActivity implements CompoundButton
                 AppState.isLocked = true;
                 String description = result.getDescription();
                 String serviceVerCode = result.getVersion();
-                if (StringUtils.isEmptyOrNull(serviceVerCode.trim())) {
+                if (serviceVerCode == null || StringUtils.isEmptyOrNull(serviceVerCode.trim())) {
                     if (!silent) {
                         showToast(R.string.alreadynewversion);
                     }
