@@ -80,7 +80,7 @@ public class P2pHistoryActivity extends BaseActivity implements SwipeLoadViewHel
 	public void onRetry() {
 		// The type is set again on every load, so each page requests the "history" list.
 		loader.setLoanType("history");
-		loader.setPage(page);
+		loader.setPage(isRefreshing ? page : page + 1);
 		loader.execute(this, new P2pHistoryLoadCallback(this));
 	}
 
@@ -102,7 +102,6 @@ public class P2pHistoryActivity extends BaseActivity implements SwipeLoadViewHel
 	public void onLoad() {
 		// Clearing isRefreshing marks this load as a next page rather than a refresh.
 		isRefreshing = false;
-		page ++;
 		onRetry();
 	}
 
@@ -119,6 +118,8 @@ public class P2pHistoryActivity extends BaseActivity implements SwipeLoadViewHel
 			if (code.equals("00")) {
 				if (activity.isRefreshing) {
 					activity.records.clear();
+				} else {
+					activity.page ++;
 				}
 				activity.records.addAll(data.getResults());
 				if (activity.records.isEmpty()) {
