@@ -208,9 +208,9 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
         updateProfitDisplay();
         String balance = loanDetail.getBalance();
         // When the remaining balance is below the minimum investment, the input is locked to the
-        // whole balance. validateInvestAmount skips its checks in the same case. Both strings must
-        // be whole numbers here, or Integer.valueOf throws NumberFormatException.
-        if (Integer.valueOf(balance) < Integer.valueOf(minAmount)) {
+        // whole balance. validateInvestAmount skips its checks in the same case. Both strings are
+        // parsed as doubles here, as in validateInvestAmount.
+        if (Double.valueOf(balance) < Double.valueOf(minAmount)) {
             investInput.setText(balance);
             investInput.setEnabled(false);
         } else {

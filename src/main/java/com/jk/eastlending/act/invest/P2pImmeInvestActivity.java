@@ -256,8 +256,8 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
                     String balance = loanDetail.getBalance();
                     // An amount above the remaining balance is replaced by the balance. setText
                     // fires this watcher again, so amount ends up equal to the balance. The
-                    // balance must be a whole-number string, or Integer.valueOf throws.
-                    if(amount > Integer.valueOf(balance)) {
+                    // balance is parsed as a double, as in isAnimEnabled.
+                    if(amount > Double.valueOf(balance)) {
                         investMoneyInput.setText(balance);
                         investMoneyInput.setSelection(balance.length());
                     }
@@ -492,9 +492,9 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
 
         String balance = loanDetail.getBalance();// 满标
         // When less than the minimum remains, the whole balance is the only allowed amount. The
-        // input is filled and locked, and the all-in button is hidden. Both strings must be whole
-        // numbers for Integer.valueOf.
-        if (Integer.valueOf(balance) < Integer.valueOf(minAmount)) {
+        // input is filled and locked, and the all-in button is hidden. Both strings are parsed as
+        // doubles, as in isAnimEnabled.
+        if (Double.valueOf(balance) < Double.valueOf(minAmount)) {
             investMoneyInput.setText(balance);
             investMoneyInput.setEnabled(false);
             tipsLayout.setVisibility(View.VISIBLE);
