@@ -142,25 +142,25 @@ public class PdfPluginActivity extends BaseActivity {
         String abi = AmountFormatter.getCpuAbi();
         switch (abi) {
             case "arm64-v8a":
-                url = "http://download.loanapp.example/arm64-v8a-libmupdf.so";
+                url = "https://download.loanapp.example/arm64-v8a-libmupdf.so";
                 break;
             case "armeabi-v7a":
-                url = "http://download.loanapp.example/armeabi-v7a-libmupdf.so";
+                url = "https://download.loanapp.example/armeabi-v7a-libmupdf.so";
                 break;
             case "x86":
-                url = "http://download.loanapp.example/x86-libmupdf.so";
+                url = "https://download.loanapp.example/x86-libmupdf.so";
                 break;
             case "x86_64":
-                url = "http://download.loanapp.example/x86_64-libmupdf.so";
+                url = "https://download.loanapp.example/x86_64-libmupdf.so";
                 break;
             case "mips":
-                url = "http://download.loanapp.example/mips-libmupdf.so";
+                url = "https://download.loanapp.example/mips-libmupdf.so";
                 break;
             case "mips64":
-                url = "http://download.loanapp.example/mips64-libmupdf.so";
+                url = "https://download.loanapp.example/mips64-libmupdf.so";
                 break;
             default:
-                url = "http://download.loanapp.example/armeabi-libmupdf.so";
+                url = "https://download.loanapp.example/armeabi-libmupdf.so";
                 break;
         }
         return url;
