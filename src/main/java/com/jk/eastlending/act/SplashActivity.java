@@ -201,7 +201,7 @@ public class SplashActivity extends BaseActivity {
         if (isFinishing()) return;
         String description = updateResult.getDescription();
         String version = updateResult.getVersion();//服务中版本号
-        if (StringUtils.isEmptyOrNull(version.trim())) {
+        if (version == null || StringUtils.isEmptyOrNull(version.trim())) {
             navigateNext();
             return;
         }
