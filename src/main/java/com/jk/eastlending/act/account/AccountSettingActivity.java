@@ -173,7 +173,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             case R.id.ll_certificate:
                 // "certificated" true makes CertificationActivity show CertificationFragment.
                 // Otherwise certification may change the profile, so a refresh is flagged.
-                if (profile.isRealName()) {
+                if (profile != null && profile.isRealName()) {
                     Intent intent = new Intent(this, CertificationActivity.class);
                     intent.putExtra("certificated", true);
                     intent.putExtra("profile", profile);
@@ -191,7 +191,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             case R.id.ll_huifuaccount:
                 // Needs real-name certification. Without an HF account the pay page opens and a
                 // refresh is flagged. With one, the web page is opened at CHINAPNR_LOGIN/<token>.
-                if (profile.isRealName()) {
+                if (profile != null && profile.isRealName()) {
                     if (profile == null || !profile.isHfHasPayment()) {
                         needsRefresh = true;
                         ThirdPartyPayDialog.openPayPage(this);
@@ -216,7 +216,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
                 break;
             case R.id.ll_zhsaccount:
-                if (profile.isRealName()) {
+                if (profile != null && profile.isRealName()) {
                     // An already opened ZHS account does nothing on click, matching its hidden
                     // arrow.
                     if (profile != null && profile.isZhsHasPayment()) {
