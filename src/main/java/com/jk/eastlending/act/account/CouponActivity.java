@@ -110,11 +110,11 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                     }
                 } else {
                     if (upView.getVisibility() == View.VISIBLE) {
-                        upView.setVisibility(View.GONE);
                         Animation goAnimation = AnimationUtils.loadAnimation(
                                 CouponActivity.this, R.anim.alpha_out);
                         goAnimation.setInterpolator(new AccelerateInterpolator(2.5f));
-                        upView.setAnimation(goAnimation);
+                        upView.startAnimation(goAnimation);
+                        upView.setVisibility(View.GONE);
                     }
                 }
             }
