@@ -468,8 +468,8 @@ public class DebentureApplyActivity extends BaseActivity implements View.OnClick
     }
 
     private void enforceMinAmount(String transferText) {
-        // Empty text counts as 0 and so is raised to the minimum.
-        if(StringUtils.isEmptyOrNull(transferText)) transferText="0";
+        // Empty text or a lone minus sign counts as 0 and so is raised to the minimum.
+        if(StringUtils.isEmptyOrNull(transferText) || transferText.equals("-")) transferText="0";
         double value = Double.valueOf(transferText);
         double minValue = detailResult.getAmountPrincipal() + detailResult.getMinPrice();
         if (value < minValue) {
