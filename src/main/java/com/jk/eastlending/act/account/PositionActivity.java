@@ -60,10 +60,11 @@ public class PositionActivity extends BaseActivity{
 
     static {
         if(provinces == null || provinces.length == 0) {
+            InputStream is = null;
             try{
                 // The whole file is collected as bytes and decoded as UTF-8 only at the end, so
                 // multibyte names are never split.
-                InputStream is = AppState.appContext.getAssets().open("cities.json");
+                is = AppState.appContext.getAssets().open("cities.json");
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 int b;
                 while((b =is.read())!=-1){
@@ -73,6 +74,14 @@ public class PositionActivity extends BaseActivity{
                 provinces = list.toArray(new ProvinceBean[list.size()]);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
