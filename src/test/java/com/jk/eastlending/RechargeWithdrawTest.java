@@ -46,6 +46,7 @@ public class RechargeWithdrawTest extends AppTest {
 
         assertEquals("请输入充值金额", press(recharge, "", R.id.btn_withdraw));
         assertEquals("请输入不小于100(元)的金额", press(recharge, "99.5", R.id.btn_withdraw));
+        assertEquals("请输入不小于100(元)的金额", press(recharge, ".", R.id.btn_withdraw));
         press(recharge, "1,000", R.id.btn_withdraw);
         assertTrue(recharge.isFinishing());
         assertTrue(browse(next()).contains("充值1000.00元成功"));
@@ -58,6 +59,7 @@ public class RechargeWithdrawTest extends AppTest {
         licai.findViewById(R.id.tv_withdraw).performClick();
         Activity withdraw = next();
         assertEquals("请输入提现金额", press(withdraw, "0", R.id.btn_withdraw));
+        assertEquals("请输入提现金额", press(withdraw, ".", R.id.btn_withdraw));
         assertEquals("您的余额不足，暂不能提现", press(withdraw, "50001", R.id.btn_withdraw));
         press(withdraw, "2000", R.id.btn_withdraw);
         assertTrue(browse(next()).contains("提现2000.00元"));
