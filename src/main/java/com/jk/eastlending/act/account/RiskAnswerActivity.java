@@ -218,6 +218,7 @@ public class RiskAnswerActivity extends BaseActivity{
 
                 // Runs after both success and failure, so the loading indicator is always cleared.
                 hideLoading();
+                adapter.setClickEnabled(true);
             }
         });
     }
