@@ -172,6 +172,8 @@ public class ZhsChangeBranchActivity extends BaseActivity implements View.OnClic
                     } else if (StringUtils.isEmptyOrNull(citySelectView.getText().toString())) {
                         showToast(R.string.pls_select_city);
                     } else {
+                        cityAdapter.setCities(
+                                provinces[provinceAdapter.getSelectedIndex()].getCityList());
                         Intent branchIntent = new Intent(this, ZhsBranchActivity.class);
                         branchIntent.putExtra(ZhsBranchActivity.EXTRA_BANK_CODE, bankCode);
                         branchIntent.putExtra(ZhsBranchActivity.EXTRA_CITY_CODE,
@@ -191,7 +193,7 @@ public class ZhsChangeBranchActivity extends BaseActivity implements View.OnClic
      * fastjson. On an IOException, provinces stays null.
      */
     private void initStatusBar() {
-        InputStream inputStream;
+        InputStream inputStream = null;
         try {
             inputStream = getAssets().open("province_city.json");
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
@@ -204,6 +206,14 @@ public class ZhsChangeBranchActivity extends BaseActivity implements View.OnClic
             provinces = provinceList.toArray(new ZhsProvince[provinceList.size()]);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
