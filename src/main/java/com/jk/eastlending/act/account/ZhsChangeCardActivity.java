@@ -285,6 +285,7 @@ public class ZhsChangeCardActivity extends BaseActivity implements View.OnClickL
                         // loadZheshangBank. The city code is the one stored by the picker's last
                         // confirm.
                         intent.putExtra("bankcode", selectedBank.getProCode());
+                        cityAdapter.setCities(provinces[provinceAdapter.getSelectedIndex()].getCityList());
                         intent.putExtra("citycode", cityAdapter.getSelectedCityCode());
                         startActivityForResult(intent, REQUEST_SELECT_BRANCH);
                     }
@@ -354,10 +355,11 @@ public class ZhsChangeCardActivity extends BaseActivity implements View.OnClickL
                         Double singleLimit = Double.parseDouble(data.getSingleLimit());
                         Double dailyLimit = Double.parseDouble(data.getDailyLimit());
                         limitInfoText.setVisibility(View.VISIBLE);
-                        // When both limits are at least 10000, they are shown in units of 万
-                        // (10000) with no decimals, e.g. 50000 and 200000 show as 5 and 20.
-                        // Otherwise the raw strings are shown as 元.
-                        if (singleLimit >= 10000 && dailyLimit >= 10000) {
+                        // When both limits are at least 10000 and whole multiples of 10000, they
+                        // are shown in units of 万 (10000) with no decimals, e.g. 50000 and 200000
+                        // show as 5 and 20. Otherwise the raw strings are shown as 元.
+                        if (singleLimit >= 10000 && dailyLimit >= 10000
+                                && singleLimit % 10000 == 0 && dailyLimit % 10000 == 0) {
                             limitInfoText.setText(String.format("单笔限额：%.0f万元，单日限额：%.0f万元", singleLimit / 10000, dailyLimit / 10000));
                         } else {
                             limitInfoText.setText(String.format("单笔限额：%1$s元，单日限额：%2$s元", singleLimitStr, dailyLimitStr));
@@ -410,8 +412,12 @@ public class ZhsChangeCardActivity extends BaseActivity implements View.OnClickL
             int i = -1;
             // The asset is read one byte at a time and the whole buffer is decoded as UTF-8 at the
             // end, so multibyte characters are never split.
-            while ((i = is.read()) != -1) {
-                bos.write(i);
+            try {
+                while ((i = is.read()) != -1) {
+                    bos.write(i);
+                }
+            } finally {
+                is.close();
             }
             String json = bos.toString("utf-8");
             List<BankBean> list = JSON.parseArray(json, BankBean.class);
@@ -436,8 +442,12 @@ public class ZhsChangeCardActivity extends BaseActivity implements View.OnClickL
             InputStream is = getAssets().open("bank.json");
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int i = -1;
-            while ((i = is.read()) != -1) {
-                bos.write(i);
+            try {
+                while ((i = is.read()) != -1) {
+                    bos.write(i);
+                }
+            } finally {
+                is.close();
             }
             String json = bos.toString("utf-8");
             List<BankBean> list = JSON.parseArray(json, BankBean.class);
@@ -460,8 +470,12 @@ public class ZhsChangeCardActivity extends BaseActivity implements View.OnClickL
             InputStream is = getAssets().open("province_city.json");
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int i = -1;
-            while ((i = is.read()) != -1) {
-                bos.write(i);
+            try {
+                while ((i = is.read()) != -1) {
+                    bos.write(i);
+                }
+            } finally {
+                is.close();
             }
             String json = bos.toString("utf-8");
             List<ZhsProvince> list = JSON.parseArray(json, ZhsProvince.class);
@@ -656,6 +670,7 @@ public class ZhsChangeCardActivity extends BaseActivity implements View.OnClickL
         String reason = reasonText.getText().toString();
         // The province and city codes are those last confirmed in the picker, not the wheels'
         // current positions.
+        cityAdapter.setCities(provinces[provinceAdapter.getSelectedIndex()].getCityList());
         bankChangeService.setBankInfo(cardNumber, selectedBranch.getBrankBranchNo(), selectedBranch.getAllName(),
                 mobile, smscode, selectedBank.getProCode(), selectedBank.getProName(), provinceAdapter.getSelectedProvinceCode(),
                 cityAdapter.getSelectedCityCode(), reason);
