@@ -194,10 +194,13 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // With the card field focused, the tap just moves focus out, which starts the lookup.
-        // btnOpen is only updated when the checkbox changes without the card field focused.
+        // With the card field focused, the tap also moves focus out, which starts the lookup.
+        // btnOpen always follows the checkbox state.
         if (etBankNumber.hasFocus()) {
             llContents.requestFocus();
+            if (buttonView.getId() == R.id.cb_agree_protocal) {
+                btnOpen.setEnabled(isChecked);
+            }
         } else {
             switch (buttonView.getId()) {
                 case R.id.cb_agree_protocal:
@@ -259,6 +262,7 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
                     }
                     Intent i = new Intent(this, ZhsBranchActivity.class);
                     i.putExtra("bankcode", selectedBank.getProCode());
+                    cityAdapter.setCities(provinces[provinceAdapter.getSelectedIndex()].getCityList());
                     i.putExtra("citycode", cityAdapter.getSelectedCityCode());
                     startActivityForResult(i, REQUEST_BRANCH);
                     break;
@@ -300,7 +304,7 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
                     bank.setProCode(data.getBankCode());
                     bank.setProName(data.getBankName());
                     setSelectedBank(bank);
-                    // 单笔或单日限额为空时隐藏；均不小于1万时以万元显示
+                    // 单笔或单日限额为空时隐藏；均不小于1万且为整万时以万元显示
                     String singleLimit = data.getSingleLimit();
                     String dailyLimit = data.getDailyLimit();
                     if (StringUtils.isEmptyOrNull(singleLimit) || StringUtils.isEmptyOrNull(dailyLimit)) {
@@ -309,9 +313,11 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
                         Double single = Double.parseDouble(data.getSingleLimit());
                         Double daily = Double.parseDouble(data.getDailyLimit());
                         tvLimitInfo.setVisibility(View.VISIBLE);
-                        // Example: limits of 50000 and 200000 display as 5万元 and 20万元. 15000
-                        // becomes 1.5, which %.0f rounds to 2.
-                        if (single >= 10000 && daily >= 10000) {
+                        // When both limits are at least 10000 and whole multiples of 10000 they
+                        // display in 万元, e.g. 50000 and 200000 as 5万元 and 20万元. Otherwise,
+                        // e.g. with 15000, the raw strings display as 元.
+                        if (single >= 10000 && daily >= 10000
+                                && single % 10000 == 0 && daily % 10000 == 0) {
                             tvLimitInfo.setText(String.format("单笔限额：%.0f万元，单日限额：%.0f万元",
                                     single / 10000, daily / 10000));
                         } else {
@@ -358,8 +364,9 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
      * Fills banks from the bank.json asset. On an IOException, banks stays null.
      */
     private void initStatusBar() {
+        InputStream in = null;
         try {
-            InputStream in = getAssets().open("bank.json");
+            in = getAssets().open("bank.json");
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int r;
             while ((r = in.read()) != -1) {
@@ -369,6 +376,8 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
             banks = JSON.parseArray(json, BankBean.class);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
         }
     }
 
@@ -376,8 +385,9 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
      * Fills provinces from the province_city.json asset. On an IOException, provinces stays null.
      */
     private void loadProvinces() {
+        InputStream in = null;
         try {
-            InputStream in = getAssets().open("province_city.json");
+            in = getAssets().open("province_city.json");
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int r;
             while ((r = in.read()) != -1) {
@@ -388,6 +398,18 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
             provinces = content.toArray(new ZhsProvince[content.size()]);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    private void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
