@@ -294,7 +294,7 @@ public class FinanceInvestActivity extends BaseActivity implements
 		}
 
 		double minInvest = Double.parseDouble(financeDetail.getMinAmount());
-		String minInvestText = minInvest >= 10000 ? String.format("%,.0f万", minInvest / 10000) : String.format("%,.0f元", minInvest);
+		String minInvestText = minInvest >= 10000 ? String.format("%,.0f万", minInvest / 10000) : String.format("%,.0f", minInvest);
 		tvStartMoney.setText(String.format("%s元起投，1万元递增", minInvestText));
 
 		switch (statusId) {
