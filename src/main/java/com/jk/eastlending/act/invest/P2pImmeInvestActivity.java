@@ -954,9 +954,9 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
     private void showWaitDialog(int str) {
         if(confirmDialog == null) {
             confirmDialog = new CertificationDialog(this);
-            confirmDialog.setTitle(str);
             confirmDialog.setCancelText(R.string.cancel);
         }
+        confirmDialog.setTitle(str);
 
         confirmDialog.show();
     }
@@ -1211,7 +1211,7 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
         zhsInvestService.execute(this, new ResultCallback<ZhsInvestResult>() {
             @Override
             public void onSuccess(String code, String msg, ZhsInvestResult result) {
-                if (zhsAccount==null || result==null) {
+                if (zhsAccount==null || (code.equals("00") && result==null)) {
                     showToast("投标失败");
                     return;
                 }
