@@ -373,7 +373,7 @@ public class P2pInvestActivity extends BaseActivity
                         tags2Layout.addView(signView, params1);
                     }
                 }
-                if (tagsLayout.getChildCount() >= 5)
+                if (tags1TitleLayout.getChildCount() + tags2Layout.getChildCount() >= 5)
                     //避免占位太多
                     break;
             }
