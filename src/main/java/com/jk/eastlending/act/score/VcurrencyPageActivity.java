@@ -292,7 +292,7 @@ public class VcurrencyPageActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, String error_msg, Throwable t) {
-
+                showToast(R.string.error_disconnect);
             }
         });
 
