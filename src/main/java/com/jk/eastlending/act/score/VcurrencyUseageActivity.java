@@ -123,6 +123,9 @@ public class VcurrencyUseageActivity extends BaseActivity implements SwipeLoadVi
                         swipeLoadView.setHasMoreData(true);
                     }
                 } else {
+                    if (!refreshing) {
+                        pageIndex--;
+                    }
                     retryOrError();
                 }
             }
@@ -130,6 +133,9 @@ public class VcurrencyUseageActivity extends BaseActivity implements SwipeLoadVi
             @Override
             public void onFailure(int statusCode, String error_msg, Throwable t) {
                 //更新状态
+                if (!refreshing) {
+                    pageIndex--;
+                }
                 retryOrError();
             }
 
