@@ -32,7 +32,7 @@ public class EventAdapter extends RecyclerView.Adapter {
 	public EventAdapter(final Context context, final List<ActivityResult> events) {
 		this.events = events;
 		this.context = context;
-		setHasStableIds(true);
+		setHasStableIds(false);
 		this.imageLoader = new BitmapUtils(context);
 		this.imageLoader.configDefaultLoadingImage(R.drawable.zhanwei_1);
 		this.imageLoader.configDefaultLoadFailedImage(R.drawable.zhanwei_2);
