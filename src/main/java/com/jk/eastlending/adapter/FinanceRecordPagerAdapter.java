@@ -3,6 +3,7 @@ package com.jk.eastlending.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.jk.eastlending.base.BaseFragment;
 import com.jk.eastlending.fra.invester.FinanceRecordTabFragment;
@@ -29,6 +30,13 @@ public class FinanceRecordPagerAdapter extends android.support.v4.app.FragmentSt
         FinanceRecordTabFragment f = new FinanceRecordTabFragment();
         fragments.put(position, f);
         return f;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        fragments.put(position, (BaseFragment) item);
+        return item;
     }
 
     @Override
