@@ -89,6 +89,7 @@ public class InvestListTest extends AppTest {
         pager.setCurrentItem(3);
         runUntil(() -> row(list(pager), "东方稳盈2号").contains("开标提醒我"));
         assertTrue(row(list(pager), "汇盈宝0930期").contains("已售罄"));
+        assertTrue(row(list(pager), "汇盈宝0930期").contains("|5万|"));
         pass(Duration.ofMinutes(60));
         runUntil(() -> row(list(pager), "东方稳盈2号").contains("马上抢标"));
 

@@ -218,11 +218,13 @@ public class P2pListAdapter extends HFAdapter {
         p2pHolder.deadlineText.setTextColor(context.getResources().getColor(textColor));
         p2pHolder.unitText.setTextColor(context.getResources().getColor(textColor));
 
-        // This runs after the switch for every status, so it sets bidableText and startMoneyText
-        // last whatever a branch wrote.
+        // This runs after the switch for every status. It sets startMoneyText last whatever a
+        // branch wrote, and bidableText for every row except sold-out ones.
         Double bidamout = data.getTenderAmount();
         double bidable =  Double.parseDouble(data.getTotalAmount()) - bidamout;
-        p2pHolder.bidableText.setText(String.format(Locale.getDefault(), "剩余金额 %,.2f 元", bidable));
+        if (p2pHolder.soldOutText.getVisibility() != View.VISIBLE) {
+            p2pHolder.bidableText.setText(String.format(Locale.getDefault(), "剩余金额 %,.2f 元", bidable));
+        }
         p2pHolder.startMoneyText.setText(String.format(Locale.getDefault(), "%,.2f元起投", Double.parseDouble(data.getMinInvestAmount())));
 
         //期号
