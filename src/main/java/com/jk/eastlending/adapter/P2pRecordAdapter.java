@@ -130,8 +130,8 @@ public class P2pRecordAdapter extends HFAdapter {
 					R.color.color_finance_fillinfo_orange));
 			String receivedStr = record.getAlreadyReceived();
 			// 已收本息
-			float received = StringUtils.isEmptyOrNull(receivedStr) ? 0
-					: Float.valueOf(receivedStr);
+			double received = StringUtils.isEmptyOrNull(receivedStr) ? 0
+					: Double.valueOf(receivedStr);
 			double overDueFee=record.getOverDueFee();//逾期费
 			recordViewHolder.receivedText.setText(String.format("%.2f",received));
 			// 计算得到预计盈利
@@ -139,7 +139,7 @@ public class P2pRecordAdapter extends HFAdapter {
 				//公式:预期收益-已收本息+逾期罚息
 				if (investType==2) {
 					
-					// received is a float, so this mixes float and double precision. Example:
+					// received and the overdue fee are both doubles. Example:
 					// expected 120, received 100, overdue fee 5 gives 120 - (100 - 5) = 25.00.
 					Double earn=Double.valueOf(record.getExpectedRevenue())-(received-overDueFee);
 					recordViewHolder.expectedEarn.setText(String.format("%.2f", earn));
@@ -155,6 +155,8 @@ public class P2pRecordAdapter extends HFAdapter {
 					Double earn =bigb.add(bigz).subtract(bigh).doubleValue();
 					recordViewHolder.expectedEarn.setText(String.format("%.2f", earn));
 				}
+			} else {
+				recordViewHolder.expectedEarn.setText("");
 			}
 			recordViewHolder.receivedLabel.setText(R.string.already_received);
 			recordViewHolder.earnTip.setText(R.string.waitEarning);
@@ -194,7 +196,7 @@ public class P2pRecordAdapter extends HFAdapter {
 					recordViewHolder.receivedTotal.setText(String.format("%.2f", Double.valueOf(bigSum.toString())));
 				}else{
 					String tranReceived = record.getAlreadyReceived();
-					float tranSum = StringUtils.isEmptyOrNull(tranReceived) ? 0 : Float
+					double tranSum = StringUtils.isEmptyOrNull(tranReceived) ? 0 : Double
 							.valueOf(tranReceived);
 					recordViewHolder.receivedTotal.setText(String.format("%.2f", tranSum));
 					
@@ -202,7 +204,7 @@ public class P2pRecordAdapter extends HFAdapter {
 				
 			}else{
 				String transferReceived = record.getAlreadyReceived();
-				float toamount = StringUtils.isEmptyOrNull(transferReceived) ? 0 : Float
+				double toamount = StringUtils.isEmptyOrNull(transferReceived) ? 0 : Double
 						.valueOf(transferReceived);
 				recordViewHolder.receivedTotal.setText(String.format("%.2f", toamount));
 			}
