@@ -51,12 +51,14 @@ public class ProtocolsAdapter extends RecyclerView.Adapter<ProtocolsAdapter.Prot
 		if (progress == null) {
 			progress = 0;
 		}
-		// At 100 the bar is collapsed to zero width rather than drawn full.
+		// At 100 (done, or reset after a failure) the bar is collapsed to zero width and the text
+		// cleared rather than drawn full.
 		if (progress == 100) {
 			// 100%
 			ViewGroup.LayoutParams lp = holder.progressBar.getLayoutParams();
 			lp.width = 0;
 			holder.progressBar.setLayoutParams(lp);
+			holder.progressText.setText("");
 		} else {
 			ViewGroup.LayoutParams lp = holder.progressBar.getLayoutParams();
 			// Integer math, multiplied before dividing so small percentages don't truncate to 0.
@@ -70,6 +72,11 @@ public class ProtocolsAdapter extends RecyclerView.Adapter<ProtocolsAdapter.Prot
 			ViewGroup.MarginLayoutParams lps = (ViewGroup.MarginLayoutParams) holder.divider
 					.getLayoutParams();
 			lps.leftMargin = 0;
+			holder.divider.setLayoutParams(lps);
+		} else {
+			ViewGroup.MarginLayoutParams lps = (ViewGroup.MarginLayoutParams) holder.divider
+					.getLayoutParams();
+			lps.leftMargin = holder.dividerLeftMargin;
 			holder.divider.setLayoutParams(lps);
 		}
 	}
@@ -93,12 +100,14 @@ public class ProtocolsAdapter extends RecyclerView.Adapter<ProtocolsAdapter.Prot
 		View progressBar;
 		View divider;
 		TextView progressText;
+		int dividerLeftMargin;
 
 		public ProtocolViewHolder(View itemView) {
 			super(itemView);
 			protocolName = (TextView) itemView.findViewById(R.id.tv_protocolname);
 			progressBar = itemView.findViewById(R.id.v_progress);
 			divider = itemView.findViewById(R.id.v_divider);
+			dividerLeftMargin = ((ViewGroup.MarginLayoutParams) divider.getLayoutParams()).leftMargin;
 			progressText = (TextView) itemView.findViewById(R.id.tv_progress);
 			itemView.setOnClickListener(new View.OnClickListener() {
 
