@@ -1,6 +1,7 @@
 package com.jk.eastlending.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,7 @@ public class VcurrencyRecordAdapter extends com.missmess.swipeloadview.recyclerv
                 break;
             default:
                 holder.statusView.setText(record.getStatusStr());
+                holder.statusView.setTextColor(holder.defaultStatusColors);
                 break;
         }
         // Example: 12345.6 shows as "12,346": grouped and rounded to a whole number.
@@ -67,6 +69,8 @@ public class VcurrencyRecordAdapter extends com.missmess.swipeloadview.recyclerv
         // getUnit().
         holder.profitView.setText(String.format("%,.0f%s", record.getCouponAmount(), record.getUnit()));
         holder.profitFormView.setText(String.format("兑换%s", record.getIncomeMode()));
+        holder.joinDateView.setText("");
+        holder.cashDateView.setText("");
 
         try {
             // The join date keeps date and time; the cash date below keeps only yyyy-MM-dd.
@@ -92,11 +96,13 @@ public class VcurrencyRecordAdapter extends com.missmess.swipeloadview.recyclerv
         TextView profitFormView;
         TextView joinDateView;
         TextView cashDateView;
+        ColorStateList defaultStatusColors;
 
         public VcurrencyRecordViewHolder(View itemView) {
             super(itemView);
             nameView = (TextView) itemView.findViewById(R.id.tv_title);
             statusView = (TextView) itemView.findViewById(R.id.tv_status);
+            defaultStatusColors = statusView.getTextColors();
             investView = (TextView) itemView.findViewById(R.id.tv_invest);
             profitView = (TextView) itemView.findViewById(R.id.tv_profit);
             profitFormView = (TextView) itemView.findViewById(R.id.tv_profit_form);
