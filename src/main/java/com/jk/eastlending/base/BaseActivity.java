@@ -486,6 +486,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000) {
             setResult(resultCode, data);
             finish();
