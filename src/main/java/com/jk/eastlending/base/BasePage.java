@@ -163,7 +163,9 @@ public abstract class BasePage {
     public void showLoadFailed() {
         // A failure over existing content or no-data only toasts, so the visible page is kept.
         if (getLoadState() == LoadState.Content || getLoadState() == LoadState.NoData) {
-            TextToast.create(getHost()).showTextRes(R.string.error_loadfail);
+            if (!destroyed) {
+                TextToast.create(getHost()).showTextRes(R.string.error_loadfail);
+            }
         } else {
             loadView.showLoadFailed();
         }
