@@ -28,10 +28,14 @@ public class DiskCache {
 
     private static File getDiskCacheDir(Context context, String uniqueName) {
         String cachePath;
-        // External cache is used when storage is mounted or cannot be removed; otherwise the
-        // internal cache directory is used.
+        // External cache is used when storage is mounted or cannot be removed and the directory
+        // is available; otherwise the internal cache directory is used.
+        File externalCacheDir = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-            cachePath = context.getExternalCacheDir().getPath();
+            externalCacheDir = context.getExternalCacheDir();
+        }
+        if (externalCacheDir != null) {
+            cachePath = externalCacheDir.getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
         }
@@ -83,6 +87,7 @@ public class DiskCache {
             // The value must be Serializable. Otherwise writeObject throws, the exception is
             // printed, and nothing is committed.
             objectOut.writeObject(value);
+            objectOut.flush();
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
