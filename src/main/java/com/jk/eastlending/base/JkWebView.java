@@ -210,6 +210,9 @@ public class JkWebView extends WebView {
 
         public void setProgress(int currentProgress) {
 
+            if (animator == null && currentProgress >= FIRST_STAGE_LIMIT) {
+                startFirstStage();
+            }
             if (currentProgress < FIRST_STAGE_LIMIT) {// progress(0 ~ 4000)
                 if (!firstStageDone) {
                     startFirstStage();
