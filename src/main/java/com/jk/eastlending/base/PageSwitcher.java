@@ -195,6 +195,7 @@ public class PageSwitcher implements PageCallback {
                 if (hideView != null) {
                     hideView.setVisibility(View.GONE);
                 }
+                currentIndex = -1;
             }
 
             @Override
