@@ -35,6 +35,13 @@ public class WindowToast {
     private Context context;
     
 	private WindowManager mWnManager;
+	private Handler mHandler;
+	private final Runnable mHideRunnable = new Runnable() {
+		@Override
+		public void run() {
+			removeFromWindow();
+		}
+	};
     
     public WindowToast(Context context) {
         this.context = context;
@@ -65,7 +72,7 @@ public class WindowToast {
         
         
         result.mContentView = view;
-        result.mDuration = duration;
+        result.setDuration(duration);
 
         return result;
     }
@@ -81,13 +88,11 @@ public class WindowToast {
      */
     public void show() {
     	addToWindow();
-    	new Handler().postDelayed(new Runnable() {
-			
-			@Override
-			public void run() {
-				removeFromWindow();
-			}
-		}, mDuration);
+    	if (mHandler != null) {
+    		mHandler.removeCallbacks(mHideRunnable);
+    	}
+    	mHandler = new Handler();
+    	mHandler.postDelayed(mHideRunnable, mDuration);
     }
     
     public void cancel() {
