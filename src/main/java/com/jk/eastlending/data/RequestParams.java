@@ -2,6 +2,8 @@ package com.jk.eastlending.data;
 
 import android.os.Build;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +25,7 @@ public class RequestParams {
 		// AppState.appContext must be assigned before this runs.
 		String versionName = com.jk.eastlending.util.CommonUtils.getVersionName(AppState.appContext);
 		String strParams = String.format("%s=%s&%s=%s&%s=%s&%s=%s", KEY_OS, VALUE_ANDROID,
-				KEY_DEVICE, Build.MODEL, KEY_VERSION_ID, versionName, KEY_TOKEN, LoginSession.getToken());
+				KEY_DEVICE, encodeValue(Build.MODEL), KEY_VERSION_ID, encodeValue(versionName), KEY_TOKEN, encodeValue(LoginSession.getToken()));
 		// Any "?" already in the URL means a query exists, so the parameters are joined with "&".
 		// Example: "x?a=1" becomes "x?a=1&os=android&device=...".
 		if (url.contains("?")) {
@@ -34,6 +36,14 @@ public class RequestParams {
 		return url;
 	}
 	
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+
 	/**
 	 * json格式
 	 */
