@@ -33,7 +33,7 @@ public class AppDownloadDialog extends BaseDialog {
     private ForceUpdateService.ForceUpdateBinder downloadBinder;
     private DownloadServiceConnection serviceConnection;
     /**
-     * True only between onServiceConnected and the next unbind or disconnect.
+     * True from the bindService call in show until the next unbind.
      * unbindDownloadService checks it because unbinding a connection that is not bound throws.
      */
     private boolean bound = false;
@@ -54,7 +54,7 @@ public class AppDownloadDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 cancel();
-                downloadBinder.startDownload();
+                if (downloadBinder != null) downloadBinder.startDownload();
                 // bound is cleared straight after unbinding, so a later unbindDownloadService does
                 // not unbind a second time.
                 activity.unbindService(serviceConnection);
@@ -79,6 +79,7 @@ public class AppDownloadDialog extends BaseDialog {
         bindServiceIntent.putExtra("url", url);
         serviceConnection = new DownloadServiceConnection();
         activity.bindService(bindServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = true;
     }
 
     /**
@@ -143,8 +144,8 @@ public class AppDownloadDialog extends BaseDialog {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Clears bound so unbindDownloadService skips the unbind afterwards.
-            bound = false;
+            // The binding stays registered after a disconnect, so bound is left set and
+            // unbindDownloadService still unbinds.
         }
     }
 
