@@ -38,7 +38,8 @@ public class RiskTestDialog extends CommonDialog {
 		// attempts remain.
 		if (StringUtils.isEmptyOrNull(result.getScore())){
 			setContent(getContext().getString(R.string.no_risk) + "\n"
-							+ getContext().getString(R.string.risk_remain_times, leftCount));
+							+ getContext().getString(R.string.risk_remain_times, leftCount)
+							+ (leftCount == 0 ? "\n\n" + getContext().getString(R.string.service_num) : ""));
 		} else if (!result.isValid()){
 			setContent(getContext().getString(R.string.risk_overdue) + "\n" 
 							+ getContext().getString(R.string.risk_remain_times, leftCount) 
