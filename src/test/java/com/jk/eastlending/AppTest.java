@@ -79,6 +79,14 @@ public abstract class AppTest {
         com.jk.eastlending.data.LoginSession.clear();
     }
 
+    /** No SMS countdown of an earlier test runs on: each test's code dialog sends its own SMS. */
+    @Before
+    public void noCountdownRunning() {
+        for (com.jk.eastlending.request.SendSmsRequest.SmsType type : com.jk.eastlending.request.SendSmsRequest.SmsType.values()) {
+            type.reset();
+        }
+    }
+
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -20,22 +20,13 @@ import com.jk.eastlending.act.account.ZhsChangeCardActivity;
 import com.jk.eastlending.act.account.ZhsChangeResultActivity;
 import com.jk.eastlending.act.account.ZhsModifyBankPhoneActivity;
 import com.jk.eastlending.act.account.ZhsSubmitActivity;
-import com.jk.eastlending.request.SendSmsRequest;
 import com.jk.eastlending.view.wheelview.WheelView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 32: changing the bound card, the opening branch and the bank-reserved phone of the 浙商 account. */
 public class ZhsChangeTest extends AppTest {
-
-    @Before
-    public void noCountdownRunning() {
-        for (SendSmsRequest.SmsType type : SendSmsRequest.SmsType.values()) {
-            type.reset();
-        }
-    }
 
     private static final String NEW_CARD = "6222020200123412345";
 

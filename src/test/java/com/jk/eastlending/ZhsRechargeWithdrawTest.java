@@ -17,9 +17,7 @@ import com.jk.eastlending.act.account.WangdaiActivity;
 import com.jk.eastlending.act.account.ZhsFastBidActivity;
 import com.jk.eastlending.act.account.ZhsRechargeActivity;
 import com.jk.eastlending.act.account.ZhsWithDrawActivity;
-import com.jk.eastlending.request.SendSmsRequest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,13 +28,6 @@ import java.time.Duration;
 public class ZhsRechargeWithdrawTest extends AppTest {
 
     private static final String PHONE = "13800000001";
-
-    @Before
-    public void noCountdownRunning() {
-        for (SendSmsRequest.SmsType type : SendSmsRequest.SmsType.values()) {
-            type.reset();
-        }
-    }
 
     @Test
     public void rechargeAndWithdrawChangeTheBalance() throws Exception {

@@ -400,6 +400,7 @@ public class VerifyCodeDialog extends BottomSheetDialog {
 				sendScene.reset();
 			} else {
 				startCountdown((int) (60 - elapsedTime / 1000));
+				requested = true;
 			}
 		}
 		
