@@ -16,7 +16,7 @@ public class DownloadEngine extends OkHttpUtils {
 		getClient();
 	}
 
-	private static DownloadEngine instance = null;
+	private static volatile DownloadEngine instance = null;
 
 	/**
 	 * 获取实例
