@@ -143,7 +143,7 @@ public class OkHttpUtils {
 		Header[] ret = new Header[len];
 		for (int i = 0; i < len; i++) {
 			String key = headers.name(i);
-			String value = headers.get(key);
+			String value = headers.value(i);
 			ret[i] = new Header(key, value);
 		}
 		return ret;
@@ -313,6 +313,7 @@ public class OkHttpUtils {
 				final boolean isSuc = response.isSuccessful();
 				final Headers headers = response.headers();
 				final int code = response.code();
+				response.body().close();
 				delivery.post(new Runnable() {
 					@Override
 					public void run() {
@@ -489,13 +490,19 @@ public class OkHttpUtils {
 					LogUtils.logError(TAG, "onResponse");
 					is = response.body().byteStream();
 
-					fos = new RandomAccessFile(file, "rw");// 在已存在的文件中写入数据
-					// The "rw" mode keeps existing content, and the seek places new bytes right
-					// after the part already downloaded.
-					fos.seek(offset);
-					while ((len = is.read(buf)) != -1) {
-						fos.write(buf, 0, len);
-						totllen += len;
+					if (response.isSuccessful()) {
+						// A 206 answer continues after the part already downloaded; any other
+						// answer carries the whole file and is written from the start.
+						long start = response.code() == 206 ? offset : 0;
+						fos = new RandomAccessFile(file, "rw");// 在已存在的文件中写入数据
+						// The "rw" mode keeps existing content up to start, and the seek places new
+						// bytes right after it.
+						fos.setLength(start);
+						fos.seek(start);
+						while ((len = is.read(buf)) != -1) {
+							fos.write(buf, 0, len);
+							totllen += len;
+						}
 					}
 
 					isSuc = true;
