@@ -70,6 +70,7 @@ public class DebentureRealizeTabFragment extends BaseFragment implements
             repository = new DebentureRealizeListRequest();
         }
 
+        firstLoad = true;
         showLoadingState();
         initView(rootView);
         return contentView;
@@ -159,6 +160,7 @@ public class DebentureRealizeTabFragment extends BaseFragment implements
                                 records.addAll(list);
                                 adapter.notifyDataSetChanged();
                             } else {
+                                showContent();
                                 records.addAll(list);
                                 adapter.notifyDataSetChanged();
                             }
@@ -172,12 +174,18 @@ public class DebentureRealizeTabFragment extends BaseFragment implements
                             }
 
                         } else {
+                            if (!refreshing) {
+                                pageIndex--;
+                            }
                             showLoadFailed();
                         }
                     }
 
                     @Override
                     public void onFailure(int retcode, String bizCode, Throwable response) {
+                        if (!refreshing) {
+                            pageIndex--;
+                        }
                         showLoadFailed();
                     }
 
