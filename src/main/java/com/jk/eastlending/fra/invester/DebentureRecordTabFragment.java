@@ -84,6 +84,7 @@ public class DebentureRecordTabFragment extends BaseFragment implements
 				.findViewById(R.id.lv_invest);
 
 		records = new ArrayList<>();
+		firstLoad = true;
 		adapter = new InvestRecordAdapter(getActivity(), records, status);
 
 		lv.setLayoutManager(new LinearLayoutManager(host));
@@ -108,7 +109,7 @@ public class DebentureRecordTabFragment extends BaseFragment implements
 	@Override
 	protected void dispatchShow() {
 		super.dispatchShow();
-		// Only the first show loads; later shows keep the list already held.
+		// Only the first show after the view is built loads; later shows keep the list already held.
 		if (firstLoad) {
 			refresh();
 			firstLoad = false;
@@ -189,6 +190,7 @@ public class DebentureRecordTabFragment extends BaseFragment implements
 								records.addAll(list);
 								adapter.notifyDataSetChanged();
 							} else {
+								showContent();
 								records.addAll(list);
 								adapter.notifyDataSetChanged();
 							}
@@ -201,6 +203,9 @@ public class DebentureRecordTabFragment extends BaseFragment implements
 							}
 
 						} else {
+							if (!refreshing) {
+								pageIndex--;
+							}
 							showLoadFailed();
 						}
 					}
@@ -208,6 +213,9 @@ public class DebentureRecordTabFragment extends BaseFragment implements
 					@Override
 					public void onFailure(int retcode, String bizCode,
 										  Throwable response) {
+						if (!refreshing) {
+							pageIndex--;
+						}
 						showLoadFailed();
 					}
 
