@@ -65,6 +65,7 @@ public class FinanceRecordTabFragment extends BaseFragment implements
 		showLoadingState();
 		initView(rootView);
         // The first load starts as soon as the view is built, not when it is shown.
+        firstLoad = true;
         refresh();
 
 		return contentView;
@@ -154,6 +155,7 @@ public class FinanceRecordTabFragment extends BaseFragment implements
                                 records.addAll(list);
                                 adapter.notifyDataSetChanged();
                             } else {
+                                showContent();
                                 records.addAll(list);
                                 adapter.notifyDataSetChanged();
                             }
@@ -166,12 +168,18 @@ public class FinanceRecordTabFragment extends BaseFragment implements
                             }
 
 						} else {
+                            if (!refreshing) {
+                                pageIndex--;
+                            }
                             showLoadFailed();
 						}
                     }
 					@Override
 					public void onFailure(int retcode, String bizCode,
                                           Throwable response) {
+                        if (!refreshing) {
+                            pageIndex--;
+                        }
                         showLoadFailed();
 					}
 
