@@ -101,7 +101,7 @@ public class InvestListFragment extends BaseFragment implements View.OnClickList
 				wangdaiShown = true;
 			}
 		} else if (index == 1) {
-			if (wangdaiShown) {
+			if (wangdaiShown || pager.getAdapter() == null) {
 				ViewCompat.setActivated(wangdaiTab, false);
 				ViewCompat.setActivated(touziTab, true);
 				pager.setAdapter(touziAdapter);
