@@ -190,6 +190,7 @@ public class InvitedFriendFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        firstLoad = true;
         if (investRequest != null) {
             investRequest.cancel();
             investRequest = null;
