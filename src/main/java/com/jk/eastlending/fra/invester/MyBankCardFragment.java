@@ -56,6 +56,7 @@ public class MyBankCardFragment extends BaseFragment implements SwipeRefreshLayo
 		bankCardRequest = new BankCardListRequest(cardType);
 
 		showLoadingState();
+		firstLoad = true;
 
 		initView(rootView);
 		return view;
