@@ -550,13 +550,13 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.O
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         switch (compoundButton.getId()) {
             case R.id.cb_show_money://是否显示资金数值
-                // With no account data nothing is redrawn, but the preference is still saved. The
-                // views keep whatever they showed before.
+                // While logged out or with no account data nothing is redrawn, but the preference is
+                // still saved. The views keep whatever they showed before.
                 if (checked) {
-                    if (accountResult != null) {
+                    if (isLoggedInWithAccount()) {
                         updateMoneyValues(accountResult, false);
                     }
-                } else if (accountResult != null) {
+                } else if (isLoggedInWithAccount()) {
                     showMaskedValues(accountResult);
                 }
                 PreferenceUtil.put("main_account_show_money", checked);
