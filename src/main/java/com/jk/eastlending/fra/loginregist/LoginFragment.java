@@ -163,9 +163,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onStart() {
                 super.onStart();
-                // When isImeiValid() is true the request is cancelled before it is sent, and only
+                // When isImeiValid() is false the request is cancelled before it is sent, and only
                 // the permission message is shown.
-                if (loginRequest.isImeiValid()) {
+                if (!loginRequest.isImeiValid()) {
                     showMessage(R.string.error_no_permission_phonestate);
                     loginRequest.cancel();
                 } else {
