@@ -102,8 +102,9 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 		// Loads the address data once per class load from the cities.json asset.
 		// AppState.appContext must be set before this class is first used.
 		if (provinces == null || provinces.length == 0) {
+			InputStream in = null;
 			try {
-				InputStream in = AppState.appContext.getAssets().open("cities.json");
+				in = AppState.appContext.getAssets().open("cities.json");
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				int b;
 				while ((b = in.read()) != -1) {
@@ -115,6 +116,14 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 				provinces = list.toArray(new ProvinceBean[list.size()]);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
@@ -261,11 +270,11 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 		if (isCountingDown) {
 			// Resumes the countdown started on the previous screen from
 			// RegisPhoneFragment.lastSmsTime. For example, a code sent 25 s ago gives 60 - 25 =
-			// 35. Once more than 60 s have passed, the result is negative and the full 60 s
-			// restarts.
+			// 35. Once more than 60 s have passed, the result is negative and is clamped to 0,
+			// so the buttons re-enable at once.
 			countdownSeconds = 60 - (int) ((System.currentTimeMillis() - RegisPhoneFragment.lastSmsTime) / 1000);
 			if (countdownSeconds < 0) {
-				countdownSeconds = 60;
+				countdownSeconds = 0;
 			}
 		} else {
 			countdownSeconds = 60;
@@ -813,6 +822,9 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 	 * 监听短信的广播
 	 */
 	private void registerSmsReceiver() {
+		if (smsReceiver != null) {
+			return;
+		}
 		smsReceiver = new SmsReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
