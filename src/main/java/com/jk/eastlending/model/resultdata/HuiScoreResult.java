@@ -43,7 +43,7 @@ public class HuiScoreResult implements Serializable {
     /**
      * Static nested class, so instances are built without an enclosing HuiScoreResult.
      */
-    public static class LoanList {
+    public static class LoanList implements Serializable {
         private String id;
         private String rate;
         private String name;
@@ -122,7 +122,7 @@ public class HuiScoreResult implements Serializable {
     /**
      * Static nested class. status defaults to false and availableAmount to 0.0 when never set.
      */
-    public static class VAccount {
+    public static class VAccount implements Serializable {
         private String rule;
         private boolean status;
         private double availableAmount;
