@@ -35,7 +35,8 @@ public class HistoryTest extends AppTest {
 
     @Test
     public void historyLoansAndDebenturesLoadPageByPage() throws Exception {
-        // 16 more settled 汇付 loans: 18 finished ones, two pages; and one debenture already sold
+        // 16 more settled 汇付 loans: 18 finished ones, two pages; one debenture already sold and one
+        // on offer, which the history leaves out
         for (int i = 0; i < 16; i++) {
             JSONObject loan = (JSONObject) server.state.loans.getJSONObject(2).clone();
             loan.putAll(JSONObject.parseObject("{\"loanId\":\"h" + i + "\",\"loanTitle\":\"历史标" + i + "\"}"));
@@ -45,6 +46,9 @@ public class HistoryTest extends AppTest {
         server.state.debentures.add(JSONObject.parseObject("{\"creditAssignmentId\":\"d1\",\"seller\":\"EXM13800000001\",\"loanId\":\"1003\","
                 + "\"title\":\"汇盈宝0930期-转让\",\"principal\":10000,\"price\":9950,\"statusId\":\"TRANSFERRED\",\"transferRate\":11.6,"
                 + "\"finished\":\"2026-12-01 10:00:00\",\"investId\":\"" + seller.getJSONArray("invests").getJSONObject(0).getString("investId") + "\"}"));
+        JSONObject offered = (JSONObject) server.state.debentures.getJSONObject(0).clone();
+        offered.putAll(JSONObject.parseObject("{\"creditAssignmentId\":\"d2\",\"statusId\":\"OPENED\"}"));
+        server.state.debentures.add(offered);
 
         Activity shell = show(new Intent(app(), InvesterBaseActivity.class));
         shell.findViewById(R.id.rb_investlist).performClick();
@@ -68,6 +72,7 @@ public class HistoryTest extends AppTest {
         pager.setCurrentItem(1);
         RecyclerView debentures = (RecyclerView) ((InvestPagerAdapter) pager.getAdapter()).getCachedPage(1).getView().findViewById(R.id.lv_invest);
         runUntil(() -> texts(debentures).contains("汇盈宝0930期-转让|"));
+        assertTrue(bottom(debentures).contains("已经到底了"));
         screenshot(history, "history-debentures");
     }
 }

@@ -46,6 +46,7 @@ public class DebentureListPage extends BaseFragment implements SwipeLoadViewHelp
         if (loader == null) {
             loader = new DebentureListRequest();
         }
+        loaded = false;
         showLoadingState();
         initView(pageView);
         return contentView;
@@ -54,8 +55,8 @@ public class DebentureListPage extends BaseFragment implements SwipeLoadViewHelp
     @Override
     public void showPage() {
         super.showPage();
-        // loaded limits the automatic fetch to the first show. Later reloads come only from
-        // refresh or load-more.
+        // loaded limits the automatic fetch to the first show after the view is built. Later
+        // reloads come only from refresh or load-more.
         if (!loaded) {
             refresh();
             loaded = true;
@@ -134,10 +135,11 @@ public class DebentureListPage extends BaseFragment implements SwipeLoadViewHelp
                 // the failure state.
                 if (statusCode != null && statusCode.equals("00")) {
                     showContent();
-                    totalCount = result.getTotalSize();
-                    // totalCount is the server total, taken before OPENED items are removed here,
-                    // so it also counts rows that never reach items.
+                    // totalCount is the server total less the OPENED items removed here, so it
+                    // only counts rows that reach items.
                     List<DebentureListResult> lists = removeOpened(result.getResults());
+                    int removed = result.getResults().size() - lists.size();
+                    totalCount = (refreshing ? result.getTotalSize() : totalCount) - removed;
                     if (refreshing) {
                         // When a refresh yields nothing after filtering, the old items stay in the
                         // list and the no-data state is shown. Returning here skips the load-more
@@ -160,12 +162,18 @@ public class DebentureListPage extends BaseFragment implements SwipeLoadViewHelp
                         swipeLoadView.setHasMoreData(true);
                     }
                 } else {
+                    if (!refreshing) {
+                        page--;
+                    }
                     showLoadFailed();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String msg, Throwable t) {
+                if (!refreshing) {
+                    page--;
+                }
                 showLoadFailed();
             }
 
@@ -199,8 +207,8 @@ public class DebentureListPage extends BaseFragment implements SwipeLoadViewHelp
 
     @Override
     public void onLoad() {
-        // Load-more clears refreshing so the next page is appended. page only grows here and is
-        // reset by refresh.
+        // Load-more clears refreshing so the next page is appended. page grows here, steps back
+        // when a load-more fails, and is reset by refresh.
         refreshing = false;
         page++;
         onRetry();
