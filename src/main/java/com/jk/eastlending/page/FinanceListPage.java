@@ -161,7 +161,7 @@ public class FinanceListPage extends BasePage implements SwipeLoadViewHelper.OnR
     public void onResume() {
         super.onResume();
 
-        // The manager is emptied on resume only; each received page is added to it afterwards.
+        // The manager is emptied on resume and on each refresh; each received page is added to it afterwards.
         clearManager();
         refresher.animRefresh();
     }
@@ -186,6 +186,9 @@ public class FinanceListPage extends BasePage implements SwipeLoadViewHelper.OnR
 
                 // Only code "00" counts as success; null or any other code shows the fail page.
                 if (code == null || !code.equals("00")) {
+                    if (!refreshing) {
+                        pageIndex--;
+                    }
                     showLoadFailed();
                 } else {
                     showContent();
@@ -195,6 +198,9 @@ public class FinanceListPage extends BasePage implements SwipeLoadViewHelper.OnR
                     // Each item gets the monotonic time since boot at receipt, so
                     // wall-clock changes don't affect it.
                     stampCurrentTime(itemsResult);
+                    if (refreshing) {
+                        clearManager();
+                    }
                     fillManager(itemsResult);
 
                     // A refresh replaces the list, clearing it even when the result is empty and
@@ -223,6 +229,9 @@ public class FinanceListPage extends BasePage implements SwipeLoadViewHelper.OnR
 
             @Override
             public void onFailure(int statusCode, String errorMsg, Throwable error) {
+                if (!refreshing) {
+                    pageIndex--;
+                }
                 showLoadFailed();
             }
 
