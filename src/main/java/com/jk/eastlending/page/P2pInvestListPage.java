@@ -104,6 +104,7 @@ public class P2pInvestListPage extends BaseFragment implements SwipeLoadViewHelp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        loaded = false;
         if (loader != null) {
             loader.cancel();
             loader = null;
@@ -144,12 +145,18 @@ public class P2pInvestListPage extends BaseFragment implements SwipeLoadViewHelp
                         swipeLoader.setHasMoreData(true);
                     }
                 } else {
+                    if (!refreshing) {
+                        pageNo--;
+                    }
                     showLoadFailed();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String errMsg, Throwable t) {
+                if (!refreshing) {
+                    pageNo--;
+                }
                 showLoadFailed();
             }
 
