@@ -23,6 +23,7 @@ public class RedPaperPopup extends BottomPopupWindow {
     private List<RedPaperResult> redPapers;
     private View.OnClickListener onConfirmListener;
     private int selectedCount = 0;//选中的数目
+    private double selectedMoney = 0;//选中的总金额
     private int type = 1;//1是可用的，2是不可用的
 
     /**
@@ -67,6 +68,7 @@ public class RedPaperPopup extends BottomPopupWindow {
                 }
                 adapter.notifyDataSetChanged();
                 // No decimals, e.g. a total of 12.6 is shown as "13".
+                selectedMoney = totalMoney;
                 String money = String.format("%.0f", totalMoney);
                 totalMoneyText.setText(money);
                 // Keeps the count consistent with the all-or-none state just applied.
@@ -81,9 +83,9 @@ public class RedPaperPopup extends BottomPopupWindow {
             @Override
             public void onItemCheck(int postion, boolean isChecked) {
                 LogUtils.logInfo("onItemCheckedChanged", "postion==" + postion + ";;" + isChecked);
-                // The running total is kept only as the displayed text. Each toggle reads it back
+                // The running total is kept unrounded in selectedMoney. Each toggle reads it back
                 // and adds or removes one amount.
-                Double allMoney = Double.valueOf(totalMoneyText.getText().toString().trim());
+                Double allMoney = selectedMoney;
                 if (isChecked) {
                     allMoney = allMoney + redPapers.get(postion).getAmount();
                     selectedCount++;//选中数加1
@@ -92,6 +94,7 @@ public class RedPaperPopup extends BottomPopupWindow {
                     selectedCount--;//选中数减1
                 }
                 redPapers.get(postion).setSelected(isChecked);
+                selectedMoney = allMoney;
                 String money = String.format("%.0f", allMoney);
                 totalMoneyText.setText(money);
                 // setChecked does not fire the select-all click listener, so this does not
@@ -138,9 +141,11 @@ public class RedPaperPopup extends BottomPopupWindow {
      */
     public void setSelectedIndexes(List<Integer> integers) {
         double totalMoney = 0;
+        selectedCount = 0;
         for (int i = 0; i < redPapers.size(); i++) {
             if (integers.contains(i)) {
                 redPapers.get(i).setSelected(true);
+                selectedCount++;
                 totalMoney = totalMoney + redPapers.get(i).getAmount();
             } else {
                 redPapers.get(i).setSelected(false);
@@ -148,6 +153,7 @@ public class RedPaperPopup extends BottomPopupWindow {
 
         }
         adapter.notifyDataSetChanged();
+        selectedMoney = totalMoney;
         String money = String.format("%.0f", totalMoney);
         totalMoneyText.setText(money);
         // Select-all is checked only when the number of positions equals the list size.
