@@ -46,7 +46,7 @@ public class HuiScorePlanRequest extends ApiRequest<HuiScoreDetailsResult> {
     }
 
     public boolean isImeiValid() {
-        return StringUtils.isEmptyOrNull(imei);
+        return !StringUtils.isEmptyOrNull(imei);
     }
 
     @Override
