@@ -29,7 +29,7 @@ public class HuiScoreRequest extends ApiRequest<HuiScoreResult> {
     }
 
     public boolean hasValidImei() {
-        return StringUtils.isEmptyOrNull(imei);
+        return !StringUtils.isEmptyOrNull(imei);
     }
 
     @Override
