@@ -33,9 +33,9 @@ public class InvestListRequest extends ApiRequest<CommonListResult<P2pListResult
     @Override
     protected String getUrl() {
         // loanType must be set before this runs, or equals throws NullPointerException.
-        // "historyhf" selects P2PINVEST_LIST_URL, and every other value, including "bid" and
+        // "bid" and "historyhf" select P2PINVEST_LIST_URL, and every other value, including
         // "historyzhf", selects ZHS_HISTORY_LIST.
-        return loanType.equals("historyhf") ?Url.P2PINVEST_LIST_URL:Url.ZHS_HISTORY_LIST ;
+        return (loanType.equals("bid") || loanType.equals("historyhf")) ?Url.P2PINVEST_LIST_URL:Url.ZHS_HISTORY_LIST ;
     }
 
     @Override
