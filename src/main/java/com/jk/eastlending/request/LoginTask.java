@@ -43,7 +43,7 @@ public class LoginTask extends ApiRequest<LoginResult> {
 	}
 
 	public boolean isImeiValid() {
-		return StringUtils.isEmptyOrNull(imei);
+		return !StringUtils.isEmptyOrNull(imei);
 	}
 	
 	@Override
