@@ -62,6 +62,10 @@ public class AppDownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtils.logInfo(logTag, "onStartCommand");
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         String url1 = intent.getStringExtra("url");
         if (!url1.equals(url) || downloader == null) {
             if (downloader != null) {
