@@ -73,6 +73,7 @@ public class LoadingViewProvider implements StateView {
     }
 
     private void applyPadding(LinearLayout ll,int top){
+        if (ll == null) return;
         ll.setGravity(Gravity.CENTER_HORIZONTAL);
         ll.setPadding(ll.getPaddingLeft(),top,ll.getPaddingRight(),ll.getPaddingBottom());
     }
