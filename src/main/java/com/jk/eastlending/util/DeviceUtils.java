@@ -14,7 +14,7 @@ import java.io.RandomAccessFile;
 import java.util.UUID;
 
 public class DeviceUtils {
-	private static String cachedUniqueId;
+	private static volatile String cachedUniqueId;
 
 	/**
 	 * Sources are tried in order: IMEI, MAC address, ANDROID_ID, then a UUID stored in the app's
@@ -25,30 +25,34 @@ public class DeviceUtils {
 		if(null==cachedUniqueId) {
 			synchronized (DeviceUtils.class) {
 				if(cachedUniqueId==null) {
-					cachedUniqueId=getImei(context);
-					if (cachedUniqueId != null && !cachedUniqueId.isEmpty()) {
-						LogUtils.logDebugDefault("uId get, it is "+cachedUniqueId);
-						return cachedUniqueId;
+					String id=getImei(context);
+					if (id != null && !id.isEmpty()) {
+						cachedUniqueId=id;
+						LogUtils.logDebugDefault("uId get, it is "+id);
+						return id;
 					}
 
-					cachedUniqueId=getMacAddress();
-					if (cachedUniqueId != null && !cachedUniqueId.isEmpty()) {
-						LogUtils.logDebugDefault("uId get, it is "+cachedUniqueId);
-						return cachedUniqueId;
+					id=getMacAddress();
+					if (id != null && !id.isEmpty()) {
+						cachedUniqueId=id;
+						LogUtils.logDebugDefault("uId get, it is "+id);
+						return id;
 					}
 
-					cachedUniqueId= getAndroidId(context);
-					if (cachedUniqueId != null && !cachedUniqueId.isEmpty()) {
-						LogUtils.logDebugDefault("uId get, it is "+cachedUniqueId);
-						return cachedUniqueId;
+					id= getAndroidId(context);
+					if (id != null && !id.isEmpty()) {
+						cachedUniqueId=id;
+						LogUtils.logDebugDefault("uId get, it is "+id);
+						return id;
 					}
 
 					// Last resort, with no emptiness check. It throws RuntimeException if the file
 					// cannot be created or read.
-					cachedUniqueId=getInstallationId(context);
-					LogUtils.logDebugDefault("uId get, it is "+cachedUniqueId);
+					id=getInstallationId(context);
+					cachedUniqueId=id;
+					LogUtils.logDebugDefault("uId get, it is "+id);
 
-					return cachedUniqueId;
+					return id;
 				}
 			}
 		}
