@@ -21,7 +21,12 @@ public class FileCache {
 	}
 
 	public static File get(String key) {
-		return files.get(key);
+		lock.lock();
+		try {
+			return files.get(key);
+		} finally {
+			lock.unlock();
+		}
 	}
 
 	/**
@@ -65,7 +70,12 @@ public class FileCache {
 
 	public static void clear() {
 		FileCacheHelper.clearCache();
-		files.clear();
+		lock.lock();
+		try {
+			files.clear();
+		} finally {
+			lock.unlock();
+		}
 	}
 
 	public static void setMaxSize(int maxSize) {
