@@ -9,8 +9,10 @@ import android.util.Base64;
 
 import com.jk.eastlending.data.AppState;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Map;
@@ -118,7 +120,7 @@ public abstract class PreferenceUtil {
 
             if (!StringUtils.isEmptyOrNull(classAsStr)) {
                 byte[] classAsBytes = Base64.decode(classAsStr, Base64.DEFAULT);
-                obj = classAsBytes;
+                obj = deserialize(classAsBytes);
             }
         }
 
@@ -172,7 +174,7 @@ public abstract class PreferenceUtil {
 
             if (!StringUtils.isEmptyOrNull(classAsStr)) {
                 byte[] classAsBytes = Base64.decode(classAsStr, Base64.DEFAULT);
-                obj = classAsBytes;
+                obj = deserialize(classAsBytes);
             } else {
                 obj = defaultValue;
             }
@@ -202,5 +204,19 @@ public abstract class PreferenceUtil {
             e.printStackTrace();
         }
         return objasBytes;
+    }
+
+    private static Object deserialize(byte[] bytes) {
+        try {
+            ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bytes));
+            Object obj = ois.readObject();
+            ois.close();
+            return obj;
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 }
