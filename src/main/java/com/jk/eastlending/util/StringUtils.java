@@ -173,6 +173,8 @@ public class StringUtils {
 
                 if (temp.matches("[\\u0391-\\uFFE5]"))
                     width += 2;
+                else
+                    width += 1;
             }
 
         }
