@@ -42,6 +42,9 @@ public class FloatDragLayout extends FrameLayout {
 
     private int hideDelayMillis = 2000;
 
+    private final Handler adsorbHandler = new Handler();
+    private Runnable adsorbRunnable;
+
     /**
      * The child view fields are looked up in onFinishInflate, so they stay null until this layout
      * finishes inflating from XML.
@@ -191,9 +194,15 @@ public class FloatDragLayout extends FrameLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        // Runs on every focus change, whether focus is gained or lost, and each call posts a new
-        // delayed dock.
+        // Runs on every focus change, whether focus is gained or lost, and each call replaces any
+        // pending delayed dock.
         adsorbToEdge(contentLayout);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        adsorbHandler.removeCallbacks(adsorbRunnable);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -222,9 +231,10 @@ public class FloatDragLayout extends FrameLayout {
      * 隐藏.
      */
     private void adsorbToEdge(final View v) {
-        // Each call posts its own runnable after hideDelayMillis (2000 ms), and earlier posts are
-        // not cancelled. The Handler uses the calling thread's looper.
-        new Handler().postDelayed(new Runnable() {
+        // Each call cancels the pending runnable and posts a new one after hideDelayMillis
+        // (2000 ms). The Handler uses the looper of the thread that created this layout.
+        adsorbHandler.removeCallbacks(adsorbRunnable);
+        adsorbRunnable = new Runnable() {
             @Override
             public void run() {
                 if (dragHelper.getViewDragState() == 0 || dragHelper.getViewDragState() == 2) {
@@ -245,7 +255,8 @@ public class FloatDragLayout extends FrameLayout {
                 }
 
             }
-        }, hideDelayMillis);
+        };
+        adsorbHandler.postDelayed(adsorbRunnable, hideDelayMillis);
     }
 
 
