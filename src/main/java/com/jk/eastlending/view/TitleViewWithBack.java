@@ -108,7 +108,7 @@ public class TitleViewWithBack extends FrameLayout implements View.OnClickListen
 
         setAdditionalText(additionalText, null);
         // Puts the back icon on the left at its intrinsic size; setBackBtnBg later replaces it
-        // with an icon on the right.
+        // with another icon on the left.
         backButton.setCompoundDrawablesWithIntrinsicBounds(backDrawable, 0, 0, 0);
         backButton.setOnClickListener(this);
         // A background set in XML wins; the default colour applies only when none is set.
@@ -153,7 +153,7 @@ public class TitleViewWithBack extends FrameLayout implements View.OnClickListen
         drawable = getResources().getDrawable(leftDrawableId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         //注意： 只有调用setBounds(Rect)方法才能使setCompoundDrawables(Drawable, Drawable, Drawable, Drawable)生效
-        backButton.setCompoundDrawables(null, null, drawable, null);//只在右边显示图标，其他方向都设置为null
+        backButton.setCompoundDrawables(drawable, null, null, null);//只在左边显示图标，其他方向都设置为null
     }
 
     /**
