@@ -196,6 +196,9 @@ public class CameraButton extends BaseMaskImageView {
 			bitmap = FileCacheHelper.loadScaledBitmap(file, 1, this.imageWidth, this.imageHeight);
 			// The full-size capture is deleted once decoded, and only the scaled copy is kept.
 			file.delete();
+			if (bitmap == null) {
+				break;
+			}
 			// 图片解析成二进制数组
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			// Quality 100 re-encodes the scaled bitmap at maximum JPEG quality before it is
@@ -227,10 +230,14 @@ public class CameraButton extends BaseMaskImageView {
             String[] projection = { ATTACH_ID_COLUMN };
             Cursor cursor = getContext().getContentResolver().query(uri,
                     projection, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(ATTACH_ID_COLUMN);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
-            cursor.close();
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(ATTACH_ID_COLUMN);
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
