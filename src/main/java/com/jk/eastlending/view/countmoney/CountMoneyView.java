@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.jk.eastlending.R;
 
+import java.text.DecimalFormatSymbols;
+
 /**
  * A horizontal row showing a formatted number, either as one animated text or as one rolling
  * DigitView per character.
@@ -162,7 +164,8 @@ public class CountMoneyView extends LinearLayout {
 	}
 
 	private void buildDigits(String s) {
-		int dot = s.indexOf('.');
+		char point = DecimalFormatSymbols.getInstance().getDecimalSeparator();
+		int dot = s.indexOf(point);
 		// With no point (afterPoint 0), the whole string is the integer part.
 		if (dot == -1) {
 			dot = s.length();
@@ -191,7 +194,7 @@ public class CountMoneyView extends LinearLayout {
 			dot += 1;
 			String decimals = s.substring(dot);
 			DigitView decimal = createDigitView();
-			decimal.setText(".");
+			decimal.setText(String.valueOf(point));
 			addView(decimal);
 
 			// the decimals
