@@ -129,8 +129,11 @@ public class GestureDrawView extends View {
             case MotionEvent.ACTION_MOVE:
                 addNodeUnderFinger();
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                drawing = false;
+                path.clear();
+                break;
+            case MotionEvent.ACTION_UP:
                 drawing = false;
                 if (!path.isEmpty()) {
                     accepting = false;
