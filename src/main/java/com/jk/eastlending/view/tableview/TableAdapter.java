@@ -43,7 +43,13 @@ public class TableAdapter extends BaseAdapter {
      * @param colorRes 文字颜色资源，0为该列的默认颜色
      */
     public void addRow(int rowIndex, String text, int colorRes) {
-        TableRowData row = rows.isEmpty() ? null : rows.get(rows.size() - 1);
+        TableRowData row = null;
+        for (TableRowData existing : rows) {
+            if (existing.getIndex() == rowIndex) {
+                row = existing;
+                break;
+            }
+        }
         if (row == null || row.getIndex() != rowIndex) {
             row = new TableRowData(rowIndex);
             rows.add(row);
