@@ -270,6 +270,7 @@ public class TableView extends LinearLayout {
 
 	public void clearRows() {
 		adapter.clear();
+		selectedIndex = -1;
 	}
 
 	public SwipeRefreshLayout getRefreshView() {
