@@ -87,7 +87,7 @@ public class ReinvestAdapter extends HFAdapter {
 			break;
 		}
 		final String expectedRevenue = item.getExpectedRevenue();
-		holder.receivedText.setText(String.format("%.2f", Float.valueOf(expectedRevenue)));
+		holder.receivedText.setText(String.format("%.2f", Double.valueOf(expectedRevenue)));
 
 		// 利率 显示
 		String rateStr = String.format("%.2f", Float.valueOf(item.getRate()));
