@@ -333,6 +333,9 @@ public class InvesterBaseActivity extends BaseActivity implements CompoundButton
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (messageDialog != null) {
+            messageDialog.unbindDownloadService();
+        }
         if (updatePresenter != null) {
             updatePresenter.cancel();
             updatePresenter = null;
