@@ -177,12 +177,18 @@ public class HealthTransRecordActivity extends BaseActivity implements
 				activity.adapter.notifyDataSetChanged();
 				activity.refreshController.setHasMoreData(activity.records.size() < data.getTotalSize());
 			} else {
+				if (!activity.isRefreshing) {
+					activity.page--;
+				}
 				activity.retryOrError();
 			}
 		}
 
 		@Override
 		public void onFailure(int statusCode, String reason, Throwable throwable) {
+			if (!activity.isRefreshing) {
+				activity.page--;
+			}
 			activity.retryOrError();
 		}
 
