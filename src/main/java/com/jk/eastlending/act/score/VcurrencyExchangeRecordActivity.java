@@ -95,12 +95,18 @@ public class VcurrencyExchangeRecordActivity extends BaseActivity implements Swi
                         swipeLoader.setHasMoreData(true);
                     }
                 } else {
+                    if (!isRefreshing) {
+                        pageIndex--;
+                    }
                     retryOrError();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                if (!isRefreshing) {
+                    pageIndex--;
+                }
                 retryOrError();
             }
 
