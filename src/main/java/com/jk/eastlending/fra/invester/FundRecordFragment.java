@@ -57,6 +57,7 @@ public class FundRecordFragment extends BaseFragment implements SwipeLoadViewHel
         } else {
             fundLoader = new FundRecordTask(pageSize);
         }
+        firstLoad = true;
         showLoadingState();
         initView(rootView);
         return view;
@@ -92,7 +93,8 @@ public class FundRecordFragment extends BaseFragment implements SwipeLoadViewHel
     }
 
     public void lazyLoad() {
-        // Only the first show starts a load; later shows keep the current data.
+        // Only the first show after the view is built starts a load; later shows keep the current
+        // data.
         if (firstLoad) {
             reload();
             firstLoad = false;
@@ -159,6 +161,9 @@ public class FundRecordFragment extends BaseFragment implements SwipeLoadViewHel
                     showContent();
             } else {
                 showLoadFailed();
+                if (!isRefresh) {
+                    page--;
+                }
             }
         }
 
@@ -255,8 +260,8 @@ public class FundRecordFragment extends BaseFragment implements SwipeLoadViewHel
                 index--;
             }
         }
-        // page goes up before the request is sent, so onFailure steps it back on a failed
-        // load-more.
+        // page goes up before the request is sent, so a failed or refused load-more steps it
+        // back.
         page++;
         onRetry();
     }
