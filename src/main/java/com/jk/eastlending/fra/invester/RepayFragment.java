@@ -65,6 +65,7 @@ public class RepayFragment extends BaseFragment implements SwipeLoadViewHelper.O
 			status = "unrepaid";
 			unrepaidRequest = new RepayListTask(pageSize);
 		}
+		firstLoad = true;
 		showLoadingState();
 		initView(rootView);
 		return contentView;
@@ -103,7 +104,8 @@ public class RepayFragment extends BaseFragment implements SwipeLoadViewHelper.O
 	}
 
 	public void ensureLoaded() {
-		// firstLoad is cleared after the first call, so later show events do not reload.
+		// firstLoad is cleared after the first call, so later show events do not reload until the
+		// view is built again.
 		if (firstLoad) {
 			resetAndLoad();
 			firstLoad = false;
@@ -231,8 +233,8 @@ public class RepayFragment extends BaseFragment implements SwipeLoadViewHelper.O
 				position--;
 			}
 		}
-		// page is raised before the request, and onFailure lowers it again when the request was
-		// not a refresh.
+		// page is raised before the request, and a failed or refused answer lowers it again when
+		// the request was not a refresh.
 		page++;
 		onRetry();
 	}
@@ -271,6 +273,9 @@ public class RepayFragment extends BaseFragment implements SwipeLoadViewHelper.O
 				}
 			} else {
 				showLoadFailed();
+				if (!refreshing) {
+					page--;
+				}
 			}
 		}
 
