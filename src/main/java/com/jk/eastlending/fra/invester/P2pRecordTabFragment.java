@@ -73,6 +73,7 @@ public class P2pRecordTabFragment extends BaseFragment implements com.missmess.s
         // requires it to be a LoadingViewProvider.
         applyListOffset();
 
+        isFirstLoad = true;
         showLoadingState();
 
         initView(rootView);
@@ -115,8 +116,8 @@ public class P2pRecordTabFragment extends BaseFragment implements com.missmess.s
     protected void dispatchShow() {
         super.dispatchShow();
 
-        // Records load only the first time the page is shown. Later shows keep the list until
-        // reloadRecords is called again.
+        // Records load only the first time the page is shown after its view is built. Later shows
+        // keep the list until reloadRecords is called again.
         if (isFirstLoad) {
             reloadRecords();
 
@@ -221,12 +222,18 @@ public class P2pRecordTabFragment extends BaseFragment implements com.missmess.s
                         swipeLoader.setHasMoreData(true);
                     }
                 } else {
+                    if (!isRefreshing) {
+                        pageIndex--;
+                    }
                     showLoadFailed();
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String message, Throwable t) {
+                if (!isRefreshing) {
+                    pageIndex--;
+                }
                 showLoadFailed();
             }
 
