@@ -224,12 +224,12 @@ public class ZhsWithDrawActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Checks for a non-empty amount of at most 50,000,000 and a non-empty SMS code. The code check
+     * Checks for a non-empty numeric amount of at most 50,000,000 and a non-empty SMS code. The code check
      * uses the untrimmed text, so a code of only spaces passes here.
      */
     @Override public boolean isAnimEnabled() {
         String amountStr = amountInput.getText().toString().replace(",", "").trim();
-        if (StringUtils.isEmptyOrNull(amountStr)) {
+        if (StringUtils.isEmptyOrNull(amountStr) || parseAmount(amountStr) < 0) {
             showMessage("请输入提现金额");
         } else if (Double.parseDouble(amountStr) > 5e7) {
             showMessage("最大提现金额为5000万元");
@@ -239,6 +239,14 @@ public class ZhsWithDrawActivity extends BaseActivity implements View.OnClickLis
             return true;
         }
         return false;
+    }
+
+    private double parseAmount(String amountStr) {
+        try {
+            return Double.parseDouble(amountStr);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     @Override protected void onDestroy() {
