@@ -277,6 +277,10 @@ public class InvestRecordActivity extends BaseActivity {
         } else if (requestCode == 1096) {
             // Request 1096 goes to the finance adapter's first fragment, whichever tab is shown.
             financeFragment.getFragment(0).onActivityResult(requestCode, resultCode, data);
+        } else if (requestCode != 1000) {
+            // Passes on results for fragments' own requests. 1000 stays out, as BaseActivity
+            // would finish this screen on it.
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
