@@ -9,7 +9,7 @@ import com.jk.eastlending.download.progress.OkHttpUtils;
 public class DownloadEngine extends OkHttpUtils {
 
 	/**
-	 * Only getDeviceId() constructs the engine, so there is one per process.
+	 * Only getInstance() constructs the engine, so there is one per process.
 	 */
 	private DownloadEngine() {
 		super();
@@ -23,7 +23,7 @@ public class DownloadEngine extends OkHttpUtils {
 	 * 
 	 * @return 单例
 	 */
-	public static DownloadEngine getDeviceId() {
+	public static DownloadEngine getInstance() {
 		// The unlocked check skips synchronization once the instance exists.
 		if (instance == null) {
 			synchronized (DownloadEngine.class) {

@@ -28,7 +28,7 @@ public class RequestHandle {
 			savedCallback.onFinish();
 			return Integer.MIN_VALUE;
 		}else{
-			requestId = DownloadEngine.getDeviceId().post(context,url, data, writeCache,
+			requestId = DownloadEngine.getInstance().post(context,url, data, writeCache,
 					savedCallback);
 			// The engine returned the no-request sentinel, so the listener gets the same
 			// synchronous failure as for a null url.
@@ -46,7 +46,7 @@ public class RequestHandle {
 			savedCallback.onFinish();
 			return Integer.MIN_VALUE;
 		}else{
-			requestId = DownloadEngine.getDeviceId().get(context,url, data, savedCallback);
+			requestId = DownloadEngine.getInstance().get(context,url, data, savedCallback);
 			if (requestId == Integer.MIN_VALUE) {
 				savedCallback.onResult(false, 0, null, null, null, null, false);
 				savedCallback.onFinish();
@@ -78,7 +78,7 @@ public class RequestHandle {
 	 */
 	public void cancel() {
 		if (requestId != Integer.MIN_VALUE) {
-			DownloadEngine.getDeviceId().cancelRequest(requestId);
+			DownloadEngine.getInstance().cancelRequest(requestId);
 			release();
 		}
 	}
@@ -88,7 +88,7 @@ public class RequestHandle {
 	 */
 	public void release() {
 		if (requestId != Integer.MIN_VALUE) {
-			DownloadEngine.getDeviceId().removeCall(requestId);
+			DownloadEngine.getInstance().removeCall(requestId);
 			requestId = Integer.MIN_VALUE;
 		}
 	}

@@ -94,7 +94,7 @@ public class DownloadTask {
 
 
     private void requestHead() {
-        requestId = DownloadEngine.getDeviceId().getFile(null , url, null, file, new ResponseHandler() {
+        requestId = DownloadEngine.getInstance().getFile(null , url, null, file, new ResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -215,12 +215,12 @@ public class DownloadTask {
         	myDownloadHandler.onSuccess(200, null, file);
         	myDownloadHandler.onFinish();
         }else{
-        	requestId = DownloadEngine.getDeviceId().downloadFile(null, url, null, file, myDownloadHandler, true);
+        	requestId = DownloadEngine.getInstance().downloadFile(null, url, null, file, myDownloadHandler, true);
         }
     }
 
     private void downloadFull() {
-        requestId = DownloadEngine.getDeviceId().downloadFile(null, url, null, file, new ResponseHandler() {
+        requestId = DownloadEngine.getInstance().downloadFile(null, url, null, file, new ResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, File responseFile) {
                 if (listener != null && isActive()) {
@@ -271,7 +271,7 @@ public class DownloadTask {
             if (requestId != Integer.MIN_VALUE) {
             	LogUtils.logInfo("test", "cancelRequest:::baseIndex=="+requestId);
             	cancelled = true;
-            	DownloadEngine.getDeviceId().cancelRequest(requestId);
+            	DownloadEngine.getInstance().cancelRequest(requestId);
                 downloading = false;
                 if (listener != null) {
                     listener.onCancel();
@@ -293,7 +293,7 @@ public class DownloadTask {
      */
     public void releaseRequest() {
         if (requestId != Integer.MIN_VALUE) {
-            DownloadEngine.getDeviceId().removeCall(requestId);
+            DownloadEngine.getInstance().removeCall(requestId);
             requestId = Integer.MIN_VALUE;
         }
     }
