@@ -75,7 +75,7 @@ public class HealthCoinTransferActivity extends BaseActivity implements View.OnC
 		switch (view.getId()) {
 		// 确认按钮
 		case R.id.btn_sure_transfer:
-			if(isAnimEnabled()) {
+			if(validateInput()) {
 				// 显示等待框
 				showLoading();
 				
@@ -97,8 +97,8 @@ public class HealthCoinTransferActivity extends BaseActivity implements View.OnC
 	
 	/** 提交转让 */
 	private void submitTransfer() {
-		// Parses the same trimmed text that isAnimEnabled accepted, so this must only run after
-		// isAnimEnabled passes.
+		// Parses the same trimmed text that validateInput accepted, so this must only run after
+		// validateInput passes.
 		transferPresenter.setAmount(
 				Double.valueOf(moneyInput.getText().toString().trim()).doubleValue());
 		transferPresenter.execute(this, new TransferResultCallback(this));
@@ -106,7 +106,7 @@ public class HealthCoinTransferActivity extends BaseActivity implements View.OnC
 	
 	/** 验证数据 */
 	@Override
-    public boolean isAnimEnabled() {
+    public boolean validateInput() {
     	// Checks run in order: empty, then not positive, then above maxAmount, then the base
     	// check. With a maximum of 500, 500 passes and 500.5 is rejected.
     	boolean ret = false;
@@ -133,7 +133,7 @@ public class HealthCoinTransferActivity extends BaseActivity implements View.OnC
 				// The maximum is shown rounded, e.g. 1234.5 appears as "1,235元".
 				showToast(String.format("最大转赠金额为%,.0f元", this.maxAmount));
 			} else {
-				ret = super.isAnimEnabled();
+				ret = super.validateInput();
 			}
 		}
 		

@@ -46,7 +46,7 @@ public class ModifyPswActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean isAnimEnabled() {
+    public boolean validateInput() {
         boolean result = false;
         String originPsw = originPswEdit.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(originPsw) || originPsw.length() < 6) {
@@ -101,7 +101,7 @@ public class ModifyPswActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void submit() {
-        if (isAnimEnabled()) {
+        if (validateInput()) {
             String originPsw = originPswEdit.getText().toString().trim();
             String newPsw = newPswEdit.getText().toString().trim();
             modifyPswPresenter.setPasswords(originPsw, newPsw);

@@ -73,9 +73,9 @@ public class ResetGestureActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sure:
-                // isAnimEnabled serves as the input check here. It shows a message and returns
+                // validateInput serves as the input check here. It shows a message and returns
                 // false when the password is blank.
-                if (isAnimEnabled()) {
+                if (validateInput()) {
                     showLoading();
                     onRetry();
                 }
@@ -90,7 +90,7 @@ public class ResetGestureActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean isAnimEnabled() {
+    public boolean validateInput() {
         String psw = passwordInput.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(psw)) {
             showMessage("请先输入登录密码");

@@ -54,7 +54,7 @@ public class ResetModifyPwActivity extends BaseActivity implements View.OnClickL
 	 * For example, " abc12 " trims to 5 characters and fails the length rule.
 	 */
 	@Override
-	public boolean isAnimEnabled() {
+	public boolean validateInput() {
 		String oldPassword = originPswEdit.getText().toString().trim();
 		if (!StringUtils.isEmptyOrNull(oldPassword) && oldPassword.length() >= 6) {
 			if(StringUtils.containsChinese(oldPassword)){
@@ -118,8 +118,8 @@ public class ResetModifyPwActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void submit() {
-		if (isAnimEnabled()) {
-			// The fields are read and trimmed again in the same way as isAnimEnabled, so the
+		if (validateInput()) {
+			// The fields are read and trimmed again in the same way as validateInput, so the
 			// values sent match the ones that were checked. The confirm field is not sent because
 			// it equals newPw.
 			String originPw = originPswEdit.getText().toString().trim();

@@ -198,7 +198,7 @@ public abstract class BaseActivity extends FragmentActivity {
         return 0;
     }
 
-    public boolean isAnimEnabled() {
+    public boolean validateInput() {
         return true;
     }
 

@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * @return 默认返回true
      */
-    public boolean isLazyLoadEnabled() {
+    public boolean validateInput() {
         return true;
     }
 

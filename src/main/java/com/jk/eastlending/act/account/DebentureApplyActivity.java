@@ -339,9 +339,9 @@ public class DebentureApplyActivity extends BaseActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.btn_apply:
-                // The confirm dialog opens only when the amount field is not empty. isAnimEnabled
+                // The confirm dialog opens only when the amount field is not empty. validateInput
                 // may first raise the amount to the minimum.
-                if (isAnimEnabled()) showConfirmDialog();
+                if (validateInput()) showConfirmDialog();
                 break;
             case R.id.ll_more_detail:
                 // The flag flips before animating, so it always holds the target state.
@@ -452,7 +452,7 @@ public class DebentureApplyActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public boolean isAnimEnabled() {
+    public boolean validateInput() {
         // Returns true whenever the text is non-empty, even if it was just raised to the minimum.
         boolean isMoneyValid;
         String transferMoney = amountInput.getText().toString().trim();

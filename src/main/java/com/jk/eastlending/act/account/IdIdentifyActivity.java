@@ -80,11 +80,10 @@ public class IdIdentifyActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Despite its name, this validates the form. Fields are checked in order, so only the first
-     * empty one gets a toast and blocks the save.
+     * Fields are checked in order, so only the first empty one gets a toast and blocks the save.
      */
     @Override
-    public boolean isAnimEnabled() {
+    public boolean validateInput() {
         if (StringUtils.isEmptyOrNull(corpNameInput.getText().toString())) {
             showToast("机构名称不能为空");
             return false;
@@ -129,7 +128,7 @@ public class IdIdentifyActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_save:
-                if (isAnimEnabled()) {
+                if (validateInput()) {
                     showLoading();
                     saveRecommendInfo();
                 }

@@ -140,9 +140,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.btn_withdraw:
-                // isAnimEnabled acts as the recharge check: payment set up and an amount of at
+                // validateInput acts as the recharge check: payment set up and an amount of at
                 // least 100.
-                if (isAnimEnabled()) {
+                if (validateInput()) {
                     startRecharge();
                 }
                 break;
@@ -157,7 +157,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     private void startRecharge(){
         // Commas are stripped so grouped input such as "1,000" becomes "1000", the same
-        // normalisation used in isAnimEnabled.
+        // normalisation used in validateInput.
         String money = amountInput.getText().toString().replace(",", "").trim();
         String url = "";
         try {
@@ -187,7 +187,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * setup dialog is shown.
      */
     @Override
-    public boolean isAnimEnabled() {
+    public boolean validateInput() {
         if(account!=null){
             if(!account.isHasPayment()){
                 if(rechargeDialog == null){

@@ -108,7 +108,7 @@ public class WithDrawActivity extends BaseActivity {
         withdrawButton.setEnabled(false);
         withdrawButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (isAnimEnabled()) {
+                if (validateInput()) {
                     initStatusBar();
                 }
             }
@@ -153,7 +153,7 @@ public class WithDrawActivity extends BaseActivity {
      * when the amount is above 0, at most 50,000,000 and at most the available amount. With no
      * account result it always returns false.
      */
-    @Override public boolean isAnimEnabled() {
+    @Override public boolean validateInput() {
         if (accountResult != null) {
             if (!accountResult.isHasPayment()) {
                 if (paymentDialog == null) {

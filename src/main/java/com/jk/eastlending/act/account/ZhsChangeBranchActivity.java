@@ -141,7 +141,7 @@ public class ZhsChangeBranchActivity extends BaseActivity implements View.OnClic
         } else {
             switch (v.getId()) {
                 case R.id.btn_open:
-                    if (isAnimEnabled()) {
+                    if (validateInput()) {
                         showLoading();
                         submitOpenBank();
                     }
@@ -272,7 +272,7 @@ public class ZhsChangeBranchActivity extends BaseActivity implements View.OnClic
     /**
      * Submit needs a city, a chosen branch and a non-empty SMS code.
      */
-    @Override public boolean isAnimEnabled() {
+    @Override public boolean validateInput() {
         if (StringUtils.isEmptyOrNull(citySelectView.getText().toString())) {
             showToast(R.string.pls_select_city);
         } else if (selectedBranch == null) {

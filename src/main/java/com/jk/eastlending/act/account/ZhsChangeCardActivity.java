@@ -250,9 +250,9 @@ public class ZhsChangeCardActivity extends BaseActivity implements View.OnClickL
                 break;
             }
             case R.id.btn_open: {
-                // isAnimEnabled validates the whole form here and shows a toast for the first
+                // validateInput validates the whole form here and shows a toast for the first
                 // missing field.
-                if (isAnimEnabled()) {
+                if (validateInput()) {
                     showLoading();
                     submitChange();
                 }
@@ -319,7 +319,7 @@ public class ZhsChangeCardActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(String code, String info, BankCardResult data) {
                 // Only code "00" with non-null data counts as a recognised card. A change between
                 // a 浙商 card and a card of another bank is refused here. The matching blocked flag
-                // stays set until a later lookup succeeds, and isAnimEnabled reads that flag
+                // stays set until a later lookup succeeds, and validateInput reads that flag
                 // before it allows a submit.
                 if ("00".equals(code) && data != null) {
                     if (originalBankName.contains("浙商")) {
@@ -602,7 +602,7 @@ public class ZhsChangeCardActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean isAnimEnabled() {
+    public boolean validateInput() {
         // Checks run in this order: the cross-bank block first, then the fields in screen order.
         // Only the first problem is shown as a toast, and true is returned only when every field,
         // including the SMS code, is filled.

@@ -151,7 +151,7 @@ public class ZhsModifyBankPhoneActivity extends BaseActivity implements TextWatc
                 }
                 break;
             case R.id.btn_confirm:
-                if (isAnimEnabled()) {
+                if (validateInput()) {
                     showLoading();
                     submitChange();
                 }
@@ -218,7 +218,7 @@ public class ZhsModifyBankPhoneActivity extends BaseActivity implements TextWatc
 
     @Override
 
-    public boolean isAnimEnabled() {
+    public boolean validateInput() {
         boolean isEnabled = false;
         if (validatePhone()) {
             if (StringUtils.isEmptyOrNull(codeInput.getText().toString())) {

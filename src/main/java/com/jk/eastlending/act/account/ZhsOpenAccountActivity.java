@@ -267,9 +267,9 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
                     startActivityForResult(i, REQUEST_BRANCH);
                     break;
                 case R.id.btn_open:
-                    // isAnimEnabled validates the whole form and shows a toast for the first
+                    // validateInput validates the whole form and shows a toast for the first
                     // missing field.
-                    if (isAnimEnabled()) {
+                    if (validateInput()) {
                         showLoading();
                         submitOpenAccount();
                     }
@@ -520,7 +520,7 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
      * field passes.
      */
     @Override
-    public boolean isAnimEnabled() {
+    public boolean validateInput() {
         boolean result = false;
         if (StringUtils.isEmptyOrNull(tvSelectBank.getText().toString())) {
             showToast(R.string.pls_select_bank);

@@ -183,7 +183,7 @@ public class ZhsRechargeActivity extends BaseActivity implements View.OnClickLis
      * multiple-of-100 one. Accepted values run from 100 to 10,000,000 in steps of 100, e.g. 150
      * fails and 1,000 passes.
      */
-    @Override public boolean isAnimEnabled() {
+    @Override public boolean validateInput() {
         String moneyStr = moneyInput.getText().toString().replace(",", "").trim();
         if (StringUtils.isEmptyOrNull(moneyStr)) {
             showMessage("请输入充值金额");
@@ -233,7 +233,7 @@ public class ZhsRechargeActivity extends BaseActivity implements View.OnClickLis
                 showServiceDialog();
                 break;
             case R.id.btn_open:
-                if (isAnimEnabled()) {
+                if (validateInput()) {
                     startRecharge();
                 }
                 break;

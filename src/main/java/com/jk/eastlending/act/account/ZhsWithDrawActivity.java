@@ -227,7 +227,7 @@ public class ZhsWithDrawActivity extends BaseActivity implements View.OnClickLis
      * Checks for a non-empty numeric amount of at most 50,000,000 and a non-empty SMS code. The code check
      * uses the untrimmed text, so a code of only spaces passes here.
      */
-    @Override public boolean isAnimEnabled() {
+    @Override public boolean validateInput() {
         String amountStr = amountInput.getText().toString().replace(",", "").trim();
         if (StringUtils.isEmptyOrNull(amountStr) || parseAmount(amountStr) < 0) {
             showMessage("请输入提现金额");
@@ -281,7 +281,7 @@ public class ZhsWithDrawActivity extends BaseActivity implements View.OnClickLis
                 sendSmsCode();
                 break;
             case R.id.btn_open:
-                if (isAnimEnabled() ) {
+                if (validateInput() ) {
                     showLoading();
                     submitWithdraw();
                 }

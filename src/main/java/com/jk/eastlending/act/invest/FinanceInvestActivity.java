@@ -437,7 +437,7 @@ public class FinanceInvestActivity extends BaseActivity implements
 		switch (v.getId()) {
 			case R.id.btn_mark: //立即认筹
 				AnalyticsWrapper.onEvent(this, EventIds.investFinancingObjectContesting);
-				if (isAnimEnabled()) {
+				if (validateInput()) {
 					checkSubscribe();
 				}
 				break;

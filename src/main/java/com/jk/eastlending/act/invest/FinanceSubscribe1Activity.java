@@ -242,7 +242,7 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
             // The loading indicator is shown only after validation passes. It is hidden in
             // onFinish, whatever the outcome.
             case R.id.btn_submit://立即认购
-                if (isAnimEnabled()) {
+                if (validateInput()) {
                     showLoading();
                     submitInvest();
                 }
@@ -254,7 +254,7 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
                 showCityPopup();
                 break;
             case R.id.btn_next: //下一步
-                if (isAnimEnabled()) {
+                if (validateInput()) {
                     Intent intent = new Intent(this, FinanceSubscribe2Activity.class);
                     intent.putExtra("operation", 2);
                     intent.putExtra("investData", buildInvestRequest());
@@ -272,7 +272,7 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public boolean isAnimEnabled() {
+    public boolean validateInput() {
         // Fields are validated top to bottom. The first failure shows a tip, usually moves focus
         // to that field, and stops. Both submit and next require this to pass before
         // buildInvestRequest runs.

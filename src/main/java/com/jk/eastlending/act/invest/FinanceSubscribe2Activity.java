@@ -291,7 +291,7 @@ public class FinanceSubscribe2Activity extends BaseActivity implements View.OnCl
 	 * is not agreed.
 	 */
 	@Override
-	public boolean isAnimEnabled() {
+	public boolean validateInput() {
 		boolean result = true;
 		if(!agreeProtocolCheckBox.isChecked()) {
 			showMessage("请先同意认购授权书");
@@ -327,7 +327,7 @@ public class FinanceSubscribe2Activity extends BaseActivity implements View.OnCl
 			showProtocolDialog();
 			break;
 		case R.id.btn_submit:
-			if(isAnimEnabled()) {
+			if(validateInput()) {
 				showLoading();
 				submitInfo();
 			}

@@ -256,7 +256,7 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
                     String balance = loanDetail.getBalance();
                     // An amount above the remaining balance is replaced by the balance. setText
                     // fires this watcher again, so amount ends up equal to the balance. The
-                    // balance is parsed as a double, as in isAnimEnabled.
+                    // balance is parsed as a double, as in validateInput.
                     if(amount > Double.valueOf(balance)) {
                         investMoneyInput.setText(balance);
                         investMoneyInput.setSelection(balance.length());
@@ -493,7 +493,7 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
         String balance = loanDetail.getBalance();// 满标
         // When less than the minimum remains, the whole balance is the only allowed amount. The
         // input is filled and locked, and the all-in button is hidden. Both strings are parsed as
-        // doubles, as in isAnimEnabled.
+        // doubles, as in validateInput.
         if (Double.valueOf(balance) < Double.valueOf(minAmount)) {
             investMoneyInput.setText(balance);
             investMoneyInput.setEnabled(false);
@@ -558,7 +558,7 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.btn_invest:
-                if (isAnimEnabled()) {
+                if (validateInput()) {
                     AnalyticsWrapper.onEvent(this, EventIds.investP2pInvestmentConfirm);
                     startInvest();
                 }
@@ -977,7 +977,7 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean isAnimEnabled() {
+    public boolean validateInput() {
         String amount = investMoneyInput.getText().toString().replace(",", "").trim();
         // 当前投资金额
         double investAmount = Double.valueOf((amount.equals("") ? "0" : amount));

@@ -87,9 +87,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_submit: /* 提交反馈意见 */
-			// isAnimEnabled acts as validation here; the request is sent only when the suggestion
+			// validateInput acts as validation here; the request is sent only when the suggestion
 			// is not blank.
-			if(isAnimEnabled()){
+			if(validateInput()){
 
 				showLoading();
 				onRetry();
@@ -101,7 +101,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public boolean isAnimEnabled() {
+	public boolean validateInput() {
 
 		// The text is trimmed, so whitespace-only input counts as empty; the contact field is
 		// optional.

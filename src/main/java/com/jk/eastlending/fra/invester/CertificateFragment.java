@@ -126,7 +126,7 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
             case R.id.btn_toCertificate: {
                 // Submits only when every field passes. The loading indicator shown here is hidden
                 // in onFinish of the request callback.
-                if (isLazyLoadEnabled()) {
+                if (validateInput()) {
                     showLoading();
                     submitCertification();
                 }
@@ -143,7 +143,7 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean validateInput() {
         String usernameStr = usernameInput.getText().toString().trim();
         // The regex alone would accept 2 characters, so this check sets the real minimum of 4.
         if (StringUtils.isEmptyOrNull(usernameStr) || usernameStr.length() < 4 || usernameStr.length() > 20)

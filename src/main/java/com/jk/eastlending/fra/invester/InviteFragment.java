@@ -67,7 +67,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
             case R.id.tv_bind:
                 // The check shows its own message when the number is rejected, so loading starts
                 // only for a valid mobile number.
-                if (isLazyLoadEnabled()) {
+                if (validateInput()) {
                     showLoading();
                     bindInviter();
                 }
@@ -88,7 +88,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
      * Used here as input validation: true only when the typed text is a valid mobile number.
      */
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean validateInput() {
         boolean accpet = true;
         if (!RegexUtils.isMobile(etInviterPhone.getText().toString())) {
             accpet = false;

@@ -94,9 +94,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                // isLazyLoadEnabled here checks that the trimmed username and password are
+                // validateInput here checks that the trimmed username and password are
                 // non-empty and shows the error if not.
-                if (isLazyLoadEnabled()) {
+                if (validateInput()) {
                 	onRetry();
                 }
 
@@ -118,7 +118,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean validateInput() {
         String userName = userNameEdit.getText().toString().trim();
         String psw = pswEdit.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(userName)) {

@@ -319,7 +319,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_regist:                   // 注册
-				if (isLazyLoadEnabled()) {
+				if (validateInput()) {
 					showLoading();
 					submitRegist();
 				}
@@ -369,7 +369,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 	 * @return 注册信息是否有效
 	 */
 	@Override
-	public boolean isLazyLoadEnabled() {
+	public boolean validateInput() {
 		if (checkPhone(true)) {
 			String authcode = authCodeEdit.getText().toString().trim();
 			// The code must be exactly 6 characters after trimming.
@@ -877,7 +877,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 				break;
 			case R.id.cb_agree_protocal:             // 用户协议
 				if (isChecked) {
-					// The agreement box gates the button here, and isLazyLoadEnabled checks it
+					// The agreement box gates the button here, and validateInput checks it
 					// again before submitting.
 					registButton.setEnabled(true);
 				} else {

@@ -81,7 +81,7 @@ public class RetrievePsw1Fragment extends BaseFragment implements View.OnClickLi
         switch (v.getId()) {
             case R.id.btn_next:
                 //判断是否需要填写身份证
-                if (isLazyLoadEnabled()) {
+                if (validateInput()) {
                     if (AppState.flagMap.containsKey(etPhone.getText().toString().trim())) {
                         needIdCard = AppState.flagMap.get(etPhone.getText().toString().trim());
                         showLoading();
@@ -113,7 +113,7 @@ public class RetrievePsw1Fragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean validateInput() {
         if (isPhoneValid()) {
             String code = etSmsCode.getText().toString().trim();
             if (StringUtils.isEmptyOrNull(code) || code.length() != 6) {

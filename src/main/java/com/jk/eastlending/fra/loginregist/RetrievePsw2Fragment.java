@@ -52,7 +52,7 @@ public class RetrievePsw2Fragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_next:
-                if (isLazyLoadEnabled()) {
+                if (validateInput()) {
                     showLoading();
                     onRetry();
                 }
@@ -61,7 +61,7 @@ public class RetrievePsw2Fragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean validateInput() {
         String idCard = etIdCard.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(idCard)) {
             showError("请填写身份证号");

@@ -43,7 +43,7 @@ public class RetrievePsw3Fragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_sure:
-                if (isLazyLoadEnabled()) {
+                if (validateInput()) {
                     showLoading();
                     onRetry();
                 }
@@ -52,7 +52,7 @@ public class RetrievePsw3Fragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean isLazyLoadEnabled() {
+    public boolean validateInput() {
         String psw1 = etNewPassword.getText().toString().trim();
         String psw2 = etConfirmPassword.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(psw1)) {
