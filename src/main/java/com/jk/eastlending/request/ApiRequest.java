@@ -120,9 +120,9 @@ public abstract class ApiRequest<T> implements RequestListener<T> {
     }
 
     @Override
-    public boolean isCancelled() {
-        // Despite its name, this returns true while the run is live: a callback is set and the
-        // cancelled flag is clear. Every callback path checks it.
+    public boolean isActive() {
+        // True while the run is live: a callback is set and the cancelled flag is clear. Every
+        // callback path checks it.
         return callback != null && !cancelled;
     }
 
@@ -146,7 +146,7 @@ public abstract class ApiRequest<T> implements RequestListener<T> {
         // parseState is shared with the run that replaced it, so it may already read 0.
         if (!cancelled && (parseState == 0 || (parseState == -1 && hasError))) {
             // 网络错误或解析成功
-            if (!isCancelled()) {
+            if (!isActive()) {
                 return;
             }
             // An unwrapped response reports status "00" with an empty message, and data may be
@@ -169,7 +169,7 @@ public abstract class ApiRequest<T> implements RequestListener<T> {
                 callback.onSuccess(result.getStatus(), result.getMessage(), data);
             }
         } else {
-            if (!isCancelled()) {
+            if (!isActive()) {
                 return;
             }
 
@@ -204,7 +204,7 @@ public abstract class ApiRequest<T> implements RequestListener<T> {
 
     @Override
     public void onProgress(long current, long count) {
-        if (isCancelled()) {
+        if (isActive()) {
             callback.onProgress(current, count);
         }
     }
@@ -281,14 +281,14 @@ public abstract class ApiRequest<T> implements RequestListener<T> {
 
     @Override
     public void onCleanup() {
-        if (isCancelled()) {
+        if (isActive()) {
             callback.onStart();
         }
     }
 
     @Override
     public void onFinish() {
-        if (isCancelled()) {
+        if (isActive()) {
             LogUtils.logDebug(tag, "=======================================================================");
             callback.onFinish();
         }

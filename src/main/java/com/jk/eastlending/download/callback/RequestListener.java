@@ -23,9 +23,9 @@ public interface RequestListener<T> {
 
 
 	/*
-	 * 网络请求是否已被取消
+	 * 网络请求是否仍在进行（未被取消）
 	 */
-	boolean isCancelled();
+	boolean isActive();
 
 	/*
 	 * 网络请求返回结果时调用
