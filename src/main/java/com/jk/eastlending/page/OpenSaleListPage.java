@@ -175,9 +175,9 @@ public class OpenSaleListPage extends BasePage implements SwipeRefreshLayout.OnR
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads the list through onDestroyView, which picks the loading indicator
+        // Every resume reloads the list through reload, which picks the loading indicator
         // from the current state.
-        onDestroyView();
+        reload();
     }
 
     @Override
@@ -197,8 +197,7 @@ public class OpenSaleListPage extends BasePage implements SwipeRefreshLayout.OnR
         }
     }
 
-    @Override
-    public void onDestroyView() {
+    public void reload() {
         // With content on screen, only the swipe spinner is shown so the list stays visible. After
         // no-data or failure, the full loading state replaces it. Any other state just reloads.
         if (getLoadState() == LoadState.Content) {
@@ -388,6 +387,6 @@ public class OpenSaleListPage extends BasePage implements SwipeRefreshLayout.OnR
     @Override
     public void onRefresh() {
         // Pull-to-refresh goes through the same reload path as onResume.
-        onDestroyView();
+        reload();
     }
 }
