@@ -64,11 +64,11 @@ public class EventActivity extends BaseActivity {
 		JavaScriptObject jsObject = new JavaScriptObject(this);
 		webView.addJavascriptInterface(jsObject, "myObj");
 		webView.bindProgressBar(getProgressBar());
-		initStatusBar();
+		loadEventPage();
 
 	}
 
-	private void initStatusBar() {
+	private void loadEventPage() {
 		webView.loadUrlWithTag(linkUrl, "活动");
 	}
 
@@ -82,7 +82,7 @@ public class EventActivity extends BaseActivity {
 	protected void onRestart() {
 		super.onRestart();
 		if (loaded) {
-			initStatusBar();
+			loadEventPage();
 			loaded = false;
 		}
 	}

@@ -67,10 +67,10 @@ public class GuideActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		initStatusBar();
+		enterApp();
 	}
 
-	private void initStatusBar() {
+	private void enterApp() {
 		SplashActivity.navigateToEntry(this);
 	}
 
@@ -136,7 +136,7 @@ public class GuideActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						PreferenceUtil.put("experiencePlan", Boolean.valueOf(agreeBox.isChecked()));
-						initStatusBar();
+						enterApp();
 					}
 				});
 				

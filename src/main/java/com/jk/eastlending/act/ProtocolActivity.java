@@ -173,7 +173,7 @@ public class ProtocolActivity extends BaseActivity {
             if (rawInvestEmpty) {
                 loadInvestContracts();
             } else {
-                initStatusBar();
+                loadCreditContracts();
             }
         } else {
             loadLoanContracts();
@@ -181,10 +181,9 @@ public class ProtocolActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this loads the contract list for the raw investment id through
-     * creditPresenter.
+     * Loads the contract list for the raw investment id through creditPresenter.
      */
-    private void initStatusBar() {
+    private void loadCreditContracts() {
         creditPresenter.setInvestId(rawInvestId);
         creditPresenter.execute(this, new ResultCallback<ContractListResult>() {
 

@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        initStatusBar();
+        initAnalyticsAndPush();
 
         setGestureCheckEnabled(false);//禁止要求输入手势密码
         getStatusBarHelper().setStatusBarVisible(true);
@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
         requestPermissions();
     }
 
-    private void initStatusBar() {
+    private void initAnalyticsAndPush() {
         AnalyticsWrapper.recordEvent(this, CommonUtils.getMetaData(this, "UMENG_APPKEY"), ChannelCodes.getInstance().getChannel(this));
         PushAgent mPushAgent = PushAgent.getInstance(this);
         mPushAgent.enable();

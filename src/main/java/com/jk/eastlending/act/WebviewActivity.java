@@ -91,7 +91,7 @@ public class WebviewActivity extends BaseActivity {
         initViews();
         // The service entry goes into the title bar, so it is added only when the bar is shown.
         if (showHotline && showBar) {
-            initStatusBar();
+            addServiceButton();
         }
     }
 
@@ -133,7 +133,7 @@ public class WebviewActivity extends BaseActivity {
         setResult(202);
     }
 
-    private void initStatusBar() {
+    private void addServiceButton() {
         TextView tv = new TextView(this);
         tv.setTextColor(Color.WHITE);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.main_text_size));

@@ -132,10 +132,9 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Despite the name, this logs out: it clears the session, opens login and finishes so back
-     * does not return here.
+     * Logs out: it clears the session, opens login and finishes so back does not return here.
      */
-    private void initStatusBar() {
+    private void logoutAndShowLogin() {
         LoginSession.logout();
         startActivity(new Intent(this, LoginRegistActivity.class));
         finish();
@@ -151,7 +150,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onConfirm() {
-                    initStatusBar();
+                    logoutAndShowLogin();
                 }
 
                 @Override

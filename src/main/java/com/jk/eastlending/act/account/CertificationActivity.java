@@ -27,7 +27,7 @@ public class CertificationActivity extends BaseActivity {
         if (isCertificated) {
             showCertificationFragment();
         } else {
-            initStatusBar();
+            showCertificateFragment();
         }
         initViews();
     }
@@ -44,7 +44,7 @@ public class CertificationActivity extends BaseActivity {
     /**
      * 初始化CertificateFragment
      */
-    public void initStatusBar() {
+    public void showCertificateFragment() {
         switchFragment(false, new CertificateFragment(), -1);
 
     }

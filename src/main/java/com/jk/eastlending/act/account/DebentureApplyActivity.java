@@ -266,11 +266,11 @@ public class DebentureApplyActivity extends BaseActivity implements View.OnClick
         applyService.execute(this, new ResultCallback<DebentureApplyDetailResult>() {
             @Override
             public void onSuccess(String code, String msg, DebentureApplyDetailResult entity) {
-                // detailResult is assigned before initStatusBar because setting the amount text
+                // detailResult is assigned before bindDetail because setting the amount text
                 // fires the watcher, which reads it.
                 if (code.equals("00")) {
                     detailResult = entity;
-                    initStatusBar();
+                    bindDetail();
                 } else if (code.equals("02")) {
                     // Code "02" shows tip_notRealizable and closes the screen after 500 ms.
                     getHandler().postDelayed(new Runnable() {
@@ -295,7 +295,7 @@ public class DebentureApplyActivity extends BaseActivity implements View.OnClick
     /**
      * Fills the screen from detailResult and puts the highest allowed price in the input.
      */
-    public void initStatusBar() {
+    public void bindDetail() {
         productNameText.setText(loanTitle);
         Double principal = detailResult.getAmountPrincipal();
         double topPrice = principal + detailResult.getMaxPrice();

@@ -44,7 +44,7 @@ public class DebentureRealizeActivity extends BaseActivity {
         indicator.setupWithViewPager(viewPager);
     }
 
-    public void initStatusBar() {
+    public void refreshFirstTab() {
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
     }
@@ -57,7 +57,7 @@ public class DebentureRealizeActivity extends BaseActivity {
         if (requestCode == 1000 && resultCode == 211) {
             finish();
         } else if (requestCode == 1000 && resultCode == 100) {
-            initStatusBar();
+            refreshFirstTab();
         } else if(requestCode == 1192 &&resultCode==9){
             viewPager.setCurrentItem(1);
         }

@@ -35,7 +35,7 @@ public class DebentureRealizedDetailActivity extends BaseActivity {
         getStatusBarHelper().setStatusBarColor(themeColor);
         getTitleBar().setBackgroundColor(themeColor);
 
-        // statusId must not be null, because initStatusBar switches on it and a switch on a null
+        // statusId must not be null, because showDetail switches on it and a switch on a null
         // String throws NullPointerException.
         investId = getIntent().getStringExtra("investId");
         statusId = getIntent().getStringExtra("statusId");
@@ -68,9 +68,9 @@ public class DebentureRealizedDetailActivity extends BaseActivity {
                 // retryOrError.
                 if (code.equals("00")) {
                     showContentState();
-                    // Assigned before initStatusBar, which reads it.
+                    // Assigned before showDetail, which reads it.
                     transferDetail = entity;
-                    initStatusBar();
+                    showDetail();
                 } else {
                     retryOrError();
                 }
@@ -83,7 +83,7 @@ public class DebentureRealizedDetailActivity extends BaseActivity {
         });
     }
 
-    private void initStatusBar() {
+    private void showDetail() {
         productNameText.setText(loanTitle);
         transferNumberText.setText(transferDetail.getTitle());
         transferPriceText.setText(transferDetail.getTransferPrice());

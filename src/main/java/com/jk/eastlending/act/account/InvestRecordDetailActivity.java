@@ -78,12 +78,12 @@ public class InvestRecordDetailActivity extends BaseActivity implements View.OnC
 
         presenter = new InvestRecordDetailRequest(type);
         initViews();
-        initStatusBar();
+        addContractLink();
         showLoadingState();
         onRetry();
     }
 
-    private void initStatusBar() {
+    private void addContractLink() {
         if ("bid".equals(detail.getStatus()) || "cancel".equals(detail.getStatus())
             || StringUtils.isEmptyOrNull(detail.getStatus())) {
         } else {

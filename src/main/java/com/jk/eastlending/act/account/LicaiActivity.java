@@ -215,7 +215,7 @@ public class LicaiActivity extends BaseActivity implements SwipeRefreshLayout.On
             if (isVisible) {
                 showAmounts(account);
             } else {
-                initStatusBar();
+                hideAmounts();
             }
         }
     }
@@ -242,7 +242,7 @@ public class LicaiActivity extends BaseActivity implements SwipeRefreshLayout.On
     /**
      * Masks all five amounts with asterisks.
      */
-    private void initStatusBar() {
+    private void hideAmounts() {
         dueInPrincipalView.setText("****");
         availMoneyView.setText("****");
         dueInProfitView.setText("****");
@@ -368,7 +368,7 @@ public class LicaiActivity extends BaseActivity implements SwipeRefreshLayout.On
                     showAmounts(account);
                 }
             }else {
-                initStatusBar();
+                hideAmounts();
             }
             PreferenceUtil.put("huifu_account_show_money",b);
         }

@@ -57,7 +57,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // loaded from the server.
         if(getIntent()!=null&&getIntent().hasExtra("profile")){
             account= (HuifuAccountResult) getIntent().getSerializableExtra("profile");
-            initStatusBar();
+            showAvailableAmount();
         }else {
             onRetry();
         }
@@ -80,7 +80,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String status, String msg, HuifuAccountResult result) {
                 if ("00".equals(status)) {
                     account = result;
-                    initStatusBar();
+                    showAvailableAmount();
                 } else {
                     showToast(msg);
                 }
@@ -108,7 +108,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         View serviceNumberView = findViewById(R.id.tv_servicenumber);
         View limitView=findViewById(R.id.tv_limit);
 
-        // Stays disabled until an account is shown; initStatusBar enables it.
+        // Stays disabled until an account is shown; showAvailableAmount enables it.
         rechargeButton.setEnabled(false);
         rechargeButton.setOnClickListener(this);
         serviceNumberView.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void initStatusBar() {
+    private void showAvailableAmount() {
         if(account!=null) {
             double amount = account.getAvailableAmount();
             // Grouped with two decimals in the device locale, e.g. 12345.6 becomes "12,345.60" in

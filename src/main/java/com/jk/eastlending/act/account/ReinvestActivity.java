@@ -70,7 +70,7 @@ public class ReinvestActivity extends BaseActivity {
         autoReinvestRequest = new CloseReinvestRequest();
         showLoadingState();
         initViews();
-        initStatusBar();
+        addFilterButton();
         onRetry();
     }
 
@@ -100,7 +100,7 @@ public class ReinvestActivity extends BaseActivity {
         });
     }
 
-    private void initStatusBar() {
+    private void addFilterButton() {
         filterView = new TextView(this);
         filterView.setText(R.string.filter);
         filterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.main_text_size));

@@ -60,7 +60,7 @@ public class ReturnDetailActivity extends BaseActivity {
      * Called for request 1000 with result 100. It refreshes the adapter and returns to the first
      * tab.
      */
-    public void initStatusBar() {
+    public void refresh() {
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
     }
@@ -73,7 +73,7 @@ public class ReturnDetailActivity extends BaseActivity {
             finish();
         } else if (requestCode == 1000 &&
                 resultCode == 100) {
-            initStatusBar();
+            refresh();
         }
     }
 

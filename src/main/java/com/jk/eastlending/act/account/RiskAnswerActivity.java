@@ -61,7 +61,7 @@ public class RiskAnswerActivity extends BaseActivity{
     @Override
     protected void initViews() {
         answerListView = (ExpandableListView)findViewById(R.id.elv_answers);
-        answerListView.addHeaderView(initStatusBar());
+        answerListView.addHeaderView(createHeaderView());
         answerListView.addFooterView(createFooterView());
 
         answerListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -102,7 +102,7 @@ public class RiskAnswerActivity extends BaseActivity{
         });
     }
 
-    private View initStatusBar() {
+    private View createHeaderView() {
         View headerView = LayoutInflater.from(this).inflate(R.layout.header_risk_answer, null);
         totalHintView = (TextView)headerView.findViewById(R.id.tv_total_hint);
         TextView previousView = (TextView)headerView.findViewById(R.id.tv_previous);

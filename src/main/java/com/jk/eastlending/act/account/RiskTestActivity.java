@@ -36,7 +36,7 @@ public class RiskTestActivity extends BaseActivity implements View.OnClickListen
         showLoadingState();
         // Puts an info icon in the title bar that opens RiskAboutActivity. It runs after initViews
         // and before the first load.
-        initStatusBar();
+        addAboutButton();
         onRetry();
     }
 
@@ -51,7 +51,7 @@ public class RiskTestActivity extends BaseActivity implements View.OnClickListen
         adjustInfoTopMargin();
     }
 
-    private void initStatusBar() {
+    private void addAboutButton() {
         ImageView aboutIcon = new ImageView(this);
         aboutIcon.setImageResource(R.drawable.icon_information);
         aboutIcon.setOnClickListener(new View.OnClickListener() {

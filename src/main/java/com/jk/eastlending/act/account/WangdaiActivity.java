@@ -208,7 +208,7 @@ public class WangdaiActivity extends BaseActivity implements SwipeRefreshLayout.
             if (currentShow) {
                 showMoneyValues(profile);
             } else {
-                initStatusBar();
+                hideMoneyValues();
             }
 
             fastBidIcon.setImageResource(profile.isHasOpen() ? R.drawable.ic_fb_open : R.drawable.ic_fb_not_open);
@@ -234,7 +234,7 @@ public class WangdaiActivity extends BaseActivity implements SwipeRefreshLayout.
         totalMoneyView.setValue(availableAmount + dueInPrincipal + dueInInt + frozen, false);
     }
 
-    private void initStatusBar() {
+    private void hideMoneyValues() {
         dueInMoneyView.setText("****");
         availMoneyView.setText("****");
         dueInProfitView.setText("****");
@@ -346,7 +346,7 @@ public class WangdaiActivity extends BaseActivity implements SwipeRefreshLayout.
                     showMoneyValues(accountResult);
                 }
             } else {
-                initStatusBar();
+                hideMoneyValues();
             }
 
             // Saved on every change to the box, so the next updateAccountView and the next launch

@@ -109,13 +109,13 @@ public class WithDrawActivity extends BaseActivity {
         withdrawButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (validateInput()) {
-                    initStatusBar();
+                    openWithdrawPage();
                 }
             }
         });
     }
 
-    private void initStatusBar() {
+    private void openWithdrawPage() {
         // The amount formatter inserts thousands separators; they are stripped before the amount
         // goes into the URL path, e.g. "1,234.50" becomes "1234.50".
         String money = moneyInput.getText().toString().replace(",", "").trim();

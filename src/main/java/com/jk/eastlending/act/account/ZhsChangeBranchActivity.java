@@ -160,7 +160,7 @@ public class ZhsChangeBranchActivity extends BaseActivity implements View.OnClic
                     // Province data loads on the first picker open. It must load before
                     // showCityPicker, because bindPickerViews reads provinces[0].
                     if (provinces == null) {
-                        initStatusBar();
+                        loadProvinces();
                     }
                     showCityPicker();
                     break;
@@ -192,7 +192,7 @@ public class ZhsChangeBranchActivity extends BaseActivity implements View.OnClic
      * Reads province_city.json into memory byte by byte, decodes it as UTF-8 and parses it with
      * fastjson. On an IOException, provinces stays null.
      */
-    private void initStatusBar() {
+    private void loadProvinces() {
         InputStream inputStream = null;
         try {
             inputStream = getAssets().open("province_city.json");

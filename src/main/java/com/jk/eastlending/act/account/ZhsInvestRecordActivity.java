@@ -48,7 +48,7 @@ public class ZhsInvestRecordActivity extends BaseActivity {
         getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
 
-        // "profile" should hold the ZhsAccountResult; initStatusBar reads its invested amount.
+        // "profile" should hold the ZhsAccountResult; showInvestedAmount reads its invested amount.
         Serializable serializable = getIntent().getSerializableExtra("profile");
         if (serializable != null) {
             accountResult = (ZhsAccountResult) serializable;
@@ -103,10 +103,10 @@ public class ZhsInvestRecordActivity extends BaseActivity {
 
     @Override
     public void onRetry() {
-        initStatusBar();
+        showInvestedAmount();
     }
 
-    private void initStatusBar() {
+    private void showInvestedAmount() {
         // Grouped with two decimals in the default locale, e.g. 1234567.5 becomes "1,234,567.50".
         amountText.setText(String.format("%,.2f", accountResult.getAmountInvest()));
     }

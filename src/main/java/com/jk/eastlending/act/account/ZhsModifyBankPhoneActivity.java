@@ -147,7 +147,7 @@ public class ZhsModifyBankPhoneActivity extends BaseActivity implements TextWatc
                 // Sending a code needs only a valid phone; the code field is checked on confirm.
                 if (validatePhone()) {
                     showLoading();
-                    initStatusBar();
+                    sendSmsCode();
                 }
                 break;
             case R.id.btn_confirm:
@@ -186,7 +186,7 @@ public class ZhsModifyBankPhoneActivity extends BaseActivity implements TextWatc
      * Sends the code to the new number typed in, not to the bound one. The send time is recorded
      * only on "00", so a failed send starts no countdown.
      */
-    private void initStatusBar() {
+    private void sendSmsCode() {
         final String phone = phoneInput.getText().toString().trim();
         smsService.setSmsTypeAndObj(SendSmsRequest.SmsType.MOBILE_MODIFY, phone);
         smsService.execute(this, new ResultCallback<String>() {

@@ -230,7 +230,7 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
                     // The bank list is read from assets only on the first tap. It stays null if
                     // reading fails.
                     if (banks == null) {
-                        initStatusBar();
+                        loadBanks();
                     }
                     showBankPopup();
                     break;
@@ -363,7 +363,7 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
     /**
      * Fills banks from the bank.json asset. On an IOException, banks stays null.
      */
-    private void initStatusBar() {
+    private void loadBanks() {
         InputStream in = null;
         try {
             in = getAssets().open("bank.json");

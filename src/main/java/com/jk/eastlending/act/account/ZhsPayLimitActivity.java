@@ -76,7 +76,7 @@ public class ZhsPayLimitActivity extends BaseActivity implements View.OnClickLis
                 if ("00".equals(code)) {
                     showContentState();
                     bankCards = result.getResults();
-                    initStatusBar();
+                    showBankCards();
                 } else {
                     retryOrError();
                 }
@@ -88,7 +88,7 @@ public class ZhsPayLimitActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void initStatusBar() {
+    private void showBankCards() {
         // A "00" response whose result list is null leaves the adapter as it was.
         if (bankCards != null){
             adapter.setBankCards(bankCards);

@@ -89,7 +89,7 @@ public class ZhsRechargeActivity extends BaseActivity implements View.OnClickLis
      * Fills in the card header. bankCard must already be set by loadBankCards(), and its account
      * number needs at least 4 characters for the tail display.
      */
-    private void initStatusBar() {
+    private void showBankCard() {
         int bankBg = 0;
         String bankId=bankCard.getBankId();
         try {
@@ -138,7 +138,7 @@ public class ZhsRechargeActivity extends BaseActivity implements View.OnClickLis
                     // The first card in the list is the one used for recharge. The list must hold
                     // at least one entry.
                     bankCard = bankCards.get(0);
-                    initStatusBar();
+                    showBankCard();
                 } else {
                     retryOrError();
                 }

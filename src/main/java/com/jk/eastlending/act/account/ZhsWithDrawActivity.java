@@ -99,7 +99,7 @@ public class ZhsWithDrawActivity extends BaseActivity implements View.OnClickLis
      * Same card header as on the recharge screen. bankCard must be set and its account number
      * needs at least 4 characters.
      */
-    private void initStatusBar() {
+    private void showBankCard() {
         int bankBg = 0;
         String bankId=bankCard.getBankId();
         try {
@@ -134,7 +134,7 @@ public class ZhsWithDrawActivity extends BaseActivity implements View.OnClickLis
                     // The first card in the list is the one used for the withdrawal. The list must
                     // hold at least one entry.
                     bankCard = bankCards.get(0);
-                    initStatusBar();
+                    showBankCard();
                 } else {
                     retryOrError();
                 }

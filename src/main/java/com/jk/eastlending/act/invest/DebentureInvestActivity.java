@@ -103,7 +103,7 @@ public class DebentureInvestActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initStatusBar();
+		refresh();
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class DebentureInvestActivity extends BaseActivity implements
 		}
 	}
 
-	public void initStatusBar() {
+	public void refresh() {
 		// This runs from onResume, so the detail reloads each time the screen returns to the
 		// foreground, including after the web investment page.
 		refreshLayout.setRefreshing(true); // show progressbar

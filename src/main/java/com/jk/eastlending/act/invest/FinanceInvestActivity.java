@@ -116,7 +116,7 @@ public class FinanceInvestActivity extends BaseActivity implements
 		// Every resume reloads the detail, including the first one after onCreate. Returning from
 		// login or subscription therefore shows the new state.
 		super.onResume();
-		initStatusBar();
+		startRefresh();
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public class FinanceInvestActivity extends BaseActivity implements
 				// Re-fetches at most six times (endCount 0 to 5) after the countdown ends, so the
 				// new status is picked up without looping on repeated finishes.
 				if (endCount <= 5) {
-					initStatusBar();
+					startRefresh();
 				}
 				endCount++;
 			}
@@ -378,7 +378,7 @@ public class FinanceInvestActivity extends BaseActivity implements
 				.commit();
 	}
 
-	public void initStatusBar() {
+	public void startRefresh() {
 		swipeRefresh.setRefreshing(true);
 		onRetry();
 	}

@@ -387,7 +387,7 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
                     // fetched to prefill the form.
                     if (isModify) {
                         if (subscribeInfo == null)
-                            initStatusBar();
+                            loadSubscribeInfoByProductId();
                         else
                             showSubscribeInfo();
                     } else {
@@ -422,7 +422,7 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
         });
     }
 
-    public void initStatusBar() {
+    public void loadSubscribeInfoByProductId() {
         // The product id has to be set on the request before it executes.
         newSubscribeRequest.setProductId(loanDetail.getProductId());
         newSubscribeRequest.execute(this, new ResultCallback<FinanceSubscribeInfoResult>() {

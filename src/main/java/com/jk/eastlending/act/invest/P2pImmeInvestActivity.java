@@ -395,7 +395,7 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
     /**
      * 查询具体项目
      */
-    public void initStatusBar() {
+    public void loadLoanDetail() {
         // Needs loanDetail from the "loanDetail" extra, because its loan id is read before any
         // detail response arrives.
         p2pDetailService.setProjectId(loanDetail.getLoanId());
@@ -874,7 +874,7 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
                         onRetry();
                         firstLoad = false;
                     }else {
-                        initStatusBar();
+                        loadLoanDetail();
                     }
                 } else {
                     showToast(msg);
@@ -907,7 +907,7 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
                         onRetry();
                         firstLoad = false;
                     }else {
-                        initStatusBar();
+                        loadLoanDetail();
                     }
                 } else {
                     showToast(msg);

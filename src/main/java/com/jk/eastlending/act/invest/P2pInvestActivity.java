@@ -142,7 +142,7 @@ public class P2pInvestActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        initStatusBar();
+        refreshData();
     }
 
     @Override
@@ -507,7 +507,7 @@ public class P2pInvestActivity extends BaseActivity
     /**
      * 显示刷新状态并重新查询项目详情
      */
-    public void initStatusBar() {
+    public void refreshData() {
         // The spinner is shown before the request starts, so a manual reload looks the same as a
         // pull to refresh.
         refreshLayout.setRefreshing(true);
@@ -833,7 +833,7 @@ public class P2pInvestActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1000) {
-            initStatusBar();
+            refreshData();
         }
     }
 

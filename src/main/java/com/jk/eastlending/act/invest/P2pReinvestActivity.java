@@ -54,7 +54,7 @@ public class P2pReinvestActivity extends BaseActivity implements View.OnClickLis
 		showEmptyState(R.layout.activity_p2p_reinvest);
 		setStateText(R.string.reinvest);
 
-		// Without a "bean" extra, reinvestBean stays null and initStatusBar shows an error toast
+		// Without a "bean" extra, reinvestBean stays null and showReinvestInfo shows an error toast
 		// and closes the page.
 		if(getIntent().getSerializableExtra("bean")!= null)
 			reinvestBean = (P2pReinvestDataBean) getIntent().getSerializableExtra("bean");
@@ -62,7 +62,7 @@ public class P2pReinvestActivity extends BaseActivity implements View.OnClickLis
 		accountRequest = new HuifuAccountRequest();
 		reinvestRequest = new CloseReinvestRequest();
 		initViews();
-		initStatusBar();
+		showReinvestInfo();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class P2pReinvestActivity extends BaseActivity implements View.OnClickLis
 		notOpenReinvestView.setOnClickListener(this);
 	}
 
-	private void initStatusBar() 
+	private void showReinvestInfo() 
 	{
 		// Every line below reads reinvestBean, so return right after finish() instead of filling
 		// the views.
@@ -224,7 +224,7 @@ public class P2pReinvestActivity extends BaseActivity implements View.OnClickLis
 	/*关闭自动复投*/
 	private void cancelReinvest(){
 
-		// reinvestBean is non-null here, since the page finishes in initStatusBar when it is
+		// reinvestBean is non-null here, since the page finishes in showReinvestInfo when it is
 		// missing.
 		reinvestRequest.setInvestId(reinvestBean.getInvestId());
 		reinvestRequest.execute(this, new ResultCallback<String>() 

@@ -29,7 +29,7 @@ public class TjProtocolActivity extends BaseActivity
 		getTitleBar().setBackgroundColor(getResources().getColor(R.color.color_light_blue));
 		getStatusBarHelper().setStatusBarColor(getResources().getColor(R.color.color_light_blue));
 		initViews();
-		initStatusBar();
+		loadProtocol();
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class TjProtocolActivity extends BaseActivity
 		protocolView = (TextView) findViewById(R.id.tv_desc);
 	}
 
-	private void initStatusBar() 
+	private void loadProtocol() 
 	{ 
 		try 
 		{

@@ -38,7 +38,7 @@ public class ExperiencePlanActivity extends BaseActivity implements CompoundButt
 		// counts as true.
 		toggleOn = getIntent().getBooleanExtra(EXTRA_TOGGLE, true);
 		initViews();
-		initStatusBar();
+		setupContent();
 	}
 
 	@Override
@@ -50,12 +50,12 @@ public class ExperiencePlanActivity extends BaseActivity implements CompoundButt
 		/*体验标介绍*/
 		descView = (TextView) findViewById(R.id.tv_desc);
 
-		// Registered before initStatusBar restores the stored value, so that setChecked may call
+		// Registered before setupContent restores the stored value, so that setChecked may call
 		// onCheckedChanged and write the same value back.
 		toggleBox.setOnCheckedChangeListener(this);
 	}
 
-	private void initStatusBar() 
+	private void setupContent() 
 	{
 		if(toggleOn)
 		{
@@ -83,7 +83,7 @@ public class ExperiencePlanActivity extends BaseActivity implements CompoundButt
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
 	{
-		// Every change is saved at once under the same key initStatusBar reads.
+		// Every change is saved at once under the same key setupContent reads.
 		PreferenceUtil.put("experiencePlan", isChecked);
 	}
 }

@@ -38,14 +38,14 @@ public class HelpCenterActivity extends BaseActivity {
 		viewPager.setOffscreenPageLimit(3);
 		// Must run before the adapter is built because it fills issues; if parsing fails, issues
 		// stays null and the adapter gets null.
-		initStatusBar();
+		loadHelpInfo();
 
 		/* 设置TabLayout相关属性 */
 		viewPager.setAdapter(new HelpCenterPagerAdapter(issues));
 		tabLayout.setupWithViewPager(viewPager);
 	}
 
-	private void initStatusBar() {
+	private void loadHelpInfo() {
 
 		AssetManager am = getAssets();
 		try {

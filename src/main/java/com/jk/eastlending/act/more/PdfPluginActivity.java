@@ -69,7 +69,7 @@ public class PdfPluginActivity extends BaseActivity {
                     PdfPluginActivity.this.showContentState();
 
                     downloadUrl = data;
-                    PdfPluginActivity.this.initStatusBar();
+                    PdfPluginActivity.this.updateState();
                 } else {
                     PdfPluginActivity.this.retryOrError();
                     showToast(content);
@@ -83,7 +83,7 @@ public class PdfPluginActivity extends BaseActivity {
         });
     }
 
-    private void initStatusBar() {
+    private void updateState() {
         if (downloader != null && downloader.isDownloading()) {
             this.setButtonState(1);
             downloadButton.setText("下载中...");
@@ -174,7 +174,7 @@ public class PdfPluginActivity extends BaseActivity {
                 public void run() {
                     file.delete();
                     showToast(R.string.tip_installed);
-                    initStatusBar();
+                    updateState();
                 }
             }, 2000);
         }
@@ -271,7 +271,7 @@ public class PdfPluginActivity extends BaseActivity {
                         showToast(R.string.tip_failure);
                     }
 
-                    initStatusBar();
+                    updateState();
                 }
             });
             uninstallDialog.setContent(R.string.pdf_plugin_uninstall);

@@ -23,7 +23,7 @@ public class PrivacyProtocolActivity extends BaseActivity {
         setStateText(R.string.privacy_protocal);
 
         initViews();
-        initStatusBar();
+        loadProtocol();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class PrivacyProtocolActivity extends BaseActivity {
         contentView = (TextView) findViewById(R.id.tv_desc);
     }
 
-    private void initStatusBar(){
+    private void loadProtocol(){
         try {
             InputStream inStream = getAssets().open("privacyProtocol.txt");
             byte[] buffer = new byte[inStream.available()];

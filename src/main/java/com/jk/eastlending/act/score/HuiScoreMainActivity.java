@@ -91,7 +91,7 @@ public class HuiScoreMainActivity extends BaseActivity{
                     showContentState();
 
                     huiScoreResult = data;
-                    initStatusBar();
+                    showHuiScore();
                 } else {
                     getHandler().postDelayed(new Runnable() {
                         @Override
@@ -111,7 +111,7 @@ public class HuiScoreMainActivity extends BaseActivity{
 
     }
 
-    private void initStatusBar(){
+    private void showHuiScore(){
         if (huiScoreResult != null) {
             totalScoreView.setText(String.format("%,.0f", huiScoreResult.getVAccount().getAvailableAmount()));
             if(huiScoreResult.getVAccount().getStatus()){

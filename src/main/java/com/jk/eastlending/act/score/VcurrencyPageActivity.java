@@ -117,7 +117,7 @@ public class VcurrencyPageActivity extends BaseActivity {
                         } else if ((Double.valueOf(moneyInput.getText().toString())
                                 - detailsResult.getMinBid()) % detailsResult.getStepBid() == 0) {
                             // Submits the entered amount through convertPresenter.
-                            initStatusBar();
+                            joinPlan();
                         } else {
                             showToast(detailsResult.getMinBid() + "起投，" + detailsResult.getStepBid() + "递增");
                         }
@@ -261,7 +261,7 @@ public class VcurrencyPageActivity extends BaseActivity {
     }
 
 
-    private void initStatusBar() {
+    private void joinPlan() {
         // The trimmed text is the same value that was checked in the join click handler; it is
         // sent as a string.
         String value = moneyInput.getText().toString().trim();
