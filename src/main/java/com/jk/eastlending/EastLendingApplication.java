@@ -28,7 +28,7 @@ public class EastLendingApplication extends Application {
         AppState.appContext = getApplicationContext();
         boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         // 调试版：失败的请求不查询服务器维护状态、推送做集成检查
-        AppState.isEnabled = debug;
+        AppState.isDebug = debug;
         NativeUtils.secureInit(this, debug);
         Url.urlInit();
         StorageDirs.init(this);

@@ -56,7 +56,7 @@ public class ForgotPasswordTest extends AppTest {
         screen.findViewById(R.id.btn_next).performClick();
         assertEquals("请先获取验证码", error.getText().toString());
         screen.findViewById(R.id.btn_getauthcode).performClick();
-        runUntil(() -> AppState.flagMap.containsKey("13800000001"));
+        runUntil(() -> AppState.needIdCardByPhone.containsKey("13800000001"));
         type(screen, R.id.et_sms_authcode, wrong(server.state.smsCodes.get("13800000001")));
         screen.findViewById(R.id.btn_next).performClick();
         runUntil(() -> error.getText().toString().equals("验证码无效或已过期，请重新发送"));
@@ -79,7 +79,7 @@ public class ForgotPasswordTest extends AppTest {
 
     /** The login screen's 忘记密码 link with the phone typed in, in a fresh app (no code asked yet). */
     private static Activity forgotScreen(String phone) {
-        AppState.flagMap.clear();
+        AppState.needIdCardByPhone.clear();
         Activity screen = loginScreen();
         screen.findViewById(R.id.tv_forget_psw).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +92,7 @@ public class ForgotPasswordTest extends AppTest {
         Activity screen = forgotScreen(phone);
         screen.findViewById(R.id.btn_getauthcode).performClick();
         // the app has the server's answer (whether the ID card is asked)
-        runUntil(() -> AppState.flagMap.containsKey(phone));
+        runUntil(() -> AppState.needIdCardByPhone.containsKey(phone));
         type(screen, R.id.et_sms_authcode, server.state.smsCodes.get(phone));
         screen.findViewById(R.id.btn_next).performClick();
         runUntil(() -> screen.findViewById(R.id.et_sms_authcode) == null);

@@ -64,15 +64,15 @@ public class MainShellTest extends AppTest {
     @Test
     public void silentUpdateCheckOffersOnlyANewerVersion() {
         LoginSession.clear();
-        AppState.isLocked = false;
+        AppState.updateChecked = false;
         show(new Intent(app(), InvesterBaseActivity.class));
         pass(Duration.ofSeconds(11));
-        runUntil(() -> AppState.isLocked);
+        runUntil(() -> AppState.updateChecked);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(ShadowToast.getTextOfLatestToast());
 
         server.state.version = "1.0.1";
-        AppState.isLocked = false;
+        AppState.updateChecked = false;
         show(new Intent(app(), InvesterBaseActivity.class));
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();

@@ -146,7 +146,7 @@ public class GesturePswActivity extends BaseActivity implements View.OnClickList
 					String userGesturePwd = CommonUtils.md5(gesture);
 					if (userGesturePwd != null && userGesturePwd.equals(savedGesturePwd)) {
 						// 解锁成功
-						if (getErrorTimes() < 5 || isLocked()) {
+						if (getErrorTimes() < 5 || isLockExpired()) {
 							saveLockedTime(0);
 							saveErrorTimes(0);
 							if (!reGesture) {
@@ -173,7 +173,7 @@ public class GesturePswActivity extends BaseActivity implements View.OnClickList
 								showTip("手势已被锁，请3小时后重试或修改手势", false);
 								gestureView.clearPath(gestureDelay);
 							} else {
-								if (isLocked()) {
+								if (isLockExpired()) {
 									saveLockedTime(0);
 									saveErrorTimes(0);
 									saveErrorTimes(getErrorTimes() + 1);
@@ -294,7 +294,7 @@ public class GesturePswActivity extends BaseActivity implements View.OnClickList
 		PreferenceUtil.put("gesLockedTime", Long.valueOf(value));
 	}
 
-	private boolean isLocked() {
+	private boolean isLockExpired() {
 		long lockedTime = getLockedTime();
 
 		return System.currentTimeMillis() - lockedTime >= lockDuration;

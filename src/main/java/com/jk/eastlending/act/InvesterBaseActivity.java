@@ -171,7 +171,7 @@ public class InvesterBaseActivity extends BaseActivity implements CompoundButton
     @Override
     protected void onResume() {
         super.onResume();
-        if (!AppState.isLocked) {
+        if (!AppState.updateChecked) {
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -356,7 +356,7 @@ public class InvesterBaseActivity extends BaseActivity implements CompoundButton
         @Override
         public void onSuccess(String code, String msg, UpdateResult result) {
             if (code.equals("00") && result != null) {
-                AppState.isLocked = true;
+                AppState.updateChecked = true;
                 String description = result.getDescription();
                 String serviceVerCode = result.getVersion();
                 if (serviceVerCode == null || StringUtils.isEmptyOrNull(serviceVerCode.trim())) {

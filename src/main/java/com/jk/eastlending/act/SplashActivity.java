@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity {
         PushAgent mPushAgent = PushAgent.getInstance(this);
         mPushAgent.enable();
         mPushAgent.setPushIntentServiceClass(MyPushIntentService.class);
-        mPushAgent.setPushCheck(AppState.isEnabled);
+        mPushAgent.setPushCheck(AppState.isDebug);
         AnalyticsWrapper.updateOnlineConfig(this);
         saveAppVersion();
     }
@@ -157,9 +157,9 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSuccess(String errFlag, String errMsg, UpdateResult resultData) {
                 if (errFlag.equals("00")) {
-                    // AppState.isLocked is set true only here, when update info arrives, and set
+                    // AppState.updateChecked is set true only here, when update info arrives, and set
                     // false in skipUpdate.
-                    AppState.isLocked = true;
+                    AppState.updateChecked = true;
                     updateResult = resultData;
                     if (animationEnded) {
                         handleUpdate();
@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActivity {
 
     private void skipUpdate() {
         LogUtils.logWarnDefault("没有获取到更新信息！");
-        AppState.isLocked = false;
+        AppState.updateChecked = false;
         navigateNext();
     }
 

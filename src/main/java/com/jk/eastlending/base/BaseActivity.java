@@ -243,7 +243,7 @@ public abstract class BaseActivity extends FragmentActivity {
         //判断触发条件
         if (LoginSession.isLoggedIn()         // 已经登录
                 && CacheUtils.hasGesturePassword()  // 已经设置手势密码
-                && AppState.isBusy      // 后台已超时
+                && AppState.gestureTimedOut      // 后台已超时
                 && isGestureCheckEnabled()        // 不能屏蔽手势校验才可以进行手势验证
                 ) {
             Intent intent = new Intent(application, GesturePswActivity.class);
@@ -252,7 +252,7 @@ public abstract class BaseActivity extends FragmentActivity {
             startActivity(intent);
         }
         handler.removeMessages(MSG_GESTURE_TIMEOUT);
-        AppState.isBusy = false;
+        AppState.gestureTimedOut = false;
         super.onResume();
         AnalyticsWrapper.beginPageView(getClass().getSimpleName());
         AnalyticsWrapper.onResume(this);
@@ -436,7 +436,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     // 应用仍在后台
                     if (!CommonUtils.isAppForeground(AppState.appContext)) {
                         LogUtils.logDebugDefault("超过15分钟，需要重新输手势了！");
-                        AppState.isBusy = true;
+                        AppState.gestureTimedOut = true;
                     }
                     break;
             }

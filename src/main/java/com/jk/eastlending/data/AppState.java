@@ -11,14 +11,14 @@ import java.util.Map;
 public class AppState {
 	/** 上下文 */
 	public static Context appContext = null;
-	/** 是否可用 */
-	public static boolean isEnabled = true;
-	/** 是否忙碌状态 */
-	public static boolean isBusy = false;
-	/** 是否被锁 */
-	public static boolean isLocked = false;
+	/** 是否调试模式 */
+	public static boolean isDebug = true;
+	/** 后台是否已超时，需要手势验证 */
+	public static boolean gestureTimedOut = false;
+	/** 是否已收到更新信息 */
+	public static boolean updateChecked = false;
 	/**
-	 * 标志位 的map
+	 * 手机号是否需要身份证 的map
 	 */
-	public static Map<String, Boolean> flagMap = new HashMap<String, Boolean>();
+	public static Map<String, Boolean> needIdCardByPhone = new HashMap<String, Boolean>();
 }

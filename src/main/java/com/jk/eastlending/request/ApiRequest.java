@@ -179,9 +179,9 @@ public abstract class ApiRequest<T> implements RequestListener<T> {
                 return;
             }
 
-            // When toasts are off or AppState.isEnabled, the failure goes straight to the
+            // When toasts are off or AppState.isDebug, the failure goes straight to the
             // callback. Otherwise it runs through MaintainCheckTask first.
-            if (!showErrorToast || AppState.isEnabled) {
+            if (!showErrorToast || AppState.isDebug) {
                 LogUtils.logDebug(tag, "StatusCode:" + statusCode + ";Content:" + (content == null ? "null" : content.replace("\r", "\\r").replace("\n", "\\n")));
                 callback.onFailure(statusCode, content, error);
                 return;

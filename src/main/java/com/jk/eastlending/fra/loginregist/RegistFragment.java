@@ -332,7 +332,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 			case R.id.tv_regprotocal:            // 注册协议
 			{
                 String url = Url.REGIST_PROTOCAL_URL;
-                if (AppState.isEnabled)
+                if (AppState.isDebug)
                     url = url.replace("https", "http");
 				Intent intent = new Intent(host, WebviewActivity.class);
 				intent.putExtra("title", getResources().getString(R.string.registprotocal));

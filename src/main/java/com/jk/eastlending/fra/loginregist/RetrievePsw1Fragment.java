@@ -82,8 +82,8 @@ public class RetrievePsw1Fragment extends BaseFragment implements View.OnClickLi
             case R.id.btn_next:
                 //判断是否需要填写身份证
                 if (validateInput()) {
-                    if (AppState.flagMap.containsKey(etPhone.getText().toString().trim())) {
-                        needIdCard = AppState.flagMap.get(etPhone.getText().toString().trim());
+                    if (AppState.needIdCardByPhone.containsKey(etPhone.getText().toString().trim())) {
+                        needIdCard = AppState.needIdCardByPhone.get(etPhone.getText().toString().trim());
                         showLoading();
                         verifyCode();
                     } else {
@@ -147,7 +147,7 @@ public class RetrievePsw1Fragment extends BaseFragment implements View.OnClickLi
                     showMessage(R.string.tip_send_success);
                     needIdCard = (boolean) obj;
                     codeSent = true;
-                    AppState.flagMap.put(etPhone.getText().toString().trim(), needIdCard);
+                    AppState.needIdCardByPhone.put(etPhone.getText().toString().trim(), needIdCard);
                 } else {
                     showError(msg);
                 }
@@ -210,7 +210,7 @@ public class RetrievePsw1Fragment extends BaseFragment implements View.OnClickLi
                     showMessage(R.string.tip_send_success_voice);
                     needIdCard = (boolean) obj;
                     codeSent = true;
-                    AppState.flagMap.put(etPhone.getText().toString().trim(), needIdCard);
+                    AppState.needIdCardByPhone.put(etPhone.getText().toString().trim(), needIdCard);
                     startCountdown(btnGetAuthCode);
                 } else {
                     showError(msg);
