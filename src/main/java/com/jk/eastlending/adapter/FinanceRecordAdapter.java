@@ -18,6 +18,7 @@ import com.jk.eastlending.model.resultdata.FinanceDetailResult;
 import com.jk.eastlending.model.resultdata.FinanceRecordResult;
 import com.jk.eastlending.util.CommonUtils;
 import com.jk.eastlending.util.StringUtils;
+import com.jk.eastlending.fra.invester.FinanceRecordTabFragment;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -169,11 +170,11 @@ public class FinanceRecordAdapter extends com.missmess.swipeloadview.recyclervie
             detail.setSubscriptionAmount(result.getSubscriptionAmount());
             detail.setRaiseAmount(result.getRaiseAmount());
             intent.putExtra("loanDetail", detail);
-            activity.startActivityForResult(intent, 1096);
+            activity.startActivityForResult(intent, FinanceRecordTabFragment.REQUEST_CODE_DETAIL);
         } else {
             Intent intent = new Intent(activity, FinanceInvestActivity.class);
             intent.putExtra("loanId", result.getProductId());
-            activity.startActivityForResult(intent, 1096);
+            activity.startActivityForResult(intent, FinanceRecordTabFragment.REQUEST_CODE_DETAIL);
         }
     }
 

@@ -58,7 +58,7 @@ public class DebentureRealizeActivity extends BaseActivity {
             finish();
         } else if (requestCode == 1000 && resultCode == 100) {
             refreshFirstTab();
-        } else if(requestCode == 1192 &&resultCode==9){
+        } else if(requestCode == DebentureRealizeTabFragment.REQUEST_CODE_APPLY &&resultCode==9){
             viewPager.setCurrentItem(1);
         }
     }

@@ -22,6 +22,7 @@ import com.jk.eastlending.request.ResultCallback;
 import com.jk.eastlending.util.CommonUtils;
 import com.jk.eastlending.util.LogUtils;
 import com.jk.eastlending.view.indicator.MagicIndicator;
+import com.jk.eastlending.fra.invester.FinanceRecordTabFragment;
 import com.missmess.coverflowview.CoverFlowView;
 
 import java.io.Serializable;
@@ -274,7 +275,7 @@ public class InvestRecordActivity extends BaseActivity {
             // Puts the cover flow back on the current card and rebuilds that tab's pages.
             coverFlowView.scrollToPosition(currentTab, false);
             switchTab(currentTab, true);
-        } else if (requestCode == 1096) {
+        } else if (requestCode == FinanceRecordTabFragment.REQUEST_CODE_DETAIL) {
             // Request 1096 goes to the finance adapter's first fragment, whichever tab is shown.
             financeFragment.getFragment(0).onActivityResult(requestCode, resultCode, data);
         } else if (requestCode != 1000) {
