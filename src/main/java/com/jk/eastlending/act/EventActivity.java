@@ -32,10 +32,10 @@ public class EventActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_event);
+		setContentLayout(R.layout.activity_event);
 
 		String title = getIntent().getStringExtra("title");
-		setStateText(title);
+		setTitleText(title);
 		String subtitle = getIntent().getStringExtra("custom");
 		String imageUrl = getIntent().getStringExtra("urlImage");
 		linkUrl = getIntent().getStringExtra("url");

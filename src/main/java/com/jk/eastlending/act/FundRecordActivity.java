@@ -48,9 +48,9 @@ public class FundRecordActivity extends BaseActivity implements SwipeLoadViewHel
 		super.onCreate(savedInstanceState);
 
 		/* 设置Activity */
-		showLoadingState(R.layout.activity_fundrecord);
+		setLoadingContentLayout(R.layout.activity_fundrecord);
 		/* 设置标题 */
-		setStateText(R.string.fundRecord);
+		setTitleText(R.string.fundRecord);
 
 		fundPresenter = new FundRecordRequest(2, 30);
 
@@ -236,7 +236,7 @@ public class FundRecordActivity extends BaseActivity implements SwipeLoadViewHel
 				}
 				activity.addRows(data.getResults());
 				if (activity.table.getRowCount() == 0) {
-					activity.showErrorState();
+					activity.showNoDataView();
 				} else {
 					activity.showContentState();
 				}

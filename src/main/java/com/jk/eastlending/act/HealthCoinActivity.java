@@ -45,9 +45,9 @@ public class HealthCoinActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		
 		/* 设置Activity */
-		showLoadingState(R.layout.activity_healthcoin);
+		setLoadingContentLayout(R.layout.activity_healthcoin);
 		/* 设置标题 */
-		setStateText(R.string.health_coin);
+		setTitleText(R.string.health_coin);
 		
 		// Data is not requested here; onResume also runs on first display and again after
 		// returning from a transfer, so the balance is refetched each time.

@@ -45,9 +45,9 @@ public class HealthCoinTransferActivity extends BaseActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 
 		/* 设置Activity */
-		showLoadingState(R.layout.activity_coin_transfer);
+		setLoadingContentLayout(R.layout.activity_coin_transfer);
 		/* 设置标题 */
-		setStateText(R.string.transferCoin);
+		setTitleText(R.string.transferCoin);
 		
 		coinPresenter = new HealthCoinPresenter();
 		transferPresenter = new HealthTransferPresenter();

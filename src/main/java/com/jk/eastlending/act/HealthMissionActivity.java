@@ -47,9 +47,9 @@ public class HealthMissionActivity extends BaseActivity implements
 		// layout.
 		super.onCreate(savedInstanceState);
 		/* 设置Activity */
-		showLoadingState(R.layout.fragment_tab_investrecord);
+		setLoadingContentLayout(R.layout.fragment_tab_investrecord);
 		/* 设置标题 */
-		setStateText(R.string.health_record);
+		setTitleText(R.string.health_record);
 
 		missionPresenter = new HealthMissionPresenter();
 		// 初始化视图
@@ -168,7 +168,7 @@ public class HealthMissionActivity extends BaseActivity implements
 				}
 				activity.missions.addAll(data.getResults());
 				if (activity.missions.isEmpty()) {
-					activity.showErrorState();
+					activity.showNoDataView();
 				} else {
 					activity.showContentState();
 				}

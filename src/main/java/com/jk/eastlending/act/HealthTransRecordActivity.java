@@ -41,9 +41,9 @@ public class HealthTransRecordActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		showLoadingState(R.layout.activity_health_transferrecord);
+		setLoadingContentLayout(R.layout.activity_health_transferrecord);
 
-		setStateText(R.string.transferCoin_record);
+		setTitleText(R.string.transferCoin_record);
 
 		if (loader == null) {
 			loader = new HealthTransferRecordLoader();
@@ -170,7 +170,7 @@ public class HealthTransRecordActivity extends BaseActivity implements
 				}
 				activity.records.addAll(data.getResults());
 				if (activity.records.isEmpty()) {
-					activity.showErrorState();
+					activity.showNoDataView();
 				} else {
 					activity.showContentState();
 				}

@@ -21,7 +21,7 @@ public class LoginRegistActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_loginandregist);
+        setContentLayout(R.layout.activity_loginandregist);
 
         loginByPsw = getIntent().getBooleanExtra("loginByPsw", false);
         relogin = getIntent().getBooleanExtra("relogin", false);
@@ -58,7 +58,7 @@ public class LoginRegistActivity extends BaseActivity {
      * 显示第几步骤
      */
     public void showStep(int step) {
-        setStateText(step);
+        setTitleText(step);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class ModifyPswActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_modifypsw);
-        setStateText(R.string.modifyPsw);
+        setContentLayout(R.layout.activity_modifypsw);
+        setTitleText(R.string.modifyPsw);
 
         if (modifyPswPresenter == null) {
             modifyPswPresenter = new ChangePasswordTask();

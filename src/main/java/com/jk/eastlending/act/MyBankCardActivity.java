@@ -42,8 +42,8 @@ public class MyBankCardActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		showLoadingState(R.layout.activity_mybankcard);
-		setStateText(R.string.myBankCard);
+		setLoadingContentLayout(R.layout.activity_mybankcard);
+		setTitleText(R.string.myBankCard);
 		
 		if (loader == null) {
 			loader = new BankCardListRequest();

@@ -29,8 +29,8 @@ public class NewmanActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_newman);
-        setStateText(R.string.newman_invest);
+        setLoadingContentLayout(R.layout.activity_newman);
+        setTitleText(R.string.newman_invest);
 
         newmanPresenter = new NewbieProjectTask();
         showLoadingState();
@@ -66,7 +66,7 @@ public class NewmanActivity extends BaseActivity {
             public void onSuccess(String code, String msg, List<P2pListResult> result) {
                 if ("00".equals(code)) {
                     if (result.size() == 0) {
-                        showErrorState();
+                        showNoDataView();
                     } else {
                         showContentState();
                     }

@@ -36,9 +36,9 @@ public class P2pHistoryActivity extends BaseActivity implements SwipeLoadViewHel
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		showLoadingState(R.layout.page_investlist_common);
+		setLoadingContentLayout(R.layout.page_investlist_common);
 
-		setStateText(R.string.history_loan);
+		setTitleText(R.string.history_loan);
 
 		this.loader = new InvestListRequest();
 
@@ -123,7 +123,7 @@ public class P2pHistoryActivity extends BaseActivity implements SwipeLoadViewHel
 				}
 				activity.records.addAll(data.getResults());
 				if (activity.records.isEmpty()) {
-					activity.showErrorState();
+					activity.showNoDataView();
 				} else {
 					activity.showContentState();
 				}

@@ -35,7 +35,7 @@ public class PdfActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_pdf);
+		setContentLayout(R.layout.activity_pdf);
 
 		/* type为2时使用蓝色标题栏，否则使用红色标题栏 */
 		int type = 2;
@@ -56,7 +56,7 @@ public class PdfActivity extends BaseActivity {
 		}
 		getStatusBarHelper().setStatusBarColor(color);
 		getTitleBar().setBackgroundColor(color);
-		setStateText(pdfTitle);
+		setTitleText(pdfTitle);
 
 		initViews();
 	}

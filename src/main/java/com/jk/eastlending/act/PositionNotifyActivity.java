@@ -24,8 +24,8 @@ public class PositionNotifyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.fragment_webview);
-        setStateText(R.string.position_notify);
+        setContentLayout(R.layout.fragment_webview);
+        setTitleText(R.string.position_notify);
 
         positionNotifyPresenter = new RegistNotificationRequest();
         initViews();

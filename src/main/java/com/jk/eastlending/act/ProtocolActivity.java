@@ -69,8 +69,8 @@ public class ProtocolActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showLoadingState(R.layout.activity_protocol);
-        setStateText(R.string.look_protocol);
+        setLoadingContentLayout(R.layout.activity_protocol);
+        setTitleText(R.string.look_protocol);
 
         loanId = getIntent().getStringExtra(EXTRA_LOAN_ID);
         investId = getIntent().getStringExtra(EXTRA_INVEST_ID);

@@ -24,13 +24,13 @@ public class RegistNotificationActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_common_webpage);
+		setContentLayout(R.layout.activity_common_webpage);
 		title = getString(R.string.certification);
 		certificationPresenter = new RegistNotificationRequest();
 		// Result 211 is set before anything else, so it is returned however this screen closes.
 		// ReturnDetailActivity and RiskTestActivity both finish themselves when they get 211.
 		setResult(211);
-		setStateText(title);
+		setTitleText(title);
 		onRetry();
 		}
 

@@ -35,8 +35,8 @@ public class ResetGestureActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showEmptyState(R.layout.activity_resetgesture);
-        setStateText(R.string.verityPsw);
+        setContentLayout(R.layout.activity_resetgesture);
+        setTitleText(R.string.verityPsw);
 
         forgetGesture = getIntent().getBooleanExtra("forgetGesture", false);
         reGesture = getIntent().getBooleanExtra("reGesture", false);

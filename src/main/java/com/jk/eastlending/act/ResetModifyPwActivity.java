@@ -28,8 +28,8 @@ public class ResetModifyPwActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_modifypsw);
-		setStateText(R.string.modifyPsw);
+		setContentLayout(R.layout.activity_modifypsw);
+		setTitleText(R.string.modifyPsw);
 		if (presenter == null) {
 			presenter = new ChangePasswordTask();
 		}

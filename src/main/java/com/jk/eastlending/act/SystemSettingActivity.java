@@ -20,8 +20,8 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_systemsetting);
-		setStateText(R.string.system_setting);
+		setContentLayout(R.layout.activity_systemsetting);
+		setTitleText(R.string.system_setting);
 		initViews();
 		
 	}

@@ -51,7 +51,7 @@ public class WebviewActivity extends BaseActivity {
         // finds the web view.
         showBar = getIntent().getBooleanExtra(SHOW_EXTRA, true);
         if (showBar) {
-            showEmptyState(R.layout.activity_common_webpage);
+            setContentLayout(R.layout.activity_common_webpage);
         } else {
             View view = new View(this);
             view.setBackgroundColor(Color.TRANSPARENT);
@@ -85,7 +85,7 @@ public class WebviewActivity extends BaseActivity {
         }
 
         if (showBar) {
-            setStateText(title);
+            setTitleText(title);
         }
         // Runs after all extras are read, since it uses showBar, url, title and jsData.
         initViews();
@@ -125,7 +125,7 @@ public class WebviewActivity extends BaseActivity {
                 String title = webView.getTitle();
                 // The page title is used only when no TITLE_EXTRA was passed.
                 if (WebviewActivity.this.title == null) {
-                    setStateText(title);
+                    setTitleText(title);
                 }
             }
         });

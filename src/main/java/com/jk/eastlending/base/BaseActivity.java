@@ -335,11 +335,11 @@ public abstract class BaseActivity extends FragmentActivity {
     /* --------- Loading View Settings --------------*/
 
 
-    public void showLoadingState(int resId) {
+    public void setLoadingContentLayout(int resId) {
         setStateLayout(resId, 3);
     }
 
-    public void showEmptyState(int resId) {
+    public void setContentLayout(int resId) {
         setStateLayout(resId, 1);
     }
 
@@ -394,17 +394,17 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void showErrorState() {
+    public void showNoDataView() {
         stateLayout.showNoData();
     }
 
-    public void setStateText(String text) {
+    public void setTitleText(String text) {
         stateLayout.setTitle(text);
     }
 
-    public void setStateText(int resId) {
+    public void setTitleText(int resId) {
         String text = getString(resId);
-        setStateText(text);
+        setTitleText(text);
 
     }
 

@@ -42,8 +42,8 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_accountsetting);
-        setStateText(R.string.setting);
+        setContentLayout(R.layout.activity_accountsetting);
+        setTitleText(R.string.setting);
 
         // May be null when the extra is missing; showProfile then leaves every status view as laid
         // out.

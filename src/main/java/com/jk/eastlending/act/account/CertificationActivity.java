@@ -20,8 +20,8 @@ public class CertificationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_ceritification);
-        setStateText(R.string.certification);
+        setContentLayout(R.layout.activity_ceritification);
+        setTitleText(R.string.certification);
         boolean isCertificated = getIntent().getBooleanExtra("certificated", false);
         profile = (MainAccountResult) getIntent().getSerializableExtra("profile");
         if (isCertificated) {

@@ -54,8 +54,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_coupon);
-        setStateText(R.string.redpaper);
+        setLoadingContentLayout(R.layout.activity_coupon);
+        setTitleText(R.string.redpaper);
         // Type defaults to 2, which selects the light blue colours, the info button and the
         // matching instruction text.
         type = getIntent().getIntExtra("type", 2);
@@ -173,14 +173,14 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                     updateTotal();
                     showContentState();
                 } else {
-                    showErrorState();
+                    showNoDataView();
                 }
 
             }
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-                showErrorState();
+                showNoDataView();
             }
 
             @Override
@@ -227,14 +227,14 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    showErrorState();
+                    showNoDataView();
                 }
 
             }
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-                showErrorState();
+                showNoDataView();
             }
 
             @Override
@@ -282,14 +282,14 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    showErrorState();
+                    showNoDataView();
                 }
 
             }
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-                showErrorState();
+                showNoDataView();
             }
 
             @Override

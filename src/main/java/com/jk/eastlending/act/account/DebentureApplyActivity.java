@@ -62,8 +62,8 @@ public class DebentureApplyActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_debentureapply);
-        setStateText(R.string.debentureTransferApply);
+        setLoadingContentLayout(R.layout.activity_debentureapply);
+        setTitleText(R.string.debentureTransferApply);
         int themeColor = getResources().getColor(R.color.color_light_blue);
         getStatusBarHelper().setStatusBarColor(themeColor);
         getTitleBar().setBackgroundColor(themeColor);

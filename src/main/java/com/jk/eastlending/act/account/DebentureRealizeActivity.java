@@ -25,8 +25,8 @@ public class DebentureRealizeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.view_tab_viewpager);
-        setStateText(R.string.debentureRealize2);
+        setContentLayout(R.layout.view_tab_viewpager);
+        setTitleText(R.string.debentureRealize2);
         int themeColor = getResources().getColor(R.color.color_light_blue);
         getStatusBarHelper().setStatusBarColor(themeColor);
         getTitleBar().setBackgroundColor(themeColor);

@@ -29,8 +29,8 @@ public class DebentureRealizedDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_debenturerealizeddetail);
-        setStateText(R.string.transferRecordDetail);
+        setLoadingContentLayout(R.layout.activity_debenturerealizeddetail);
+        setTitleText(R.string.transferRecordDetail);
         int themeColor = getResources().getColor(R.color.color_light_blue);
         getStatusBarHelper().setStatusBarColor(themeColor);
         getTitleBar().setBackgroundColor(themeColor);

@@ -29,8 +29,8 @@ public class FundManageActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showEmptyState(R.layout.view_tab_viewpager);
-        setStateText(R.string.fundManage);
+        setContentLayout(R.layout.view_tab_viewpager);
+        setTitleText(R.string.fundManage);
 
         // A missing "type" extra counts as 2; any other value takes the red theme, and the value
         // is also handed to both pages.

@@ -23,8 +23,8 @@ public class IdIdentifyActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_id_identify);
-        setStateText(R.string.id_identify);
+        setContentLayout(R.layout.activity_id_identify);
+        setTitleText(R.string.id_identify);
 
         recommendRequest = new RecommendInfoRequest();
         saveRequest = new RecommendModifyRequest();

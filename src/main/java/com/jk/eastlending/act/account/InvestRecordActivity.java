@@ -58,8 +58,8 @@ public class InvestRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_invest_record);
-        setStateText(R.string.investRecord);
+        setContentLayout(R.layout.activity_invest_record);
+        setTitleText(R.string.investRecord);
         int themeColor = getResources().getColor(R.color.color_light_blue);
 
         getStatusBarHelper().setStatusBarColor(themeColor);
@@ -119,18 +119,18 @@ public class InvestRecordActivity extends BaseActivity {
                 if (totalScrollRange + i == 0) {
                     switch (currentTab) {
                         case TAB_FINANCE:
-                            setStateText(R.string.finance_product);
+                            setTitleText(R.string.finance_product);
                             break;
                         case TAB_P2P:
-                            setStateText(R.string.p2pinvest);
+                            setTitleText(R.string.p2pinvest);
                             break;
                         case TAB_DEBENTURE:
-                            setStateText(R.string.debentureTransfer);
+                            setTitleText(R.string.debentureTransfer);
                             break;
                     }
                     wasCollapsed = true;
                 } else if (wasCollapsed && i == 0) {
-                    setStateText(R.string.investRecord);
+                    setTitleText(R.string.investRecord);
                     wasCollapsed = false;
                 }
             }

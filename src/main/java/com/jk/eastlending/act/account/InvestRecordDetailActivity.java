@@ -47,7 +47,7 @@ public class InvestRecordDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_investrecorddetail);
+        setLoadingContentLayout(R.layout.activity_investrecorddetail);
 
         // When the extra is missing, type defaults to 2. Every branch below treats 2 specially and
         // any other value as the alternative, except the early-settlement footer, which only
@@ -73,7 +73,7 @@ public class InvestRecordDetailActivity extends BaseActivity implements View.OnC
             return;
         } else {
             detail = (RecordDetailBean) s;
-            setStateText(detail.getLoanTitle());
+            setTitleText(detail.getLoanTitle());
         }
 
         presenter = new InvestRecordDetailRequest(type);

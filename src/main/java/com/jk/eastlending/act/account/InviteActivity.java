@@ -35,8 +35,8 @@ public class InviteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.view_tab_viewpager);
-        setStateText(R.string.invitefriend);
+        setContentLayout(R.layout.view_tab_viewpager);
+        setTitleText(R.string.invitefriend);
         presenter = new MyInviterTask();
         showLoading();
         // The success callback uses viewPager and pagerAdapter, which initViews assigns. initViews

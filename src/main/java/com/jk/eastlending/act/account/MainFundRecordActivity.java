@@ -11,8 +11,8 @@ public class MainFundRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_main_fundrecord);
-        setStateText(R.string.fundRecord);
+        setContentLayout(R.layout.activity_main_fundrecord);
+        setTitleText(R.string.fundRecord);
         initViews();
 
     }

@@ -11,8 +11,8 @@ public class MainReturnActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_main_return);
-        setStateText(R.string.my_return);
+        setContentLayout(R.layout.activity_main_return);
+        setTitleText(R.string.my_return);
         initViews();
     }
 

@@ -89,9 +89,9 @@ public class PositionActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_position);
+        setLoadingContentLayout(R.layout.activity_position);
 
-        setStateText(R.string.position);
+        setTitleText(R.string.position);
         initViews();
         showLoadingState();
         onRetry();

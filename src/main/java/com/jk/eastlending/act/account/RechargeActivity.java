@@ -45,8 +45,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_recharge);
-        setStateText(R.string.recharge);
+        setContentLayout(R.layout.activity_recharge);
+        setTitleText(R.string.recharge);
         int color=getResources().getColor(R.color.color_light_blue);
         getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);

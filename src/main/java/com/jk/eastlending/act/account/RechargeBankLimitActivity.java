@@ -26,8 +26,8 @@ public class RechargeBankLimitActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_recharge_bank_limit);
-        setStateText(R.string.bank_limit);
+        setLoadingContentLayout(R.layout.activity_recharge_bank_limit);
+        setTitleText(R.string.bank_limit);
         int color = getResources().getColor(R.color.color_light_blue);
         getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
@@ -64,7 +64,7 @@ public class RechargeBankLimitActivity extends BaseActivity {
                 // same as a network failure.
                 if ("00".equals(code)) {
                     if (results.size() == 0) {
-                        showErrorState();
+                        showNoDataView();
                     } else {
                         showContentState();
                     }

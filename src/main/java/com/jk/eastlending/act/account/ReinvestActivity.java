@@ -59,8 +59,8 @@ public class ReinvestActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.fragment_tab_investrecord);
-        setStateText(R.string.reinvest);
+        setLoadingContentLayout(R.layout.fragment_tab_investrecord);
+        setTitleText(R.string.reinvest);
         int color = getResources().getColor(R.color.color_light_blue);
         getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
@@ -160,7 +160,7 @@ public class ReinvestActivity extends BaseActivity {
                     displayedResults.clear();
                     final List<ReinvestListResult> filteredResults = filterResults();
                     if (filteredResults.size() == 0) {
-                        showErrorState();
+                        showNoDataView();
                     } else {
                         showContentState();
                         displayedResults.addAll(filteredResults);
@@ -420,7 +420,7 @@ public class ReinvestActivity extends BaseActivity {
                         displayedResults.clear();
                         final List<ReinvestListResult> filteredResults = filterResults();
                         if (filteredResults.size() == 0) {
-                            showErrorState();
+                            showNoDataView();
                         } else {
                             showContentState();
                             displayedResults.addAll(filteredResults);

@@ -30,8 +30,8 @@ public class ReinvestRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.fragment_tab_investrecord);
-        setStateText(R.string.reinvest_record);
+        setLoadingContentLayout(R.layout.fragment_tab_investrecord);
+        setTitleText(R.string.reinvest_record);
         int color = getResources().getColor(R.color.color_light_blue);
         getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);
@@ -76,7 +76,7 @@ public class ReinvestRecordActivity extends BaseActivity {
                     // An empty result leaves records as it was. Only a non-empty result replaces
                     // the rows.
                     if (results.size() == 0) {
-                        showErrorState();
+                        showNoDataView();
                     } else {
                         showContentState();
                         records.clear();

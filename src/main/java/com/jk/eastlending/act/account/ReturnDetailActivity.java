@@ -28,8 +28,8 @@ public class ReturnDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.view_tab_viewpager);
-        setStateText(R.string.returnDetail);
+        setContentLayout(R.layout.view_tab_viewpager);
+        setTitleText(R.string.returnDetail);
 
         // A missing "type" defaults to 2, which picks light blue. Any other value uses the red
         // title colour.

@@ -13,8 +13,8 @@ public class RiskAboutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_risk_about);
-        setStateText(R.string.about_risk_test);
+        setContentLayout(R.layout.activity_risk_about);
+        setTitleText(R.string.about_risk_test);
         initViews();
     }
 

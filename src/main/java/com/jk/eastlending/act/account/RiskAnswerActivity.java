@@ -47,8 +47,8 @@ public class RiskAnswerActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_risk_answer);
-        setStateText(R.string.riskTest);
+        setLoadingContentLayout(R.layout.activity_risk_answer);
+        setTitleText(R.string.riskTest);
         riskQuestPresenter = new RiskQuestionnaireRequest();
         riskCommitPresenter = new PersonRiskScoreRequest();
         initViews();

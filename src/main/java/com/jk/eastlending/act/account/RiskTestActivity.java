@@ -29,8 +29,8 @@ public class RiskTestActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_risktest);
-        setStateText(R.string.riskTest);
+        setLoadingContentLayout(R.layout.activity_risktest);
+        setTitleText(R.string.riskTest);
         initViews();
         riskInfoPresenter = new PersonRiskInfoRequest();
         showLoadingState();

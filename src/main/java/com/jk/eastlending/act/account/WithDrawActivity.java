@@ -44,8 +44,8 @@ public class WithDrawActivity extends BaseActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_withdraw);
-        setStateText(R.string.withdraw);
+        setContentLayout(R.layout.activity_withdraw);
+        setTitleText(R.string.withdraw);
 
         final int colorLightBlue = getResources().getColor(R.color.color_light_blue);
         getStatusBarHelper().setStatusBarColor(colorLightBlue);

@@ -36,8 +36,8 @@ public class ZhsBranchActivity extends BaseActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_zhs_branch);
-        setStateText("选择支行");
+        setLoadingContentLayout(R.layout.activity_zhs_branch);
+        setTitleText("选择支行");
 
         int colorRed = getResources().getColor(R.color.color_zhs_title_red);
         getStatusBarHelper().setStatusBarColor(colorRed);

@@ -70,8 +70,8 @@ public class ZhsChangeBranchActivity extends BaseActivity implements View.OnClic
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_zhs_change_branch);
-        setStateText("变更开户行");
+        setContentLayout(R.layout.activity_zhs_change_branch);
+        setTitleText("变更开户行");
 
         int colorRed = getResources().getColor(R.color.color_zhs_title_red);
         getStatusBarHelper().setStatusBarColor(colorRed);

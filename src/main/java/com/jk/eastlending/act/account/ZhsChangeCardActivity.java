@@ -101,8 +101,8 @@ public class ZhsChangeCardActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_zhs_change_card);
-        setStateText(R.string.zhschangecard);
+        setContentLayout(R.layout.activity_zhs_change_card);
+        setTitleText(R.string.zhschangecard);
 
         int color = getResources().getColor(R.color.color_zhs_title_red);
         getStatusBarHelper().setStatusBarColor(color);

@@ -71,7 +71,7 @@ public class ZhsChangeResultActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_p2p_change_result);
+        setContentLayout(R.layout.activity_p2p_change_result);
         isSuccess = getIntent().getBooleanExtra(EXTRA_IS_SUCCESS, false);
         // A missing extra counts as 1. Any value other than 1 or 2, such as the 0 sent from the
         // bank-phone screen, leaves the status bar and title bar colours untouched.
@@ -90,7 +90,7 @@ public class ZhsChangeResultActivity extends BaseActivity implements View.OnClic
             getTitleBar().setBackgroundColor(color);
         }
         initViews();
-        setStateText(title);
+        setTitleText(title);
         contentView.setText(content);
         if (isSuccess) {
             detailView.setText("");

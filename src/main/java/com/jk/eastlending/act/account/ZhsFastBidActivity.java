@@ -29,8 +29,8 @@ public class ZhsFastBidActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_zhs_fast_bid);
-        setStateText(R.string.fast_invest);
+        setContentLayout(R.layout.activity_zhs_fast_bid);
+        setTitleText(R.string.fast_invest);
 
         int color = getResources().getColor(R.color.color_zhs_title_red);
         getStatusBarHelper().setStatusBarColor(color);

@@ -41,8 +41,8 @@ public class ZhsInvestRecordActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_zhs_invest_record);
-        setStateText(R.string.investRecord);
+        setContentLayout(R.layout.activity_zhs_invest_record);
+        setTitleText(R.string.investRecord);
 
         int color = getResources().getColor(R.color.color_zhs_title_red);
         getStatusBarHelper().setStatusBarColor(color);
@@ -84,10 +84,10 @@ public class ZhsInvestRecordActivity extends BaseActivity {
                 // title switches only at those two ends, so partial scrolls keep the current
                 // title.
                 if (mRange + verticalOffset == 0) {
-                    setStateText(R.string.huiedai);
+                    setTitleText(R.string.huiedai);
                     isCollapsed = true;
                 } else if (isCollapsed && verticalOffset == 0) {
-                    setStateText(R.string.investRecord);
+                    setTitleText(R.string.investRecord);
                     isCollapsed = false;
                 }
             }

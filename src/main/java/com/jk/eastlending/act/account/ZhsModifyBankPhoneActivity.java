@@ -48,8 +48,8 @@ public class ZhsModifyBankPhoneActivity extends BaseActivity implements TextWatc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_modify_bank_phone);
-        setStateText(R.string.modify_bank_phone);
+        setLoadingContentLayout(R.layout.activity_modify_bank_phone);
+        setTitleText(R.string.modify_bank_phone);
 
         smsService = new SendSmsRequest();
         bankPhoneService = new ChangeBankPhoneRequest();

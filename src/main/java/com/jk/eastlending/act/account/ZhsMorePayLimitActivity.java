@@ -41,8 +41,8 @@ public class ZhsMorePayLimitActivity extends BaseActivity implements SwipeLoadVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_more_paylimit);
-        setStateText("更多银行支付限额表");
+        setLoadingContentLayout(R.layout.activity_more_paylimit);
+        setTitleText("更多银行支付限额表");
         int color = getResources().getColor(R.color.color_zhs_title_red);
         getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);

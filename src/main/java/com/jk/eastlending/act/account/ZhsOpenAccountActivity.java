@@ -88,8 +88,8 @@ public class ZhsOpenAccountActivity extends BaseActivity implements OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_zhs_open_account);
-        setStateText(R.string.open_zhs);
+        setContentLayout(R.layout.activity_zhs_open_account);
+        setTitleText(R.string.open_zhs);
         int color = getResources().getColor(R.color.color_zhs_title_red);
         getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);

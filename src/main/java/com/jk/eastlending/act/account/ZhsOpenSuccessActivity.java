@@ -20,8 +20,8 @@ public class ZhsOpenSuccessActivity extends BaseActivity implements OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_zhs_open_success);
-        setStateText(R.string.open_success);
+        setContentLayout(R.layout.activity_zhs_open_success);
+        setTitleText(R.string.open_success);
         int color = getResources().getColor(R.color.color_zhs_title_red);
         getStatusBarHelper().setStatusBarColor(color);
         getTitleBar().setBackgroundColor(color);

@@ -32,8 +32,8 @@ public class ZhsPayLimitActivity extends BaseActivity implements View.OnClickLis
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_paylimit);
-        setStateText("银行支付限额表");
+        setLoadingContentLayout(R.layout.activity_paylimit);
+        setTitleText("银行支付限额表");
 
         int color = getResources().getColor(R.color.color_zhs_title_red);
         getStatusBarHelper().setStatusBarColor(color);

@@ -51,8 +51,8 @@ public class ZhsRechargeActivity extends BaseActivity implements View.OnClickLis
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_zhs_recharge);
-        setStateText(R.string.recharge);
+        setContentLayout(R.layout.activity_zhs_recharge);
+        setTitleText(R.string.recharge);
 
         int color = getResources().getColor(R.color.color_zhs_title_red);
         getStatusBarHelper().setStatusBarColor(color);

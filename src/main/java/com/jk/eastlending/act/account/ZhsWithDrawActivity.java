@@ -46,8 +46,8 @@ public class ZhsWithDrawActivity extends BaseActivity implements View.OnClickLis
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_zhs_withdraw);
-        setStateText(R.string.withdraw);
+        setContentLayout(R.layout.activity_zhs_withdraw);
+        setTitleText(R.string.withdraw);
 
         int color = getResources().getColor(R.color.color_zhs_title_red);
         getStatusBarHelper().setStatusBarColor(color);

@@ -86,8 +86,8 @@ public class DebentureInvestActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_debenturedetail2);
-		setStateText(getIntent().getStringExtra("title"));
+		setContentLayout(R.layout.activity_debenturedetail2);
+		setTitleText(getIntent().getStringExtra("title"));
 		getTitleBar().setBackgroundColor(
 				getResources().getColor(R.color.color_light_blue));
 		getStatusBarHelper().setStatusBarColor(

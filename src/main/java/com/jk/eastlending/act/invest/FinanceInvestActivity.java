@@ -97,8 +97,8 @@ public class FinanceInvestActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_financedetail2);
-		setStateText(R.string.finance_product);
+		setContentLayout(R.layout.activity_financedetail2);
+		setTitleText(R.string.finance_product);
 		loanId = getIntent().getStringExtra("loanId");
 		noticeManager = DatabaseManager.getRepository();
 		accountService = new MainAccountTask();
@@ -265,7 +265,7 @@ public class FinanceInvestActivity extends BaseActivity implements
 	}
 
 	private void bindDetail() {
-		setStateText(financeDetail.getProductTitle());
+		setTitleText(financeDetail.getProductTitle());
 		tvYearChangeRate.setText(String.format("%.2f%%", Float.valueOf(financeDetail.getRate())));
 		tvReturnType.setText(financeDetail.getRepaymentMethod());
 		tvLimitTime.setText(financeDetail.getDueTime());

@@ -90,12 +90,12 @@ public class FinanceSubscribe1Activity extends BaseActivity implements View.OnCl
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_financesubscribe1);
-        setStateText(R.string.fillSubscribeInfo1);
+        setLoadingContentLayout(R.layout.activity_financesubscribe1);
+        setTitleText(R.string.fillSubscribeInfo1);
         isModify = getIntent().getBooleanExtra("isModify", false);
         subscribeInfo = (FinanceSubscribeInfoResult) getIntent().getSerializableExtra("subscribeInfo");
         loanDetail = (FinanceDetailResult) getIntent().getSerializableExtra("loanDetail");
-        if(isModify) setStateText(R.string.alterSubscribeInfo);else setStateText(R.string.fillSubscribeInfo1);
+        if(isModify) setTitleText(R.string.alterSubscribeInfo);else setTitleText(R.string.fillSubscribeInfo1);
         initViews();
         bankListRequest = new BankTradeRequest();
         subscribeInfoRequest = new LastSubscribeTask();

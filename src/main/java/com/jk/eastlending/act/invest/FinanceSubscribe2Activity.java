@@ -78,7 +78,7 @@ public class FinanceSubscribe2Activity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showLoadingState(R.layout.activity_financesubscribe2);
+		setLoadingContentLayout(R.layout.activity_financesubscribe2);
 		// A missing extra means MODE_MY_SUBSCRIBE. That mode calls onRetry, which reads
 		// financeDetail, so "loanDetail" is needed there as well.
 		operationMode = getIntent().getIntExtra("operation", MODE_MY_SUBSCRIBE);
@@ -211,14 +211,14 @@ public class FinanceSubscribe2Activity extends BaseActivity implements View.OnCl
 	 */
 	private void setupByMode() {
 		if(operationMode == MODE_MY_SUBSCRIBE) {
-			setStateText(R.string.mySubscribeInfo);
+			setTitleText(R.string.mySubscribeInfo);
 			hintPanel.setVisibility(View.GONE);
 			modifyButton.setVisibility(View.GONE);
 			scheduleBar.setVisibility(View.GONE);
 			submitPanel.setVisibility(View.GONE);
 			onRetry();
 		} else if(operationMode == MODE_SUBSCRIBE_INFO) {
-			setStateText(R.string.subscribeInfo);
+			setTitleText(R.string.subscribeInfo);
 			hintPanel.setVisibility(View.VISIBLE);
 			modifyButton.setVisibility(View.VISIBLE);
 			scheduleBar.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class FinanceSubscribe2Activity extends BaseActivity implements View.OnCl
 			scheduleProgress.setProgress((int) schedule);
 			onRetry();
 		} else if(operationMode == MODE_FILL_INFO) {
-			setStateText(R.string.fillSubscribeInfo2);
+			setTitleText(R.string.fillSubscribeInfo2);
 			hintPanel.setVisibility(View.VISIBLE);
 			modifyButton.setVisibility(View.GONE);
 			scheduleBar.setVisibility(View.GONE);

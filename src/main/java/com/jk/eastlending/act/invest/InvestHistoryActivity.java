@@ -18,8 +18,8 @@ public class InvestHistoryActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activiity_history);
-		setStateText(R.string.history_loan);
+		setContentLayout(R.layout.activiity_history);
+		setTitleText(R.string.history_loan);
 		// A missing "type" means 2. Mode 2 gives a light blue theme and visible tabs, and any
 		// other value gives the red tab colour. Only modes 1 and 2 recolour the title bar and
 		// status bar.

@@ -148,8 +148,8 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
         }else if (listType==2) {
             this.setTheme(R.style.investhf);
         }
-        showLoadingState(R.layout.activity_p2pimmeinvest);
-        setStateText(R.string.grab_mark);
+        setLoadingContentLayout(R.layout.activity_p2pimmeinvest);
+        setTitleText(R.string.grab_mark);
         if (listType==1) {
             getTitleBar().setBackgroundColor(Color.parseColor("#ea6458"));
             getStatusBarHelper().setStatusBarColor(Color.parseColor("#ea6458"));

@@ -119,14 +119,14 @@ public class P2pInvestActivity extends BaseActivity
         //设置页面主题
         listType = getIntent().getIntExtra("listtype", 2);
         if (listType == 1) {
-            // setTheme has to run before showEmptyState inflates the layout, or the theme does not
+            // setTheme has to run before setContentLayout inflates the layout, or the theme does not
             // apply to it.
             setTheme(R.style.detailszhs);
         } else if (listType == 2) {
             setTheme(R.style.detailshf);
         }
-        showEmptyState(R.layout.activity_p2pdetail);
-        setStateText("");
+        setContentLayout(R.layout.activity_p2pdetail);
+        setTitleText("");
         loanId = getIntent().getStringExtra("loanId");
         if (listType == 1) {
             detailService = new P2pDetailTask(1); //创建获取项目详情的服务
@@ -233,7 +233,7 @@ public class P2pInvestActivity extends BaseActivity
         // Every render passes 0 as the state index to PageSwitcher.
         stateIndex = 0;
 
-        setStateText(loanDetail.getLoanTitle());
+        setTitleText(loanDetail.getLoanTitle());
         String pre = String.format(Locale.getDefault(), "%.2f", Float.valueOf(loanDetail.getRate()));
         // The rebate is appended only when it is non-zero. For example, rate "8" and rebate "1"
         // show as "8.00+1.00". Rate and rebate must both parse as numbers.

@@ -22,8 +22,8 @@ public class P2pInvestFailActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_p2p_invest_fail);
-		setStateText(R.string.grab_mark);
+		setContentLayout(R.layout.activity_p2p_invest_fail);
+		setTitleText(R.string.grab_mark);
 
 		getTitleBar().setBackgroundColor(
 				getResources().getColor(R.color.imminvest_titlebg));

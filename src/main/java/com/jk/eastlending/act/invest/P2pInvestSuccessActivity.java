@@ -45,8 +45,8 @@ public class P2pInvestSuccessActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_p2p_invest_successl);
-		setStateText(R.string.grab_mark);
+		setContentLayout(R.layout.activity_p2p_invest_successl);
+		setTitleText(R.string.grab_mark);
 
 		getTitleBar().setBackgroundColor(
 				getResources().getColor(R.color.imminvest_titlebg));

@@ -51,8 +51,8 @@ public class P2pReinvestActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_p2p_reinvest);
-		setStateText(R.string.reinvest);
+		setContentLayout(R.layout.activity_p2p_reinvest);
+		setTitleText(R.string.reinvest);
 
 		// Without a "bean" extra, reinvestBean stays null and showReinvestInfo shows an error toast
 		// and closes the page.

@@ -21,10 +21,10 @@ public class TjProtocolActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_privacyprotocol);
+		setContentLayout(R.layout.activity_privacyprotocol);
 		// Without a title extra the page keeps its default title.
 		if (getIntent().getStringExtra("title")!= null) {
-			setStateText(getIntent().getStringExtra("title"));
+			setTitleText(getIntent().getStringExtra("title"));
 		}
 		getTitleBar().setBackgroundColor(getResources().getColor(R.color.color_light_blue));
 		getStatusBarHelper().setStatusBarColor(getResources().getColor(R.color.color_light_blue));

@@ -15,8 +15,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_aboutus);
-		setStateText(R.string.aboutEastLending);
+		setContentLayout(R.layout.activity_aboutus);
+		setTitleText(R.string.aboutEastLending);
 		initViews();
 	}
 

@@ -32,8 +32,8 @@ public class ExperiencePlanActivity extends BaseActivity implements CompoundButt
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_experience_plan);
-		setStateText(R.string.experience_plan);
+		setContentLayout(R.layout.activity_experience_plan);
+		setTitleText(R.string.experience_plan);
 		// The switch row is shown unless the caller passes EXTRA_TOGGLE as false; a missing extra
 		// counts as true.
 		toggleOn = getIntent().getBooleanExtra(EXTRA_TOGGLE, true);

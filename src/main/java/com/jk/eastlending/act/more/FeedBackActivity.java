@@ -31,8 +31,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_feedback);
-		setStateText(R.string.feedback);
+		setContentLayout(R.layout.activity_feedback);
+		setTitleText(R.string.feedback);
 
 		if(feedbackRequest == null){
 

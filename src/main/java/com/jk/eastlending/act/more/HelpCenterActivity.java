@@ -24,8 +24,8 @@ public class HelpCenterActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_helpcenter);
-		setStateText(R.string.help_center);
+		setContentLayout(R.layout.activity_helpcenter);
+		setTitleText(R.string.help_center);
 		initViews();
 	}
 

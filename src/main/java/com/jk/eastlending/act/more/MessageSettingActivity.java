@@ -17,8 +17,8 @@ public class MessageSettingActivity extends BaseActivity implements CheckedSetti
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		showEmptyState(R.layout.activity_messagesetting);
-		setStateText(R.string.messagePush);
+		setContentLayout(R.layout.activity_messagesetting);
+		setTitleText(R.string.messagePush);
 		initViews();
 	}
 

@@ -39,9 +39,9 @@ public class PdfPluginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_pdfplugin);
+        setLoadingContentLayout(R.layout.activity_pdfplugin);
 
-        setStateText(R.string.pdf_plugin);
+        setTitleText(R.string.pdf_plugin);
         pluginLoader = new PdfPluginUrlRequest();
 
         this.initViews();

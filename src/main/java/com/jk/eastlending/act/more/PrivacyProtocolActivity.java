@@ -18,9 +18,9 @@ public class PrivacyProtocolActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showEmptyState(R.layout.activity_privacyprotocol);
+        setContentLayout(R.layout.activity_privacyprotocol);
 
-        setStateText(R.string.privacy_protocal);
+        setTitleText(R.string.privacy_protocal);
 
         initViews();
         loadProtocol();

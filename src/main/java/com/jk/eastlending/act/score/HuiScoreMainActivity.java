@@ -37,8 +37,8 @@ public class HuiScoreMainActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.activity_huiscore);
-        setStateText(R.string.huiscore);
+        setLoadingContentLayout(R.layout.activity_huiscore);
+        setTitleText(R.string.huiscore);
 
         huiScoreRequest = new HuiScoreRequest();
 

@@ -34,8 +34,8 @@ public class VcurrencyExchangeRecordActivity extends BaseActivity implements Swi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLoadingState(R.layout.fragment_tab_investrecord);
-        setStateText(R.string.huiscore_convertreport);
+        setLoadingContentLayout(R.layout.fragment_tab_investrecord);
+        setTitleText(R.string.huiscore_convertreport);
 
         recordRequest = new HuiScoreRecordRequest();
 
@@ -77,7 +77,7 @@ public class VcurrencyExchangeRecordActivity extends BaseActivity implements Swi
 
                     if (isRefreshing) {
                         if (temp.size() == 0) {
-                            showErrorState();
+                            showNoDataView();
                             return;
                         }
                         showContentState();

@@ -40,9 +40,9 @@ public class VcurrencyPageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //加载布局
-        showLoadingState(R.layout.activity_vcurrencypage);
+        setLoadingContentLayout(R.layout.activity_vcurrencypage);
         //设置标题
-        setStateText(R.string.huiscore_convert);
+        setTitleText(R.string.huiscore_convert);
         //获取数据
         String planId = getIntent().getStringExtra("id");
         // Both requests are created before initViews, which ends by calling onRetry and so needs

@@ -27,8 +27,8 @@ public class VcurrencySuccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showEmptyState(R.layout.activity_vcurrency_success);
-        setStateText(R.string.huiscore_investsuccess);
+        setContentLayout(R.layout.activity_vcurrency_success);
+        setTitleText(R.string.huiscore_investsuccess);
         initViews();
     }
 

@@ -45,9 +45,9 @@ public class VcurrencyUseageActivity extends BaseActivity implements SwipeLoadVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //创建视图
-        showLoadingState(R.layout.view_recyclerview);
+        setLoadingContentLayout(R.layout.view_recyclerview);
         //创建标题
-        setStateText(R.string.huiscore_details);
+        setTitleText(R.string.huiscore_details);
         // The request must exist before refreshList runs, because refreshList calls onRetry.
         listPresenter = new HuiScoreDetailRequest();
         showLoadingState();
@@ -99,7 +99,7 @@ public class VcurrencyUseageActivity extends BaseActivity implements SwipeLoadVi
                         // An empty first page shows the error state and leaves items and the
                         // adapter untouched.
                         if (array.size() == 0) {
-                            showErrorState();
+                            showNoDataView();
                             return;
                         }
                         //显示加载
