@@ -213,7 +213,7 @@ public class GesturePswActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	protected int getAnimStyle() {
+	protected int getFragmentContainerId() {
 		return 0;
 	}
 

@@ -50,7 +50,7 @@ public class LoginRegistActivity extends BaseActivity {
     }
 
     @Override
-    protected int getAnimStyle() {
+    protected int getFragmentContainerId() {
         return R.id.fl_container;
     }
 

@@ -113,7 +113,7 @@ public abstract class BaseActivity extends FragmentActivity {
             // If Activity is finishing, we return directly.
             return;
         }
-        int container_id = getAnimStyle();
+        int container_id = getFragmentContainerId();
         if (container_id != 0) {
             int enterAnim = 0;
             int exitAnim = 0;
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public Fragment getContainerFragment() {
-        return getSupportFragmentManager().findFragmentById(getAnimStyle());
+        return getSupportFragmentManager().findFragmentById(getFragmentContainerId());
     }
 
     /**
@@ -194,7 +194,7 @@ public abstract class BaseActivity extends FragmentActivity {
      *
      * @return
      */
-    protected int getAnimStyle() {
+    protected int getFragmentContainerId() {
         return 0;
     }
 

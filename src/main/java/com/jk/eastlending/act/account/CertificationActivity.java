@@ -60,7 +60,7 @@ public class CertificationActivity extends BaseActivity {
     }
 
     @Override
-    protected int getAnimStyle() {
+    protected int getFragmentContainerId() {
         return R.id.fl_container;
     }
 

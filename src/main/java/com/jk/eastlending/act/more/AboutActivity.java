@@ -27,7 +27,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected int getAnimStyle() {
+	protected int getFragmentContainerId() {
 
 		return 0;
 	}

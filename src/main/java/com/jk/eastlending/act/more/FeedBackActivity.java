@@ -78,7 +78,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected int getAnimStyle() {
+	protected int getFragmentContainerId() {
 
 		return 0;
 	}
