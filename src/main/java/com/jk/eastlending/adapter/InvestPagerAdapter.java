@@ -64,7 +64,7 @@ public class InvestPagerAdapter extends android.support.v4.app.FragmentStatePage
 					fragment = new P2pInvestListPage();
 					// The P2P list receives type 2 here and type 1 in the single-page case.
 					data.putInt("type", 2);
-					((BaseFragment)fragment).setArguments(data);
+					fragment.setArguments(data);
 					break;
 				case 1:
 					//债权转让
@@ -74,7 +74,7 @@ public class InvestPagerAdapter extends android.support.v4.app.FragmentStatePage
 		}else{
 			fragment = new P2pInvestListPage();
 			data.putInt("type", 1);
-			((BaseFragment)fragment).setArguments(data);
+			fragment.setArguments(data);
 		}		
 		return fragment;
 	}

@@ -470,7 +470,7 @@ public class P2pImmeInvestActivity extends BaseActivity implements View.OnClickL
         // 标是否已经开放
         if("SCHEDULED".equals(loanDetail.getStatusId())) {
             long timer = loanDetail.getTimeBeforeOpen();
-            long ct = (long)loanDetail.getCurrentTime();
+            long ct = loanDetail.getCurrentTime();
             // Subtracts the time passed since loanDetail was stamped with elapsedRealtime. Both
             // values are in milliseconds, the unit of elapsedRealtime. For example, 60000 ms to
             // opening, refreshed 5000 ms after the stamp, counts down from 55000.
