@@ -130,7 +130,7 @@ public class ProtocolActivity extends BaseActivity {
                     }
                     // The PDF viewer needs its native library at getNativeLibPath. Without it, the
                     // user is offered the plugin download instead.
-                    if (isCacheDirReady()) {
+                    if (isPdfPluginInstalled()) {
                         String link = Url.CONTRACT_HOST + contract.getPath();
                         File baseDir = StorageDirs.getPdfDir();
                         if (baseDir == null) {
@@ -326,7 +326,7 @@ public class ProtocolActivity extends BaseActivity {
     /**
      * Pdf浏览插件保存在此路径
      */
-    private boolean isCacheDirReady() {
+    private boolean isPdfPluginInstalled() {
         return new File(StorageDirs.getNativeLibPath()).exists();
     }
 

@@ -400,9 +400,9 @@ public class DebentureInvestActivity extends BaseActivity implements
 					}
 					// This flag is true when the available balance is below the shown amount. That
 					// branch asks the user to recharge; otherwise the web investment page opens.
-					boolean isSufficient = available < Double
+					boolean needsRecharge = available < Double
 							.valueOf(investMoney);
-					if (isSufficient) {
+					if (needsRecharge) {
 						showRechargeDialog(true);
 					} else {
 						String url = "";
