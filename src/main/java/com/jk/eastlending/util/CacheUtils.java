@@ -31,7 +31,7 @@ public class CacheUtils {
     }
 
     public static void clearGesturePassword() {
-        PreferenceUtil.remove2(AppConstants.KEY_GESTURE);
+        PreferenceUtil.remove(AppConstants.KEY_GESTURE);
     }
 
     /**
@@ -39,7 +39,7 @@ public class CacheUtils {
      */
     public static void clearCache() {
         clearGesturePassword();
-        PreferenceUtil.remove2(AppConstants.KEY_GESTURE_ERROR_TIMES);
-        PreferenceUtil.remove2(AppConstants.KEY_GESTURE_LOCKED_TIME);
+        PreferenceUtil.remove(AppConstants.KEY_GESTURE_ERROR_TIMES);
+        PreferenceUtil.remove(AppConstants.KEY_GESTURE_LOCKED_TIME);
     }
 }

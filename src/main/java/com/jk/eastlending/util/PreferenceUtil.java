@@ -43,7 +43,7 @@ public abstract class PreferenceUtil {
     @SuppressWarnings("unchecked")
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void put(String name, Object value) {
-        // A null value is ignored rather than removing the key; remove2 is the way to delete one.
+        // A null value is ignored rather than removing the key; remove is the way to delete one.
         if (value == null) {
             return;
         }
@@ -129,7 +129,7 @@ public abstract class PreferenceUtil {
         return result;
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         SharedPreferences settings = getPrefs();
         if (settings == null) {
             return;
@@ -137,7 +137,7 @@ public abstract class PreferenceUtil {
         settings.edit().remove(key).apply();
     }
 
-    public static void clear2() {
+    public static void clear() {
         SharedPreferences settings = getPrefs();
         if (settings == null) {
             return;
