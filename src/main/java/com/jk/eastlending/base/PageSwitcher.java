@@ -17,7 +17,7 @@ public class PageSwitcher implements PageCallback {
 
     private Map<Integer, View> views;
 
-    private int currentIndex = -1;
+    private int currentIndex = NONE;
 
     protected ViewGroup container;
     /**
@@ -59,7 +59,7 @@ public class PageSwitcher implements PageCallback {
         if (views == null) {
             views = new HashMap<>();
         }
-        if (index == -1) {
+        if (index == NONE) {
             throw new IllegalArgumentException("index不能等于-1！");
         }
         view.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class PageSwitcher implements PageCallback {
                 if (hideView != null) {
                     hideView.setVisibility(View.GONE);
                 }
-                currentIndex = -1;
+                currentIndex = NONE;
             }
 
             @Override
@@ -217,7 +217,7 @@ public class PageSwitcher implements PageCallback {
 
     @Override
     public boolean isReady() {
-        return currentIndex != -1;
+        return currentIndex != NONE;
     }
 
     public int getCurrentIndex() {
