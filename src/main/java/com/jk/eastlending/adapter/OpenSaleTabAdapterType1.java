@@ -69,16 +69,16 @@ public class OpenSaleTabAdapterType1 extends PageAdapter {
         } else {
             switch (position) {
                 case 0:
-                    page = OpenSaleListPage.newInstance("all", 1);
+                    page = OpenSaleListPage.newInstance(OpenSaleListPage.FILTER_ALL, 1);
                     break;
                 case 1:
-                    page = OpenSaleListPage.newInstance("below90", 1);
+                    page = OpenSaleListPage.newInstance(OpenSaleListPage.FILTER_BELOW_90, 1);
                     break;
                 case 2:
-                    page = OpenSaleListPage.newInstance("below180", 1);
+                    page = OpenSaleListPage.newInstance(OpenSaleListPage.FILTER_BELOW_180, 1);
                     break;
                 case 3:
-                    page = OpenSaleListPage.newInstance("after181", 1);
+                    page = OpenSaleListPage.newInstance(OpenSaleListPage.FILTER_AFTER_181, 1);
                     break;
             }
         }

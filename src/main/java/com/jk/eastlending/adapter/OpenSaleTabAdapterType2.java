@@ -68,16 +68,16 @@ public class OpenSaleTabAdapterType2 extends PageAdapter {
         } else {
             switch (position) {
                 case 0:
-                    page = OpenSaleListPage.newInstance("all", 2);
+                    page = OpenSaleListPage.newInstance(OpenSaleListPage.FILTER_ALL, 2);
                     break;
                 case 1:
-                    page = OpenSaleListPage.newInstance("below90", 2);
+                    page = OpenSaleListPage.newInstance(OpenSaleListPage.FILTER_BELOW_90, 2);
                     break;
                 case 2:
-                    page = OpenSaleListPage.newInstance("below180", 2);
+                    page = OpenSaleListPage.newInstance(OpenSaleListPage.FILTER_BELOW_180, 2);
                     break;
                 case 3:
-                    page = OpenSaleListPage.newInstance("after181", 2);
+                    page = OpenSaleListPage.newInstance(OpenSaleListPage.FILTER_AFTER_181, 2);
                     break;
             }
         }
