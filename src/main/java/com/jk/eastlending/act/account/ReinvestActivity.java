@@ -54,7 +54,7 @@ public class ReinvestActivity extends BaseActivity {
     private List<ReinvestListResult> allResults;
     private List<ReinvestListResult> displayedResults;
     private TextView filterView;
-    private int filterIndex = 0;
+    private int filterIndex = AutoBidFilterPopup.ALL;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -411,7 +411,7 @@ public class ReinvestActivity extends BaseActivity {
                 public void onSelect(int index, String filterText) {
                     // Picking the index already in force does nothing.
                     if (index != filterIndex) {
-                        if (index == 0) {
+                        if (index == AutoBidFilterPopup.ALL) {
                             filterView.setText(R.string.filter);
                         } else {
                             filterView.setText(filterText);
@@ -441,12 +441,12 @@ public class ReinvestActivity extends BaseActivity {
         final boolean targetFilter;
         final List<ReinvestListResult> filteredResults;
         switch (filterIndex) {
-            case 0:
+            case AutoBidFilterPopup.ALL:
                 return allResults;
-            case 2:
+            case AutoBidFilterPopup.OPENED:
                 targetFilter = true;
                 break;
-            case 3:
+            case AutoBidFilterPopup.CLOSED:
                 targetFilter = false;
                 break;
             default:
