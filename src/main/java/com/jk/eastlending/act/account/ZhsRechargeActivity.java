@@ -38,7 +38,7 @@ public class ZhsRechargeActivity extends BaseActivity implements View.OnClickLis
     private EditText moneyInput;
     private CountMoneyView availMoneyView;
     private LinearLayout limitLayout;
-    private HotlineDialog loadingDialog2;
+    private HotlineDialog hotlineDialog;
     private ZhsAccountResult account;
     private VerifyCodeDialog smsCodeDialog;
     private View limitInfoView;
@@ -247,10 +247,10 @@ public class ZhsRechargeActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showServiceDialog() {
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new HotlineDialog(this, 0.8f);
+        if (hotlineDialog == null) {
+            hotlineDialog = new HotlineDialog(this, 0.8f);
         }
-        loadingDialog2.show();
+        hotlineDialog.show();
 
     }
 

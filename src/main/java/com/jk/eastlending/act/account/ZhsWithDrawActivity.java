@@ -35,7 +35,7 @@ public class ZhsWithDrawActivity extends BaseActivity implements View.OnClickLis
     private TextView availMoneyView;
     private TextView sendSmsButton;
     private EditText smsCodeInput;
-    private HotlineDialog loadingDialog3;
+    private HotlineDialog hotlineDialog;
     private ZhsAccountResult account;
     private Handler handler5 = new Handler();
     private int countdownSeconds;
@@ -292,10 +292,10 @@ public class ZhsWithDrawActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showServiceDialog() {
-        if (loadingDialog3 == null) {
-            loadingDialog3 = new HotlineDialog(this, 0.8f);
+        if (hotlineDialog == null) {
+            hotlineDialog = new HotlineDialog(this, 0.8f);
         }
-        loadingDialog3.show();
+        hotlineDialog.show();
 
     }
 }

@@ -41,7 +41,7 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
     private EditText usernameInput;
     private TextView nextButton;
     private TextView strollButton;
-    private HotlineDialog loadingDialog4;
+    private HotlineDialog hotlineDialog;
 
     private View line1;
     private View line2;
@@ -94,7 +94,7 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
         serviceBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoadingDialog();
+                showServiceDialog();
             }
         });
         act.getTitleBar().setRightView(serviceBtn);
@@ -236,12 +236,12 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
         });
     }
 
-    private void showLoadingDialog() {
+    private void showServiceDialog() {
         // Created once and reused on later clicks.
-        if (loadingDialog4 == null) {
-            loadingDialog4 = new HotlineDialog(host, 0.8f);
+        if (hotlineDialog == null) {
+            hotlineDialog = new HotlineDialog(host, 0.8f);
         }
-        loadingDialog4.show();
+        hotlineDialog.show();
     }
 
     private void jumpToHome(int position) {

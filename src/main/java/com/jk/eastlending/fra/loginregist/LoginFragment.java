@@ -110,7 +110,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 registActivity.switchFragment(true, retrieve1, -1);
                 break;
             case R.id.tv_phone:
-                showLoadingDialog();
+                showServiceDialog();
                 break;
             default:
                 break;
@@ -226,7 +226,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     }
 
-    private void showLoadingDialog() {
+    private void showServiceDialog() {
         if (hotlineDialog == null) {
             // Created on first use and reused afterwards.
             hotlineDialog = new HotlineDialog(host, 0.8f);
