@@ -333,16 +333,16 @@ public class P2pInvestActivity extends BaseActivity
             signs.add(0, new P2pSign(name, com));
         }
         signs = SignUtil.sortSigns(signs);
-        boolean isHas = false;
+        boolean hasCommentedSign = false;
         for (P2pSign sign : signs) {
             if (sign.getComment() != null && !"".equals(sign.getComment())) {
-                isHas = true;
+                hasCommentedSign = true;
                 break;
             }
         }
         // The second row is used when there is more than one tag, or when there are tags and none
         // of them has a comment. With a single commented tag, only the title row is shown.
-        boolean hasMultiSigns = signs.size() > 1 || (!isHas && signs.size() > 0);
+        boolean hasMultiSigns = signs.size() > 1 || (!hasCommentedSign && signs.size() > 0);
         if (signs.size() != 0) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -361,7 +361,7 @@ public class P2pInvestActivity extends BaseActivity
                     // When any tag has a comment, the tag at index 0 goes into the title row and
                     // its comment fills commonTextView. Tags that are not enabled are skipped
                     // completely.
-                    if (isHas && i == 0) {
+                    if (hasCommentedSign && i == 0) {
                         tags1TitleLayout.addView(signView, 0);
                         commonTextView.setText(sign.getComment());
                     } else if (hasMultiSigns) {
@@ -377,11 +377,11 @@ public class P2pInvestActivity extends BaseActivity
                     //避免占位太多
                     break;
             }
-            if (isHas || hasMultiSigns) {
+            if (hasCommentedSign || hasMultiSigns) {
                 tagsLayout.setVisibility(View.VISIBLE);
                 lineTagsView.setVisibility(View.VISIBLE);
             }
-            if (isHas) {
+            if (hasCommentedSign) {
 
                 tags1Layout.setVisibility(View.VISIBLE);
             }
@@ -390,7 +390,7 @@ public class P2pInvestActivity extends BaseActivity
                 tags2Layout.setVisibility(View.VISIBLE);
             }
             // The divider between the two rows only shows when both rows are visible.
-            if (isHas && hasMultiSigns) {
+            if (hasCommentedSign && hasMultiSigns) {
                 midView.setVisibility(View.VISIBLE);
             } else {
                 midView.setVisibility(View.GONE);

@@ -210,10 +210,9 @@ public class MyPageFragment extends BaseFragment implements SwipeRefreshLayout.O
 
 
         refreshLayout.setColorSchemeResources(R.color.color_blue);
-        // Despite its name, this holds the title height dimension. Both values below are offsets
-        // from it, e.g. a 48 px title gives 88 and 188.
-        int statusBarHeight = getResources().getDimensionPixelSize(R.dimen.title_height);
-        refreshLayout.setProgressViewOffset(false, statusBarHeight + 40, statusBarHeight + 140);
+        // Both values below are offsets from the title height, e.g. a 48 px title gives 88 and 188.
+        int titleHeight = getResources().getDimensionPixelSize(R.dimen.title_height);
+        refreshLayout.setProgressViewOffset(false, titleHeight + 40, titleHeight + 140);
 
 
         StatusBarUtil statusBarHelper = host.getStatusBarHelper();
