@@ -52,7 +52,7 @@ public class EventActivity extends BaseActivity {
 
 		shareDialog = new ShareHelper(this);
 		shareDialog.setShareFlags(29);
-		shareDialog.shareContent(title, shareSubtitle, linkUrl, linkUrl);
+		shareDialog.setShareContent(title, shareSubtitle, linkUrl, linkUrl);
 		addShareButton();
 	}
 

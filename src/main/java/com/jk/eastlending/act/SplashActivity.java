@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initAnalyticsAndPush() {
-        AnalyticsWrapper.recordEvent(this, CommonUtils.getMetaData(this, "UMENG_APPKEY"), ChannelCodes.getInstance().getChannel(this));
+        AnalyticsWrapper.init(this, CommonUtils.getMetaData(this, "UMENG_APPKEY"), ChannelCodes.getInstance().getChannel(this));
         PushAgent mPushAgent = PushAgent.getInstance(this);
         mPushAgent.enable();
         mPushAgent.setPushIntentServiceClass(MyPushIntentService.class);

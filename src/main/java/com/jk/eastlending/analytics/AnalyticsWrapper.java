@@ -19,7 +19,7 @@ public class AnalyticsWrapper {
     /**
      * 初始化统计：应用的统计AppKey和渠道
      */
-    public static void recordEvent(Context context, String key, String channelName) {
+    public static void init(Context context, String key, String channelName) {
         appKey = key;
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(context, key, channelName));
     }

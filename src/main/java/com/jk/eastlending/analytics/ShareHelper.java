@@ -31,7 +31,7 @@ public class ShareHelper {
     /**
      * @param imageUrl 分享的图片地址，系统分享界面只分享文字，不使用它
      */
-    public void shareContent(String title, String content, String url, String imageUrl) {
+    public void setShareContent(String title, String content, String url, String imageUrl) {
         this.title = title;
         this.content = content;
         this.url = url;

@@ -71,7 +71,7 @@ public class QrCodeShareDialog extends BaseDialog implements View.OnClickListene
 	private void initShare(Activity ctx){
 		shareHelper = new ShareHelper(ctx);
 		shareHelper.setShareFlags(13);
-		shareHelper.shareContent(inviteText, shareTitle, shareUrl, shareUrl);
+		shareHelper.setShareContent(inviteText, shareTitle, shareUrl, shareUrl);
 	}
 
 	

@@ -45,7 +45,7 @@ public class ShareAppPopup extends BottomPopupWindow implements View.OnClickList
         // 31 = 1+2+4+8+16, the five values passed to postToPlatform below.
         shareHelper.setShareFlags(31);
         // The content is set once at construction, so every button shares the same text.
-        shareHelper.shareContent(shareTitle, shareContent,
+        shareHelper.setShareContent(shareTitle, shareContent,
                 "http://a.app.qq.com/o/simple.jsp?pkgname=com.jk.eastlending",
                 "http://a.app.qq.com/o/simple.jsp?pkgname=com.jk.eastlending");
     }
