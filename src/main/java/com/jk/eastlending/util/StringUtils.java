@@ -141,6 +141,17 @@ public class StringUtils {
         return m.matches();
     }
 
+    /**
+     * 金额文本转为数字，不是数字时（如只有"."）返回-1
+     */
+    public static double parseAmount(String amount) {
+        try {
+            return Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     public static boolean containsChinese(String str) {
         Pattern p = Pattern.compile("[\\u4e00-\\u9fa5]");
         Matcher m = p.matcher(str);

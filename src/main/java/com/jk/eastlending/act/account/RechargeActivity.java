@@ -200,7 +200,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 if(StringUtils.isEmptyOrNull(money)){
                     showMessage("请输入充值金额");
                     return false;
-                }else if(parseAmount(money)<100){
+                }else if(StringUtils.parseAmount(money)<100){
                     showMessage("请输入不小于100(元)的金额");
                     return false;
                 }else {
@@ -210,15 +210,6 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
         }
         return false;
-    }
-
-
-    private double parseAmount(String money) {
-        try {
-            return Double.parseDouble(money);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 
 

@@ -167,7 +167,7 @@ public class WithDrawActivity extends BaseActivity {
                 bankCardDialog.show();
             } else {
                 String amountString = moneyInput.getText().toString().replace(",", "").trim();
-                if (StringUtils.isEmptyOrNull(amountString) || parseAmount(amountString) <= 0) {
+                if (StringUtils.isEmptyOrNull(amountString) || StringUtils.parseAmount(amountString) <= 0) {
                     showMessage("请输入提现金额");
                 } else if (Double.parseDouble(amountString) > 50000000) {
                     showMessage("请输入小于5000万(元)的金额");
@@ -180,14 +180,6 @@ public class WithDrawActivity extends BaseActivity {
         }
 
         return false;
-    }
-
-    private double parseAmount(String amountString) {
-        try {
-            return Double.parseDouble(amountString);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 
     @Override protected void onRestart() {

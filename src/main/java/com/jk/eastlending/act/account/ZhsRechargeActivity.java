@@ -187,7 +187,7 @@ public class ZhsRechargeActivity extends BaseActivity implements View.OnClickLis
         String moneyStr = moneyInput.getText().toString().replace(",", "").trim();
         if (StringUtils.isEmptyOrNull(moneyStr)) {
             showMessage("请输入充值金额");
-        } else if (parseAmount(moneyStr) < 100) {
+        } else if (StringUtils.parseAmount(moneyStr) < 100) {
             showMessage("最小充值金额为100元");
         } else if (Double.parseDouble(moneyStr) % 100 != 0) {
             showMessage("请输入100的整数倍");
@@ -197,14 +197,6 @@ public class ZhsRechargeActivity extends BaseActivity implements View.OnClickLis
             return true;
         }
         return false;
-    }
-
-    private double parseAmount(String moneyStr) {
-        try {
-            return Double.parseDouble(moneyStr);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 
     @Override protected void onDestroy() {

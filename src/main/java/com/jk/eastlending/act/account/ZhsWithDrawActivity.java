@@ -229,7 +229,7 @@ public class ZhsWithDrawActivity extends BaseActivity implements View.OnClickLis
      */
     @Override public boolean validateInput() {
         String amountStr = amountInput.getText().toString().replace(",", "").trim();
-        if (StringUtils.isEmptyOrNull(amountStr) || parseAmount(amountStr) < 0) {
+        if (StringUtils.isEmptyOrNull(amountStr) || StringUtils.parseAmount(amountStr) < 0) {
             showMessage("请输入提现金额");
         } else if (Double.parseDouble(amountStr) > 5e7) {
             showMessage("最大提现金额为5000万元");
@@ -239,14 +239,6 @@ public class ZhsWithDrawActivity extends BaseActivity implements View.OnClickLis
             return true;
         }
         return false;
-    }
-
-    private double parseAmount(String amountStr) {
-        try {
-            return Double.parseDouble(amountStr);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 
     @Override protected void onDestroy() {
