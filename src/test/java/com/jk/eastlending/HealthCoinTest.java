@@ -67,6 +67,10 @@ public class HealthCoinTest extends AppTest {
         runUntil(() -> rows.getChildCount() == 4); // the user's three investments, newest first, and the end of the list
         assertEquals("浙盈通1108期", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_issue)).getText().toString());
         screenshot(missions, "healthmission");
+
+        coins.findViewById(R.id.ll_coin_userule).performClick();
+        String rules = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(rules, rules.contains("健康币可转让给其他用户"));
     }
 
     @Test

@@ -164,7 +164,7 @@ public class HealthCoinActivity extends BaseActivity implements
 		if(ruleDialog == null) {
 			ruleDialog = new LongTextDialog(this);
 			ruleDialog.setTitle(R.string.healthcoin_userule);
-			ruleDialog.setContent(R.string.healthcoin_userule);
+			ruleDialog.setContent(R.string.healthcoin_userule_detail);
 		}
 		
 		ruleDialog.show();

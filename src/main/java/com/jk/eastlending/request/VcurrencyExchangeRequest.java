@@ -37,6 +37,7 @@ public class VcurrencyExchangeRequest extends ApiRequest<HuiScoreSuccessResult> 
 
         BaseRequest<VcurrenInvestReq> req = new BaseRequest<>(context);
         req.setData(vcurrencyReq);
+        req.initMac();
         return JSON.toJSONString(req);
     }
 

@@ -42,10 +42,8 @@ public class ProgressRequestBody extends RequestBody {
 
   // writes the wrapped body through the counting sink
   @Override public void writeTo(BufferedSink sink) throws IOException {
-    // The counting sink is built once and reused on later writes.
-    if (this.sink == null) {
-      this.sink = Okio.buffer(wrapSink(sink));
-    }
+    // A counting sink over each sink written to, so a second write (a retry) reaches its own connection.
+    this.sink = Okio.buffer(wrapSink(sink));
     upstream.writeTo(this.sink);
     // Flushes the buffered wrapper so every byte reaches the real sink before write returns.
     this.sink.flush();

@@ -70,12 +70,12 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_homepage, null);
-        initView(rootView);
         // onDestroy sets presenter to null, so a view created again on this instance needs a fresh
-        // request object.
+        // request object before initView reads its URL.
         if(presenter == null){
             presenter = new HomeRequest();
         }
+        initView(rootView);
         return rootView;
     }
 

@@ -1,5 +1,7 @@
 package com.jk.eastlending.fra.invester;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +82,12 @@ public class WebProInfoFragment extends BaseFragment {
 	private class MyWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// Only the intro's own site opens here, beside myObj; other sites open in the browser.
+			if (Uri.parse(getArguments().getString("url")).getHost().equals(Uri.parse(url).getHost())) {
+				view.loadUrl(url);
+			} else {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 			return true;
 		}
 	}

@@ -222,8 +222,7 @@ public class RegisPhoneFragment extends BaseFragment implements View.OnClickList
 
 			@Override
 			public void onSuccess(String code, String message, String data) {
-				// Any non-null code other than "01" counts as success.
-				if (code != null && !code.equals("01")) {
+				if (code != null && code.equals("00")) {
 					verifiedPhone = phoneEdit.getText().toString().trim();
 					lastSmsTime = System.currentTimeMillis();
 					RegistFragment registFra = new RegistFragment();
